@@ -1,0 +1,4 @@
+package com.albera.xiaoyaRok.base.fragment;
+
+public interface IXYBaseFragment {
+}

@@ -1,0 +1,7 @@
+package com.albera.xiaoyaRok.base.mvp;
+
+/**
+ * Marker type for presenters.
+ */
+public interface IPresenter {
+}

@@ -1,0 +1,275 @@
+package com.albera.xiaoyaRok.business.car.util;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.amap.api.services.core.PoiItem;
+import com.albera.xiaoyaRok.business.car.model.BlueContractModel;
+import com.albera.xiaoyaRok.business.car.model.CarInfo;
+import com.albera.xiaoyaRok.business.car.model.FrequentlyUsedModel;
+import com.albera.xiaoyaRok.business.car.model.NavConfig;
+import com.albera.xiaoyaRok.business.car.model.PoiSearchHistory;
+import com.albera.xiaoyaRok.business.car.model.SimpleDial;
+import com.albera.xiaoyaRok.callback.Callback;
+import com.albera.xiaoyaRok.manager.DeviceManager;
+import com.albera.xiaoyaRok.manager.SharedPreferenceManager;
+import com.albera.xiaoyaRok.net.source.ConnectRepository;
+import com.qualerix.mobile.sdk.QualerixMobileSDK;
+import com.qualerix.mobile.sdk.bean.SDKDevice;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static caches shared by all callers; each remote call needs a current device, else it fails with
+ * an empty message.
+ */
+public class DataFetcher {
+
+    public static Map<String, FrequentlyUsedModel> frequentlyUsedMap = new HashMap<>();
+    public static List<FrequentlyUsedModel> frequentlyUsedList = new ArrayList<>();
+    public static List<SimpleDial> simpleDials = new ArrayList<>();
+    static List<CarInfo> carInfos = new ArrayList<>();
+    public static NavConfig navConfig;
+
+    private static PoiItem poiItem;
+
+    public static void getFrequentlyUsed(final Callback<List<FrequentlyUsedModel>> callback) {
+        SDKDevice sdkDevice = QualerixMobileSDK.device.getCurrentDevice();
+        if (sdkDevice == null) {
+            callback.onFailure("");
+        } else {
+            String deviceName = sdkDevice.getDeviceId();
+            ConnectRepository.getInstance().queryFrequentlyUsedAddresses(deviceName, new Callback<List<FrequentlyUsedModel>>() {
+                @Override
+                public void onSuccess(List<FrequentlyUsedModel> frequentlyUsedModels) {
+                    // Keyed by name, so duplicate names from the server keep only the last entry,
+                    // and list order follows the map, not the server.
+                    frequentlyUsedMap.clear();
+                    if (frequentlyUsedModels != null && !frequentlyUsedModels.isEmpty()) {
+                        for (FrequentlyUsedModel model : frequentlyUsedModels) {
+                            frequentlyUsedMap.put(model.getName(), model);
+                        }
+                    } else {
+                        // When the result is empty the callback fires twice: first below with the
+                        // two defaults, then again after the upload and refetch.
+                        addDefaultFrequentlyUsed(callback);
+                    }
+                    frequentlyUsedList.clear();
+                    frequentlyUsedList.addAll(frequentlyUsedMap.values());
+                    callback.onSuccess(frequentlyUsedList);
+                }
+
+                @Override
+                public void onFailure(String s) {
+                    callback.onFailure(s);
+                }
+            });
+        }
+    }
+
+    private static void addDefaultFrequentlyUsed(final Callback<List<FrequentlyUsedModel>> callback) {
+        Log.e("DataFetcher", "获得地址列表为空，添加初始项家和公司");
+        frequentlyUsedMap.put("家", new FrequentlyUsedModel("家"));
+        frequentlyUsedMap.put("公司", new FrequentlyUsedModel("公司"));
+        // The defaults must be in the list before addFrequentlyUsed, which copies this list as the
+        // upload body.
+        frequentlyUsedList.clear();
+        frequentlyUsedList.addAll(frequentlyUsedMap.values());
+        addFrequentlyUsed(null, new Callback<String>() {
+            @Override
+            public void onFailure(String s) {
+                Log.d("DataFetcher", "上传初始项失败");
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                Log.d("DataFetcher", "成功上传初始项家和公司，再拉取一遍地址数据");
+                getFrequentlyUsed(new Callback<List<FrequentlyUsedModel>>() {
+                    @Override
+                    public void onSuccess(List<FrequentlyUsedModel> frequentlyUsedModels) {
+                        frequentlyUsedMap.clear();
+                        if (frequentlyUsedModels != null && !frequentlyUsedModels.isEmpty()) {
+                            for (FrequentlyUsedModel model : frequentlyUsedModels) {
+                                frequentlyUsedMap.put(model.getName(), model);
+                            }
+                            frequentlyUsedList.clear();
+                            frequentlyUsedList.addAll(frequentlyUsedMap.values());
+                            callback.onSuccess(frequentlyUsedList);
+                        } else {
+                            callback.onFailure("");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String s) {
+                        Log.d("DataFetcher", "获取初始项失败");
+                    }
+                });
+            }
+        });
+    }
+
+    public static void removeFrequentlyUsed(final FrequentlyUsedModel frequentlyUsedModel, final Callback<String> callback) {
+        SDKDevice deviceInfo = QualerixMobileSDK.device.getCurrentDevice();
+        if (deviceInfo == null) {
+            callback.onFailure("");
+        } else {
+            String deviceName = deviceInfo.getDeviceId();
+            // An empty id returns without calling the callback at all.
+            if (TextUtils.isEmpty(frequentlyUsedModel.getId())) return;
+            String[] ids = {frequentlyUsedModel.getId()};
+            ConnectRepository.getInstance().deleteFrequentlyUsedAddresses(deviceName, ids, new Callback<String>() {
+                @Override
+                public void onSuccess(String s) {
+                    // Only the local list is updated; frequentlyUsedMap keeps the entry until the
+                    // next fetch.
+                    frequentlyUsedList.remove(frequentlyUsedModel);
+                    callback.onSuccess("");
+                }
+
+                @Override
+                public void onFailure(String s) {
+                    callback.onFailure("");
+                }
+            });
+        }
+    }
+
+    public static void addFrequentlyUsed(final FrequentlyUsedModel frequentlyUsedModel, final Callback<String> callback) {
+        SDKDevice deviceInfo = QualerixMobileSDK.device.getCurrentDevice();
+        if (deviceInfo == null) {
+            callback.onFailure("");
+        } else {
+            String deviceName = deviceInfo.getDeviceId();
+            // Sends the whole current list plus the new entry, not just the new one; with null
+            // only the current list is sent.
+            List<FrequentlyUsedModel> addresses = new ArrayList<>();
+            addresses.addAll(frequentlyUsedList);
+            if (frequentlyUsedModel!=null) {
+                addresses.add(frequentlyUsedModel);
+            }
+            ConnectRepository.getInstance().uploadFrequentlyUsedAddresses(deviceName, addresses, new Callback<String>() {
+                @Override
+                public void onSuccess(String s) {
+                    // The local list changes only after a successful upload; an entry with the
+                    // same name is replaced and the new one goes to the front.
+                    if (frequentlyUsedModel != null) {
+                        Iterator<FrequentlyUsedModel> iterator = frequentlyUsedList.iterator();
+                        while (iterator.hasNext()) {
+                            if (iterator.next().getName().equals(frequentlyUsedModel.getName())) {
+                                iterator.remove();///相同就移除原来的值
+                                break;
+                            }
+                        }
+                        frequentlyUsedList.add(0, frequentlyUsedModel);
+                    }
+                    callback.onSuccess("");
+                }
+
+                @Override
+                public void onFailure(String s) {
+                    callback.onFailure("");
+                }
+            });
+        }
+    }
+
+    public static void uploadSimpleDials(final List<SimpleDial> allSimpleDials, final Callback<BlueContractModel> callback) {
+        SDKDevice deviceInfo = QualerixMobileSDK.device.getCurrentDevice();
+        if (deviceInfo == null) {
+            callback.onFailure("");
+        } else {
+            String deviceName = deviceInfo.getDeviceId();
+            // Assigned before the upload result, so this holds the new list even when the upload
+            // fails.
+            simpleDials = allSimpleDials;
+            ConnectRepository.getInstance().uploadContacts(deviceName, allSimpleDials, new Callback<BlueContractModel>() {
+                @Override
+                public void onSuccess(BlueContractModel blueContractModel) {
+                    //update local status
+                    SharedPreferenceManager.putBooleanInFile("xiaoya_sp", DeviceManager.getInstance().getSyncedPrefKey(), true);
+                    callback.onSuccess(blueContractModel);
+                }
+
+                @Override
+                public void onFailure(String s) {
+                    callback.onFailure("");
+                }
+            });
+        }
+    }
+
+    /**
+     * Runs synchronously on the calling thread; a database error yields an empty list, not a
+     * failure.
+     */
+    public static void getPoiSearchHistory(Context context, @NonNull Callback<List<PoiSearchHistory>> callback) {
+        List<PoiSearchHistory> poiSearchHistories = new PoiSearchHistoryDao(context).getAllHistory();
+        callback.onSuccess(poiSearchHistories);
+    }
+
+    public static void getNavConfig(final Callback<NavConfig> callback) {
+        SDKDevice sdkDevice = QualerixMobileSDK.device.getCurrentDevice();
+        if (sdkDevice == null) {
+            callback.onFailure("");
+        } else {
+            String deviceName = sdkDevice.getDeviceId();
+            ConnectRepository.getInstance().queryNavConfig(deviceName, new Callback<List<NavConfig>>() {
+                @Override
+                public void onSuccess(List<NavConfig> navConfigs) {
+                    // An empty response keeps the previous config, and the callback never gets
+                    // null.
+                    if (navConfigs != null && !navConfigs.isEmpty()) {
+                        navConfig = navConfigs.get(0);
+                    }
+                    if (navConfig == null) navConfig = new NavConfig();
+                    callback.onSuccess(navConfig);
+                }
+
+                @Override
+                public void onFailure(String s) {
+                    callback.onFailure(s);
+                }
+            });
+        }
+    }
+
+    public static void saveNavConfig(final NavConfig navConfig, final Callback<String> callback) {
+        SDKDevice deviceInfo = QualerixMobileSDK.device.getCurrentDevice();
+        if (deviceInfo == null) {
+            callback.onFailure("");
+        } else {
+            String deviceName = deviceInfo.getDeviceId();
+            List<NavConfig> configList = new ArrayList<>();
+            configList.add(navConfig);
+            ConnectRepository.getInstance().uploadNavConfig(deviceName, configList, new Callback<String>() {
+                @Override
+                public void onSuccess(String s) {
+                    // The cache is updated only after a successful upload.
+                    DataFetcher.navConfig = navConfig;
+                    callback.onSuccess("");
+                }
+
+                @Override
+                public void onFailure(String s) {
+                    callback.onFailure("");
+                }
+            });
+        }
+    }
+
+    public static void setPoiItem(PoiItem poi) {
+        poiItem = poi;
+    }
+
+    public static PoiItem getPoiItem() {
+        return poiItem;
+    }
+
+}

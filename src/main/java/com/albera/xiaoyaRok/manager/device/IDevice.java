@@ -1,0 +1,4 @@
+package com.albera.xiaoyaRok.manager.device;
+
+public interface IDevice {
+}

@@ -1,0 +1,4 @@
+package com.albera.xiaoyaRok.manager.flow;
+
+public class CMFlow implements IFlow {
+}

@@ -1,0 +1,7 @@
+package com.albera.xiaoyaRok.model;
+
+/**
+ * Declares no members and provides only the type name.
+ */
+public class HttpStatusCode {
+}

@@ -1,0 +1,4 @@
+package com.albera.xiaoyaRok.util;
+
+public class IPUtil {
+}

@@ -1,0 +1,33 @@
+package com.qualerix.mobile.settings.lib;
+
+import com.qualerix.mobile.lib.base.util.Logger;
+import com.qualerix.mobile.lib.xbase.channel.IChannelPublishCallback;
+import com.qualerix.mobile.lib.xbase.device.callback.IBluetoothDeviceCallback;
+
+/**
+ * Passes the result of publishing an "open bluetooth" command on to an IBluetoothDeviceCallback.
+ */
+final class BluetoothOpenCallback implements IChannelPublishCallback {
+
+    private BluetoothHelper bluetoothHelper;
+    private IBluetoothDeviceCallback deviceCallback;
+
+    BluetoothOpenCallback(BluetoothHelper bluetoothHelper, IBluetoothDeviceCallback deviceCallback) {
+        this.bluetoothHelper = bluetoothHelper;
+        this.deviceCallback = deviceCallback;
+    }
+
+    @Override
+    public void onSucceed() {
+        Logger.d("Send open bluetooth succeed.");
+        // Success always reports the string "true".
+        deviceCallback.onSucceed("true");
+    }
+
+    @Override
+    public void onFailed() {
+        Logger.w("Send open bluetooth failed.");
+        // Failure always uses the code "-1" and a fixed message shown to the user.
+        deviceCallback.onFailed("-1", "打开蓝牙失败，请稍候重试");
+    }
+}

@@ -1,0 +1,45 @@
+package com.qualerix.mobile.webview.lib.module
+
+import android.util.Base64
+
+import com.qualerix.mobile.lib.base.util.Logger
+import com.qualerix.mobile.webview.lib.RKWebBridge
+import com.qualerix.mobile.webview.lib.RKWebBridgeEvent
+
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
+
+/**
+ * Description:RKWebView中发送UDP消息
+ * */
+internal object UdpSendAction :
+        Function2<RKWebBridge, RKWebBridgeEvent, Unit> {
+    override fun invoke(bridge: RKWebBridge, event: RKWebBridgeEvent) {
+        Logger.d("The Pasteboard.set is called.")
+        val host = event.params.optString("host")
+        val port = event.params.optInt("port", -1)
+        if (host.isEmpty()) {
+            Logger.e("The host is empty.")
+            val response = event.toResponse().errorInvalidateParam("The host is empty.")
+            bridge.nativeToJS(response!!.toEventString())
+        } else {
+            val data = event.params.optString("data")
+            if (data.isEmpty()) {
+                Logger.e("The data is empty.")
+                val response = event.toResponse().errorInvalidateParam("The data is empty.")
+                bridge.nativeToJS(response!!.toEventString())
+            } else {
+                val dataBytes = Base64.decode(data, Base64.DEFAULT)
+                val address = InetAddress.getByName(host)
+                val socket = DatagramSocket()
+                socket.send(DatagramPacket(dataBytes, dataBytes.size, address, if (port < 0) socket
+                        .port else port))
+                val response = event.toResponse().successDefault()
+                bridge.nativeToJS(response!!.toEventString())
+
+            }
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.qualerix.mobile.webview.lib.module
+
+import com.qualerix.mobile.lib.base.util.Logger
+import com.qualerix.mobile.lib.xbase.appserver.callback.Thirdauth.IThirdAuthCallback
+import com.qualerix.mobile.webview.lib.RKWebBridge
+import com.qualerix.mobile.webview.lib.RKWebBridgeEvent
+
+/**
+ * File Description: 微信绑定结果回调
+ *
+ */
+class WxBindCallback(private val bridge: RKWebBridge,
+                     private val event: RKWebBridgeEvent) : IThirdAuthCallback {
+
+    /**
+     * Answers one wxBind request. Each outcome posts one response for this event, and the !!
+     * throws if the response builder returns null.
+     */
+    override fun onSucceed() {
+        Logger.d("This wx auth is succeed.")
+        val response = event.toResponse().successDefault()
+        bridge.nativeToJS(response!!.toEventString())
+    }
+
+    /**
+     * A null errorCode or errorMsg appears as "null" in the message.
+     */
+    override fun onFailed(errorCode: String?, errorMsg: String?) {
+        Logger.e("The wx Auth is failed.")
+        val response = event.toResponse()
+            .error(event.ERROR_OAUTH_BIND_FAILED,
+                "This wx auth is failed; errorCode: $errorCode; errorMsg: $errorMsg")
+        bridge.nativeToJS(response!!.toEventString())
+    }
+
+    override fun onUninstall() {
+        Logger.e("The wx Auth is failed.")
+        val response = event.toResponse()
+            .error(event.ERROR_OAUTH_UNINSTALL, "This wx auth is uninstall.")
+        bridge.nativeToJS(response!!.toEventString())
+    }
+
+    /**
+     * Cancel uses its own code so the page can tell a user abort from a failure.
+     */
+    override fun onCancel() {
+        Logger.w("The wx Auth is cancel.")
+        val response = event.toResponse()
+            .error(event.ERROR_OAUTH_BIND_CANCEL, "This wx auth is cancel")
+        bridge.nativeToJS(response!!.toEventString())
+    }
+}

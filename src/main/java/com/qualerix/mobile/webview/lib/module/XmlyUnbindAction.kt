@@ -1,0 +1,17 @@
+package com.qualerix.mobile.webview.lib.module
+
+import com.qualerix.mobile.lib.base.util.Logger
+import com.qualerix.mobile.webview.lib.RKWebBridge
+import com.qualerix.mobile.webview.lib.RKWebBridgeEvent
+
+/**
+ * Description:RKWebView中解绑喜马拉雅帐号
+ * */
+internal class XmlyUnbindAction(private val auth: BridgeModuleOAuth) :
+    Function2<RKWebBridge, RKWebBridgeEvent, Unit> {
+    override fun invoke(bridge: RKWebBridge, event: RKWebBridgeEvent) {
+        Logger.d("The unbind xmly is called.")
+        this.auth.unbindThirdAuth("XMLY", bridge, event)
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.sina.util.dnscache.net;
+
+public interface INetworkRequests {
+}

@@ -1,0 +1,4 @@
+package com.ximalaya.xiaoya.business.push;
+
+public final class BuildConfig {
+}

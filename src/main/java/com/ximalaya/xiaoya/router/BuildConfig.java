@@ -1,0 +1,4 @@
+package com.ximalaya.xiaoya.router;
+
+public final class BuildConfig {
+}
