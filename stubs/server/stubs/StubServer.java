@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.GZIPInputStream;
 
 public class StubServer {
     /** One request as the handlers see it: host, path below it, query and form parameters, headers, body. */
@@ -78,7 +79,9 @@ public class StubServer {
             int slash = full.indexOf('/');
             call.host = slash < 0 ? full : full.substring(0, slash);
             call.path = slash < 0 ? "/" : full.substring(slash);
-            call.body = read(exchange.getRequestBody());
+            InputStream in = exchange.getRequestBody();
+            if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) in = new GZIPInputStream(in);
+            call.body = read(in);
             parse(exchange.getRequestURI().getRawQuery(), call.params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(call.body, call.params);

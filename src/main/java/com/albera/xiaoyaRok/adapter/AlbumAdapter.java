@@ -28,7 +28,7 @@ public class AlbumAdapter extends BaseAdapter<Album> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, Album album, int position) {
+    public void bindItem(ViewHolder holder, Album album, int position) {
         View divider = holder.findView(R.id.divider);
         // The first row hides its divider with INVISIBLE, which keeps the row the same height as
         // the others.

@@ -53,7 +53,7 @@ public class DeviceListAdapter extends BaseAdapter {
     }
 
     @Override
-    protected void connectDevice(final View itemView, Object item, int position, ViewHolder holder) {
+    protected void onItemClick(final View itemView, Object item, int position, ViewHolder holder) {
         //重置loading
         if (loadingView != null) {
             // Hide the previous row's indicator so only one spinner is visible at a time.

@@ -109,7 +109,7 @@ public class FocusImageAdapter extends PagerAdapter {
         // 如果有图片地址，显示图片
         if (!TextUtils.isEmpty(thumbUrl)) {
             // A remote picture wins. banner_default is shown while it loads or when it fails.
-            ImageUtil.displayImage(thumbUrl, 5, imageView, R.drawable.banner_default);
+            ImageUtil.loadRoundedImageWithPlaceholder(thumbUrl, 5, imageView, R.drawable.banner_default);
         } else if (imageId > 0) {
             imageView.setImageResource(R.drawable.banner_default);
         }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.adapter.base.BaseRecyclerAdapter2;
@@ -203,8 +204,8 @@ public class RecommendAdapter extends PagerAdapter {
                 // lifecycle rather than an activity's.
                 Glide.with(XYApplication.getMyApplicationContext())
                     .load(data.getCoverUrlMiddle())
-                    .transform(new BitmapTransformation[]{new GlideRoundTransform(XYApplication.getMyApplicationContext(), 4)})
-                    .a(R.drawable.iv_album_place_holder)
+                    .apply(RequestOptions.bitmapTransform(new GlideRoundTransform(XYApplication.getMyApplicationContext(), 4))
+                            .placeholder(R.drawable.iv_album_place_holder))
                     .into(iv);
 
                 // The album is kept as the view tag so onClick can read it back.

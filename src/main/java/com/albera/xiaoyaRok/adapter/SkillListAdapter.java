@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.base.application.XYApplication;
@@ -163,9 +164,9 @@ public class SkillListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Icons starting with "http" load as URLs. Anything else is looked up as a drawable
             // name in this package, and an unknown name gives id 0.
             if (item.getIcon() != null && item.getIcon().startsWith("http")) {
-                Glide.with(XYApplication.getMyApplicationContext()).load(item.getIcon()).transform(new
-                        BitmapTransformation[]{new GlideCircleTransform(context)}).a
-                        (R.drawable.ic_skill_default).into(iconView);
+                Glide.with(XYApplication.getMyApplicationContext()).load(item.getIcon()).apply(RequestOptions
+                        .bitmapTransform(new GlideCircleTransform(context)).placeholder
+                        (R.drawable.ic_skill_default)).into(iconView);
             } else {
                 Resources resources = XYApplication.getMyApplicationContext().getResources();
                 int resId = resources.getIdentifier(item.getIcon(), "drawable","com.albera.xiaoyaRok");

@@ -579,6 +579,21 @@ public class DeviceManager {
         }
     }
 
+    /** Id of the device whose system update the app started; null when none. */
+    private String upgradingDeviceId;
+
+    public void setUpgradingDevice(String deviceId) {
+        upgradingDeviceId = deviceId;
+    }
+
+    /**
+     * 1 while the current device runs a system update started from the app, 0 when it is ready.
+     */
+    public int getDeviceStatus() {
+        String deviceId = getCurrentDeviceId();
+        return deviceId != null && deviceId.equals(upgradingDeviceId) ? 1 : 0;
+    }
+
     /**
      * 获取当前设备的id
      *
@@ -829,7 +844,7 @@ public class DeviceManager {
      */
     public Observable<List<WifiBean>> getDeviceWifiList() {
         return Observable
-                .create(emitter -> {
+                .<List<WifiBean>>create(emitter -> {
                     QualerixMobileSDK.binder.getDeviceWifiList(new SDKGetWifiListCallBack() {
                         @Override
                         public void onGetSuccess(BTDeviceBean btDeviceBean, List<WifiBean> list) {

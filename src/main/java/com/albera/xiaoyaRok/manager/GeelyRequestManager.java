@@ -1,6 +1,7 @@
 package com.albera.xiaoyaRok.manager;
 
 import com.albera.xiaoyaRok.business.skill.geely.NullOnEmptyConverterFactory;
+import com.albera.xiaoyaRok.constant.BaseConstant;
 import com.albera.xiaoyaRok.manager.api.Geely.GeelyApi;
 import com.albera.xiaoyaRok.manager.api.Geely.GeelyInfoBean;
 import com.albera.xiaoyaRok.manager.api.Geely.GeelyRequestBody;
@@ -26,7 +27,7 @@ public class GeelyRequestManager {
     /**
      * This is protected and not final, so subclasses in the package can point requests elsewhere.
      */
-    protected static String baseUrl = "https://api.car-service.example/";
+    protected static String baseUrl = BaseConstant.stub("https://api.car-service.example/");
 
     public static GeelyRequestManager getInstance() {
         return GeelyRequestManager.SingletonHolder.instance;

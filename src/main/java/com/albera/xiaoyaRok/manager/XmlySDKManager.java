@@ -32,6 +32,7 @@ import com.albera.xiaoyaRok.manager.api.xmapi.XiaoYaApi;
 import com.albera.xiaoyaRok.manager.api.xmapi.XyRequestParams;
 import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixAccountManager;
 import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixDeviceManager;
+import com.albera.xiaoyaRok.net.RetrofitMgr;
 import com.albera.xiaoyaRok.model.BannerList;
 import com.albera.xiaoyaRok.model.DeviceConfig;
 import com.albera.xiaoyaRok.model.DeviceTypeIdModel;
@@ -98,6 +99,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
@@ -124,6 +126,9 @@ public class XmlySDKManager {
     protected  static String XY_API_URL = "https://xyapi.ximalaya.com/";
     protected  static String TEST_GATEWAY_URL = "https://test.ximalaya.com/ihardware-xiaoya-gateway/";
 
+
+    /** Sends requests to the stand-in servers when stub.url is set (RetrofitMgr.stubInterceptor). */
+    private static final OkHttpClient STUB_CLIENT = new OkHttpClient.Builder().addInterceptor(RetrofitMgr.stubInterceptor()).build();
 
     private Retrofit retrofitHttp;
     private Retrofit retrofitIot;
@@ -280,6 +285,7 @@ public class XmlySDKManager {
     public Observable<TestTokenModel> requestTestToken(String code){
         return new Retrofit.Builder()
                 .baseUrl(HTTPS_TEST_API_URL)
+                .client(STUB_CLIENT)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(TestLoginApi.class).requestAccessToken("",BaseConstant.getAppSecret(),BaseConstant.getAppKey(),"code",BaseConstant.getAccessTokenUrl(),DeviceUtils.getAndroidId2(),BaseConstant.getClientType(),"abc","authorization_code",code)
@@ -318,6 +324,7 @@ public class XmlySDKManager {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(getBaseUrl())
+                    .client(STUB_CLIENT)
                     .addCallAdapterFactory(OpenSDKCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -331,6 +338,7 @@ public class XmlySDKManager {
         if (retrofitHttp == null) {
             retrofitHttp = new Retrofit.Builder()
                     .baseUrl(HTTPS_API_URL)
+                    .client(STUB_CLIENT)
                     .addCallAdapterFactory(OpenSDKCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -345,6 +353,7 @@ public class XmlySDKManager {
         if (retrofitIot == null) {
             retrofitIot = new Retrofit.Builder()
                     .baseUrl("https://api.ximalaya.com/iot/")
+                    .client(STUB_CLIENT)
                     .addCallAdapterFactory(OpenSDKCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -355,6 +364,7 @@ public class XmlySDKManager {
         if (retrofitHttps == null) {
             retrofitHttps = new Retrofit.Builder()
                     .baseUrl(HTTPS_API_URL)
+                    .client(STUB_CLIENT)
                     .addCallAdapterFactory(OpenSDKCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -365,6 +375,7 @@ public class XmlySDKManager {
         if (retrofitGateway == null) {
             retrofitGateway = new Retrofit.Builder()
                     .baseUrl(getIotBaseUrl())
+                    .client(STUB_CLIENT)
                     .addCallAdapterFactory(OpenSDKCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -22,7 +22,7 @@ public class SelectActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_select);
-        boolean isDebug = SharedPreferenceManager.getBoolean("xiaoya_sp", "isDebug", false);
+        boolean isDebug = SharedPreferenceManager.getBooleanInFile("xiaoya_sp", "isDebug", false);
         debugButton = (RadioButton) findViewById(R.id.rb_debug);
         releaseButton = (RadioButton) findViewById(R.id.rb_release);
         debugButton.setChecked(isDebug);
@@ -30,7 +30,7 @@ public class SelectActivity extends Activity {
         // The choice is saved only when next is pressed. Finishing afterwards means back does not
         // return to this screen.
         findViewById(R.id.tv_next).setOnClickListener(view -> {
-            SharedPreferenceManager.putBoolean("xiaoya_sp", "isDebug", debugButton.isChecked());
+            SharedPreferenceManager.putBooleanInFile("xiaoya_sp", "isDebug", debugButton.isChecked());
             startActivity(new Intent(SelectActivity.this, SplashActivity.class));
             finish();
         });

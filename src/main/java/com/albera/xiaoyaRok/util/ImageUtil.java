@@ -3,8 +3,9 @@ package com.albera.xiaoyaRok.util;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.albera.xiaoyaRok.base.application.XYApplication;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
@@ -20,7 +21,7 @@ public class ImageUtil {
      * @param imageView view
      */
     public static void loadImage(String url, ImageView imageView) {
-        Glide.b(XYApplication.getMyApplicationContext()).a(url).a(imageView);
+        Glide.with(XYApplication.getMyApplicationContext()).load(url).into(imageView);
     }
 
     /**
@@ -30,7 +31,7 @@ public class ImageUtil {
      * @param imageView view
      */
     public static void loadImageWithPlaceholder(String url, ImageView imageView, int placeholderRes) {
-        Glide.b(XYApplication.getMyApplicationContext()).a(url).b(placeholderRes).a(placeholderRes).a().a(imageView);
+        Glide.with(XYApplication.getMyApplicationContext()).load(url).apply(new RequestOptions().error(placeholderRes).placeholder(placeholderRes).dontAnimate()).into(imageView);
     }
 
     /**
@@ -40,31 +41,29 @@ public class ImageUtil {
      * @param imageView
      */
     public static void loadCircleImage(String imgUrl, int placeholder, ImageView imageView) {
-        Glide.b(XYApplication.getMyApplicationContext())
-                .a(imgUrl)
-                .a(new Transformation[]{new CropCircleTransformation(imageView.getContext())})
-                .a(placeholder)
-                .a(imageView);
+        Glide.with(XYApplication.getMyApplicationContext())
+                .load(imgUrl)
+                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()).placeholder(placeholder))
+                .into(imageView);
     }
 
     public static void loadRoundedImage(String str, int radiusDP, ImageView imageView) {
-        Glide.b(XYApplication.getMyApplicationContext())
-                .a(str)
-                .a(new Transformation[]{new RoundedCornersTransformation(imageView.getContext(), DimenUtils.dpToPx(radiusDP), 0, RoundedCornersTransformation.CornerType.ALL)})
-                .a(imageView);
+        Glide.with(XYApplication.getMyApplicationContext())
+                .load(str)
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(DimenUtils.dpToPx(radiusDP), 0, RoundedCornersTransformation.CornerType.ALL)))
+                .into(imageView);
     }
 
     public static void loadRoundedImageWithPlaceholder(String url, int radiusDP, ImageView imageView, int placeholder) {
-        Glide.b(XYApplication.getMyApplicationContext())
-                .a(url)
-                .a(placeholder)
-                .a(new Transformation[]{new RoundedCornersTransformation(imageView.getContext(), DimenUtils.dpToPx(radiusDP), 0, RoundedCornersTransformation.CornerType.ALL)})
-                .a(imageView);
+        Glide.with(XYApplication.getMyApplicationContext())
+                .load(url)
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(DimenUtils.dpToPx(radiusDP), 0, RoundedCornersTransformation.CornerType.ALL)).placeholder(placeholder))
+                .into(imageView);
     }
 
     public static void loadRoundedImageWithMargin(String str, int radiusDP, ImageView imageView, int margin) {
-        Glide.b(XYApplication.getMyApplicationContext())
-                .a(str).a(new Transformation[]{new RoundedCornersTransformation(imageView.getContext(), DimenUtils.dpToPx(radiusDP), margin, RoundedCornersTransformation.CornerType.ALL)}).a(imageView);
+        Glide.with(XYApplication.getMyApplicationContext())
+                .load(str).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(DimenUtils.dpToPx(radiusDP), margin, RoundedCornersTransformation.CornerType.ALL))).into(imageView);
     }
 
     public static void loadDefaultRoundedImage(String str, ImageView imageView) {
@@ -72,11 +71,9 @@ public class ImageUtil {
     }
 
     public static void loadBlurredImage(String str, ImageView imageView, int placeholder) {
-        Glide.b(XYApplication.getMyApplicationContext())
-                .a(str)
-                .b(placeholder)
-                .a(placeholder)
-                .a(new Transformation[]{new CenterCrop(imageView.getContext()), new BlurTransformation(imageView.getContext(), 40)})
-                .a(imageView);
+        Glide.with(XYApplication.getMyApplicationContext())
+                .load(str)
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new BlurTransformation(40))).error(placeholder).placeholder(placeholder))
+                .into(imageView);
     }
 }

@@ -71,7 +71,7 @@ public class BluHelpDialog extends Dialog implements View.OnClickListener{
                     .setOkBtn("拨打", () -> {
                         // Receives the digits-only form of the number shown spaced in the message.
                         // Cancel does nothing.
-                        UIUtil.a(context, "4000123456");
+                        UIUtil.callPhone(context, "4000123456");
                     })
                     .showConfirm();
         }

@@ -37,17 +37,17 @@ public class CardRefreshHeader extends BaseRefreshHeader {
     }
 
     @Override
-    public void a(float fraction) {
+    public void onMove(float fraction) {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean releaseAction() {
         return false;
     }
 
     @Override
-    public void b() {
+    public void refreshComplete() {
 
     }
 

@@ -53,13 +53,13 @@ public class TabIndicator extends View {
     }
 
     private void initIndicator() {
-        lineWidth = DimenUtils.dp2px(16);
+        lineWidth = DimenUtils.dpToPx(16);
         // Falls back to the theme color when no color has been given.
         if (0 == lineColor) {
             lineColor = getContext().getResources().getColor(R.color.main_theme_color);
         }
         paint.setColor(lineColor);
-        lineHeight = DimenUtils.dp2px(3);
+        lineHeight = DimenUtils.dpToPx(3);
         paint.setStrokeWidth(lineHeight);
     }
 

@@ -27,7 +27,7 @@ public class UserVoiceView extends RelativeLayout {
      * These params are reused on every update and addRule accumulates rules, so updateLayout sets
      * each rule explicitly each time.
      */
-    private LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DimenUtils.dp2px(34));
+    private LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DimenUtils.dpToPx(34));
     private LayoutParams dividerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, 1);
     private LayoutParams voiceTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     private LayoutParams correctTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -109,11 +109,11 @@ public class UserVoiceView extends RelativeLayout {
             correctTextParams.addRule(ALIGN_RIGHT, R.id.item_voice_text);
         }
         voiceTextParams.addRule(BELOW, R.id.item_divider);
-        voiceTextParams.setMargins(0, DimenUtils.dp2px(10), 0, 0);
+        voiceTextParams.setMargins(0, DimenUtils.dpToPx(10), 0, 0);
         voiceText.setLayoutParams(voiceTextParams);
 
         correctTextParams.addRule(BELOW, R.id.item_voice_text);
-        correctTextParams.setMargins(0, DimenUtils.dp2px(10), 0, 0);
+        correctTextParams.setMargins(0, DimenUtils.dpToPx(10), 0, 0);
         correctText.setLayoutParams(correctTextParams);
 
         requestLayout();

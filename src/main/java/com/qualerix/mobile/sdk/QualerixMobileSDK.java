@@ -125,8 +125,6 @@ public class QualerixMobileSDK {
             callback.onInitFailed("ERROR_MISS_ARGUMENTS",
                     String.format(WARRING_STRING, "appSecret"));
             return;
-        } else {
-            callback.onInitSuccess();
         }
 
         // Set up before the managers are constructed, because SDKAccountManager's constructor
@@ -154,9 +152,12 @@ public class QualerixMobileSDK {
         media = new SDKMediaManager();
 
         Logger.d("QualerixMobileSDK thirdAuth init success ");
+        thirdAuth = new SDKThirdAuthHelper();
+
         channelCenter = new SDKChannelCenter();
 
         SDKUTCenter.sdkInit();
+        callback.onInitSuccess();
     }
 
     /**

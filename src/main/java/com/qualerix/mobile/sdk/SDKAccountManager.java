@@ -63,7 +63,7 @@ public final class SDKAccountManager {
                                  @NonNull ICheckScodeResultCallback callback) {
         RKAccountCenter
                 .getInstance()
-                .checkScode(phone, scode, callback);
+                .checkScode(scode, phone, callback);
     }
 
     /**
@@ -84,7 +84,7 @@ public final class SDKAccountManager {
                                @NonNull IRegisterResultCallback callback) {
         RKAccountCenter
                 .getInstance()
-                .register(phone, password, scode, icode, nickname, callback);
+                .register(phone, password, scode, "+86", "APP", callback);
     }
 
     /**

@@ -60,10 +60,10 @@ public class UserTrackCookie {
     }
 
     /**
-     * True when lastSent equals the current resource string, including when both are empty.
+     * True when the current resource string differs from lastSent.
      */
     public boolean isChanged() {
-        return TextUtils.equals(lastSent, getResource());
+        return !TextUtils.equals(lastSent, getResource());
     }
 
     public String getAdParam() {

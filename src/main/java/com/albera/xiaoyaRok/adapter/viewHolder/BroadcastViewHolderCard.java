@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.base.application.XYApplication;
 import com.albera.xiaoyaRok.business.card.CardFragment;
@@ -79,7 +80,7 @@ public class BroadcastViewHolderCard extends BaseChatItemVH implements View.OnCl
                 ImageView ivCoverImg = (ImageView) itemView.findViewById(R.id.iv_music_cover);
                 // The cover uses the application context, so the load is not tied to a fragment's
                 // lifecycle.
-                Glide.with(XYApplication.getMyApplicationContext()).load(broadCastTemplateBean.getItems().get(0).getImageUrl()).a(R.drawable.iv_album_place_holder)
+                Glide.with(XYApplication.getMyApplicationContext()).load(broadCastTemplateBean.getItems().get(0).getImageUrl()).apply(RequestOptions.placeholderOf(R.drawable.iv_album_place_holder))
                         .into(ivCoverImg);
             }
         }
@@ -88,6 +89,6 @@ public class BroadcastViewHolderCard extends BaseChatItemVH implements View.OnCl
     @Override
     public void onClick(View view) {
         // This asks MainFragment, through an event, to open the clock list.
-        EventBus.getDefault().d(new MainFragment.StartFragmentEvent(ClockListFragment.newInstance()));
+        EventBus.getDefault().post(new MainFragment.StartFragmentEvent(ClockListFragment.newInstance()));
     }
 }

@@ -68,6 +68,6 @@ public class ClockViewHolderCard extends BaseChatItemVH implements View.OnClickL
     @Override
     public void onClick(View view) {
         // Navigation goes through an event that MainFragment handles.
-        EventBus.getDefault().d(new MainFragment.StartFragmentEvent(ClockListFragment.newInstance()));
+        EventBus.getDefault().post(new MainFragment.StartFragmentEvent(ClockListFragment.newInstance()));
     }
 }

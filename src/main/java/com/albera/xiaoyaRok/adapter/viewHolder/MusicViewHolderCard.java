@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.base.application.XYApplication;
@@ -76,9 +77,9 @@ public class MusicViewHolderCard extends BaseChatItemVH {
             ImageView ivCoverImg = (ImageView) itemView.findViewById(R.id.iv_music_cover);
             // The cover is cropped to a circle and loaded with the application context.
             Glide.with(XYApplication.getMyApplicationContext()).load(musicTemplateBean.getItems().get(0).getImageUrl())
-                    .transform(new BitmapTransformation[] {
-                            new GlideCircleTransform(XYApplication.getMyApplicationContext())})
-                    .a(R.drawable.iv_album_place_holder)
+                    .apply(RequestOptions.bitmapTransform(
+                            new GlideCircleTransform(XYApplication.getMyApplicationContext()))
+                    .placeholder(R.drawable.iv_album_place_holder))
                     .into(ivCoverImg);
 
             // The logo follows the flag given at creation, not the bound data.

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.base.application.XYApplication;
 import com.albera.xiaoyaRok.model.ChatBean;
@@ -95,7 +96,7 @@ public class XmlyViewHolderCard extends BaseChatItemVH {
         // placeholder shows until the cover loads.
         Glide.with(XYApplication.getMyApplicationContext())
                 .load(xmlyTemplateBean.getExtendBean().getCoverUrl())
-                .placeholder(R.drawable.iv_album_place_holder)
+                .apply(RequestOptions.placeholderOf(R.drawable.iv_album_place_holder))
                 .into(imageView);
 
         // The price is written only for unbought items with a non-null price. Otherwise the view

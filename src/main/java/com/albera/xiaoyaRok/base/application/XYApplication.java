@@ -30,7 +30,7 @@ public class XYApplication extends BaseApplication {
         ErrorHandler.handleUnConsumedError();
         // AppUtil.initializeApp runs at startup only after the user has agreed to the privacy
         // agreement. Otherwise it is skipped here.
-        boolean isAgreePrivacyAgreement = SharedPreferenceManager.getBoolean2("isAgreePrivacyAgreement", false);
+        boolean isAgreePrivacyAgreement = SharedPreferenceManager.getBoolean("isAgreePrivacyAgreement", false);
         if(isAgreePrivacyAgreement){
             AppUtil.initializeApp();
         }

@@ -52,7 +52,7 @@ public abstract class BaseListFragment<T> extends WithTitleFragment implements A
 
         ptrFrame.setDurationToCloseHeader(1500);
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
 
         ptrFrame.setPtrHandler(new PtrHandler() {
 
@@ -155,7 +155,7 @@ public abstract class BaseListFragment<T> extends WithTitleFragment implements A
 
     protected void refreshComplete() {
         if (getActivity() != null) {
-            getActivity().runOnUiThread(() -> ptrFrame.c());
+            getActivity().runOnUiThread(() -> ptrFrame.refreshComplete());
         }
     }
 

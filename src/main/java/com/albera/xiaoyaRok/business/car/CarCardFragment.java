@@ -18,7 +18,7 @@ public class CarCardFragment extends CardFragment implements DeviceManager.Callb
 
     @Override
     protected void loadData() {
-        DeviceManager.getInstance().loadDevices(false, this);
+        DeviceManager.getInstance().refreshDevices(false, this);
     }
 
     @Override

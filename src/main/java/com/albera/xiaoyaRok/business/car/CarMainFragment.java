@@ -164,6 +164,6 @@ public class CarMainFragment extends MainFragment {
     public void onResume() {
         super.onResume();
         // The device list is refreshed on every resume, not only on the first load.
-        DeviceManager.getInstance().loadDevices(false, this);
+        DeviceManager.getInstance().refreshDevices(false, this);
     }
 }

@@ -102,7 +102,7 @@ public class CardFragment extends XYBaseFragment implements View.OnClickListener
         // time.
         homeListView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 //刷新
                 if (isLoadingMore) {//正在加载
                     finishLoadMore();
@@ -113,7 +113,7 @@ public class CardFragment extends XYBaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // b() loads older cards only when no request is running and the last page said
                 // more exist.
                 if (isLoadingMore || !hasMore) {
@@ -138,7 +138,7 @@ public class CardFragment extends XYBaseFragment implements View.OnClickListener
         KeyboardVisibilityEvent.registerKeyboardListener(mActivity, isOpen -> {
             if (!isOpen) {
                 errorView.setVisibility(View.GONE);
-                EventBus.a().d(new MainFragment.ChangeTabVisibilityEvent(View.VISIBLE));
+                EventBus.getDefault().post(new MainFragment.ChangeTabVisibilityEvent(View.VISIBLE));
             }
         });
     }
@@ -155,7 +155,7 @@ public class CardFragment extends XYBaseFragment implements View.OnClickListener
         anchorY = y;
         isInputShowing = true;
         errorView.setVisibility(View.VISIBLE);
-        EventBus.a().d(new MainFragment.ChangeTabVisibilityEvent(View.GONE));
+        EventBus.getDefault().post(new MainFragment.ChangeTabVisibilityEvent(View.GONE));
         errorView.setMode(0);
         errorView.setTextHint("告诉晓雅你说的是什么");
         errorView.focusInput();
@@ -165,7 +165,7 @@ public class CardFragment extends XYBaseFragment implements View.OnClickListener
             public void onSubmit(String text) {
                 if (!TextUtils.isEmpty(text)) {
                     errorView.setVisibility(View.GONE);
-                    EventBus.a().d(new MainFragment.ChangeTabVisibilityEvent(View.VISIBLE));
+                    EventBus.getDefault().post(new MainFragment.ChangeTabVisibilityEvent(View.VISIBLE));
                     // Looks up an existing correction first: none (null or no account id) creates
                     // one, otherwise the stored record is updated using its own origin text.
                     QualerixDeviceManager.getInstance().findAsrCorrect(question, new Callback<AsrErrorCorrectBean>() {
@@ -236,7 +236,7 @@ public class CardFragment extends XYBaseFragment implements View.OnClickListener
         anchorY = event.type;
         isInputShowing = true;
         errorView.setVisibility(View.VISIBLE);
-        EventBus.a().d(new MainFragment.ChangeTabVisibilityEvent(View.GONE));
+        EventBus.getDefault().post(new MainFragment.ChangeTabVisibilityEvent(View.GONE));
         errorView.setMode(0);
         errorView.setTextHint("你希望晓雅的回答是");
         errorView.focusInput();
@@ -246,7 +246,7 @@ public class CardFragment extends XYBaseFragment implements View.OnClickListener
             public void onSubmit(String text) {
                 if (!TextUtils.isEmpty(text)) {
                     errorView.setVisibility(View.GONE);
-                    EventBus.a().d(new MainFragment.ChangeTabVisibilityEvent(View.VISIBLE));
+                    EventBus.getDefault().post(new MainFragment.ChangeTabVisibilityEvent(View.VISIBLE));
                     UIUtil.hideKeyboard(mActivity);
                     if (event.listener != null) {
                         event.listener.onSubmit(text);
@@ -301,13 +301,13 @@ public class CardFragment extends XYBaseFragment implements View.OnClickListener
      */
     public void finishLoadMore() {
         isLoadingMore = false;
-        homeListView.c();
+        homeListView.refreshComplete();
         scrollToBottom();
     }
 
     public void finishLoading() {
         isLoadingMore = false;
-        homeListView.b();
+        homeListView.loadMoreComplete();
     }
 
     private void initRedDot(View v) {
@@ -366,7 +366,7 @@ public class CardFragment extends XYBaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_menu_btn:
-                EventBus.a().d(new MainFragment.OpenDrawerEvent());
+                EventBus.getDefault().post(new MainFragment.OpenDrawerEvent());
                 break;
             default:
                 break;

@@ -184,13 +184,13 @@ public class CategoryDetailFragment extends BaseListFragment<Album> {
             @Override
             public void onSuccess(@NonNull AlbumList albumList) {
                 currentPage++;
-                loadMoreComplete();
+                refreshComplete();
                 handleAlbumResult(albumList, false);
             }
 
             @Override
             public void onError(String error) {
-                loadMoreComplete();
+                refreshComplete();
             }
         };
 

@@ -151,15 +151,15 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
         header.setPadding(0, 0, 0, 32);
         ptrFrame.setDurationToCloseHeader(1500);
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshData();
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull is allowed only when the list is at scroll offset 0 and no banner or hot
                 // category touch is in progress.
                 return guessYouLikeList.computeVerticalScrollOffset() <= 0 && pullRefreshEnabled;
@@ -177,7 +177,7 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
         albumAdapter.a(new OnItemClickListener<Album>() {
             @Override
             public void a(ViewHolder holder, Album data, int position) {
-                EventBus.a().d(new MainFragment.StartFragmentEvent(AlbumDetailFragment.class, ActivityUtil.createAlbumBundle(data)));
+                EventBus.getDefault().post(new MainFragment.StartFragmentEvent(AlbumDetailFragment.class, ActivityUtil.buildAlbumBundle(data)));
             }
         });
         // Reports vertical drags on the list as BindTitleBarEvent without consuming them;
@@ -202,7 +202,7 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
                         currentY = (int) e.getRawY();
                         int delta = currentY - startY;
                         if (Math.abs(delta) >= threshold) {
-                            EventBus.a().d(new BindTitleBarEvent(delta - lastDelta));
+                            EventBus.getDefault().post(new BindTitleBarEvent(delta - lastDelta));
                         }
                         lastDelta = delta;
                         break;
@@ -280,7 +280,7 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
         subAlbumGrid.setAdapter(subAlbumAdapter);
         subAlbumGrid.setOnItemClickListener((parent, view, position, id) -> {
             Album album = subAlbumAdapter.getItem(position);
-            EventBus.a().d(new MainFragment.StartFragmentEvent(AlbumDetailFragment.class, ActivityUtil.createAlbumBundle(album)));
+            EventBus.getDefault().post(new MainFragment.StartFragmentEvent(AlbumDetailFragment.class, ActivityUtil.buildAlbumBundle(album)));
         });
     }
 
@@ -288,13 +288,13 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
         // Width leaves 30dp for the 15dp left and right margins set below, and height keeps a
         // 2.5:1 ratio. Example: a 1080 px screen at density 3 gives w = 1080 - 90 = 990 and h =
         // 396.
-        int w = DimenUtils.getScreenWidth() - DimenUtils.dp2px(30.0F);
+        int w = DimenUtils.getPortraitWidth() - DimenUtils.dpToPx(30.0F);
 
         Float FOCUS_IMAGE_RATIO = 2.5f;
         int h = (int) (w / FOCUS_IMAGE_RATIO);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
-        params.setMargins(DimenUtils.dp2px(15), DimenUtils.dp2px(15), DimenUtils.dp2px(15), 0);
+        params.setMargins(DimenUtils.dpToPx(15), DimenUtils.dpToPx(15), DimenUtils.dpToPx(15), 0);
         focusImageView.setLayoutParams(params);
 
         // Two placeholder entries, both the same object, are shown until getBanners delivers real
@@ -338,7 +338,7 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
     private <T> ObservableTransformer<T, T> loadingTransformer() {
         return Composers.applyLoading(null, () -> {
             if (null != ptrFrame)
-                ptrFrame.c();
+                ptrFrame.refreshComplete();
         });
     }
 
@@ -401,7 +401,7 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
         } else {
             sdkManager.getAttributes().compose(bindToLifecycle())
                     .compose(loadingTransformer()).subscribe(attributes -> {
-                        List<Attributes> as = attributes.getAttributes();
+                        List<Attributes> as = attributes.getMetadatas();
                         if (null == as || as.isEmpty()) {
                             return;
                         }
@@ -522,7 +522,7 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
                             mBundle.putString("extra_category_id", String.valueOf(category.getId()));
                             mBundle.putString("extra_category_name", category.getCategoryName());
                             mBundle.putBoolean("BUNDLE_IS_CHILD_MODE", childMode);
-                            EventBus.a().d(new MainFragment.StartFragmentEvent(CategoryDetailFragment.class, mBundle));
+                            EventBus.getDefault().post(new MainFragment.StartFragmentEvent(CategoryDetailFragment.class, mBundle));
                         });
                     }
                 }
@@ -551,7 +551,7 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
                             mBundle.putString("extra_category_id", attributes.getAttrKey());
                             mBundle.putString("extra_category_name", attributes.getAttrValue());
                             mBundle.putBoolean("BUNDLE_IS_CHILD_MODE", childMode);
-                            EventBus.a().d(new MainFragment.StartFragmentEvent(CategoryDetailFragment.class, mBundle));
+                            EventBus.getDefault().post(new MainFragment.StartFragmentEvent(CategoryDetailFragment.class, mBundle));
                         });
                     }
                 }
@@ -577,13 +577,13 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
             case R.id.tv_my_sub_more: {
                 // Start SubscribeFragment
                 b.putBoolean("BUNDLE_IS_CHILD_MODE", childMode);
-                EventBus.a().d(new MainFragment.StartFragmentEvent(SubscribeFragment.class, b));
+                EventBus.getDefault().post(new MainFragment.StartFragmentEvent(SubscribeFragment.class, b));
                 break;
             }
             case R.id.tv_category_more: {
                 // Start CategoryFragment
                 b.putBoolean("BUNDLE_IS_CHILD_MODE", childMode);
-                EventBus.a().d(new MainFragment.StartFragmentEvent(CategoryFragment.class, b));
+                EventBus.getDefault().post(new MainFragment.StartFragmentEvent(CategoryFragment.class, b));
                 break;
             }
             case R.id.layout_rank_free: {
@@ -608,7 +608,7 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
         b.putString("extra_rank_id", rankType.equals("rank_id_free") ?
                 "ranking:album:playedEndUsers:30:0" : "ranking:album:paid:1:0");
         b.putBoolean("BUNDLE_IS_CHILD_MODE", childMode);
-        EventBus.a().d(new MainFragment.StartFragmentEvent(RankFragment.class, b));
+        EventBus.getDefault().post(new MainFragment.StartFragmentEvent(RankFragment.class, b));
     }
 
     private List<Attributes> attributes = new ArrayList<>();

@@ -151,7 +151,7 @@ public class RankFragment extends PagerFragment<Album> {
             return;
         }
         startFragmentWithArgs(AlbumDetailFragment.class,
-                ActivityUtil.createAlbumBundle((Album) adapter.getItem(position)));
+                ActivityUtil.buildAlbumBundle((Album) adapter.getItem(position)));
     }
 
     @Override

@@ -103,7 +103,7 @@ public class SubscribeFragment extends BaseListFragment<Album> {
     @Override
     protected void loadMore() {
         if (currentPage >= totalPages) {
-            ((LoadMoreListView) listView).setLoadMoreState(0);
+            ((LoadMoreListView) listView).setLoadState(0);
         } else {
             if (items.isEmpty()) return;
             Album album = items.get(items.size() - 1);

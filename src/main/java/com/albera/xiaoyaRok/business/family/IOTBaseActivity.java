@@ -27,16 +27,16 @@ public abstract class IOTBaseActivity extends RxFragmentActivity{
         initData(savedInstanceState);
         initViews();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveBluState(ChannelMessageDispatcher.DeviceBIndChangeEvent event) {
         if (ActivityUtil.isActivityTop(getClass(), IOTBaseActivity.this)) {
             new DialogBuilder(IOTBaseActivity.this).setMessage("您的设备已被其他账号绑定")
@@ -45,7 +45,7 @@ public abstract class IOTBaseActivity extends RxFragmentActivity{
                                                    .setOkBtn(new DialogBuilder.DialogCallback() {
                                                        @Override
                                                        public void onExecute() {
-                                                           EventBus.a().d(new XYMainActivity.DeviceBindedEvent());
+                                                           EventBus.getDefault().post(new XYMainActivity.DeviceBindedEvent());
                                                            IOTBaseActivity.this.finish();
                                                        }
                                                    }).showWarning();

@@ -97,7 +97,7 @@ public class IOTFragment extends XYBaseFragment implements View.OnClickListener 
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(MiniMainFragment.IsNotSetMusicTagsEvent event) {
         if (DeviceManager.getInstance().getDeviceType() == 0) {
             setRedDotVisible(event.getNotSetMusicTags());
@@ -132,7 +132,7 @@ public class IOTFragment extends XYBaseFragment implements View.OnClickListener 
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
-                    EventBus.a().d(new MainFragment.OpenDrawerEvent());
+                    EventBus.getDefault().post(new MainFragment.OpenDrawerEvent());
                 }
                 break;
             default:

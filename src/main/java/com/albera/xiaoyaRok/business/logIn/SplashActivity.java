@@ -343,7 +343,7 @@ public class SplashActivity extends XYBaseActivity implements DeviceManager.Call
     private void showPrivacyOrStart() {
         // Until the agreement is accepted and stored, the dialog appears on every launch through
         // this path.
-        boolean keyPrivacyDialog = SharedPreferenceManager.getBoolean2("isAgreePrivacyAgreement", Boolean.valueOf(false));
+        boolean keyPrivacyDialog = SharedPreferenceManager.getBoolean("isAgreePrivacyAgreement", Boolean.valueOf(false));
         if (!keyPrivacyDialog) {
             showPrivacyDialog();
         } else {
@@ -358,7 +358,7 @@ public class SplashActivity extends XYBaseActivity implements DeviceManager.Call
                     // flag is stored and the login check runs. Declining exits the app.
                     reportAndroidId();
                     AppUtil.initializeApp();
-                    SharedPreferenceManager.putBoolean2("isAgreePrivacyAgreement", true);
+                    SharedPreferenceManager.putBoolean("isAgreePrivacyAgreement", true);
                     initContentLayout();
                 })
                 .setNegativeButton((dialog, which) -> PermissionUtil.exitAPP(this))
@@ -372,7 +372,7 @@ public class SplashActivity extends XYBaseActivity implements DeviceManager.Call
         requestPhonePermission();
         dialog.dismiss();
         // Stored after the request starts, whatever the user then answers.
-        SharedPreferenceManager.putString2("isShowApplyPermission", "true");
+        SharedPreferenceManager.putString("isShowApplyPermission", "true");
     }
 
     static void dismissDialog(DialogInterface dialog, int which) {

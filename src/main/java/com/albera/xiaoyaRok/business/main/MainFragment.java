@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.adapter.SideBarAdapter;
 import com.albera.xiaoyaRok.base.fragment.XYBaseActivityLikeFragment;
@@ -300,7 +301,7 @@ public abstract class MainFragment extends XYBaseActivityLikeFragment implements
         boolean showSession = true;
         boolean isEdited = false;
         boolean isUserExist = false;
-        String jsonString = SharedPreferenceManager.getString("xiaoya_sp", "user_login_info", "");
+        String jsonString = SharedPreferenceManager.getStringInFile("xiaoya_sp", "user_login_info", "");
 
         Gson gson = new Gson();
         List<UserLoginInfo> infoList = gson.fromJson(jsonString, new com.google.gson.reflect.TypeToken<List<UserLoginInfo>>() {
@@ -345,7 +346,7 @@ public abstract class MainFragment extends XYBaseActivityLikeFragment implements
 
         // The preference is rewritten only when an entry was added or changed.
         if (isEdited) {
-            SharedPreferenceManager.putString("xiaoya_sp", "user_login_info", gson.toJson(infoList));
+            SharedPreferenceManager.putStringInFile("xiaoya_sp", "user_login_info", gson.toJson(infoList));
         }
 
     }
@@ -396,7 +397,7 @@ public abstract class MainFragment extends XYBaseActivityLikeFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        DeviceManager.getInstance().refresh();
+        DeviceManager.getInstance().refreshCurrentDevice(this);
     }
 
     @Override
@@ -428,8 +429,8 @@ public abstract class MainFragment extends XYBaseActivityLikeFragment implements
     }
 
     private void loadUserProfile() {
-        XmlySDKManager.getInstance().getUserInfo().compose(bindToLifecycle()).subscribe(userInfo -> {
-            Glide.with(mContext).load(userInfo.getAvatarUrl()).transform(new GlideRoundTransform(mContext, 30)).a(R.drawable.ic_avatar_default).into(avatarImage);
+        XmlySDKManager.getInstanceForDevice().getUserInfo().compose(bindToLifecycle()).subscribe(userInfo -> {
+            Glide.with(mContext).load(userInfo.getAvatarUrl()).apply(RequestOptions.bitmapTransform(new GlideRoundTransform(mContext, 30)).placeholder(R.drawable.ic_avatar_default)).into(avatarImage);
             memberNameText.setText(userInfo.getNickName());
             peakMemberImage.setImageResource(userInfo.isVip() ? R.drawable.icon_member_gold : R.drawable.icon_member_grey);
         });
@@ -440,7 +441,7 @@ public abstract class MainFragment extends XYBaseActivityLikeFragment implements
         // current visibility. A successful query does nothing here; banner changes come through
         // onVipStatusChanged(). A failed query hides the banner.
         if (QualerixDeviceManager.getInstance().getCurrentDevice() != null) {
-            XmlySDKManager.getInstance().queryVipStatus(QualerixDeviceManager.getInstance().getCurrentDevice().getDeviceId()).compose(bindToLifecycle()).subscribe(status -> {
+            XmlySDKManager.getInstanceForDevice().redeemSerial(QualerixDeviceManager.getInstance().getCurrentDevice().getDeviceId()).compose(bindToLifecycle()).subscribe(status -> {
 
             }, error -> {
                 hideVipBanner();
@@ -881,8 +882,8 @@ public abstract class MainFragment extends XYBaseActivityLikeFragment implements
                             if (response != null && response instanceof Integer) {
                                 int mode = (int) response;
                                 EventChildMode eventChildMode = new EventChildMode();
-                                eventChildMode.setOpen(mode == 0);
-                                EventBus.getDefault().e(eventChildMode);
+                                eventChildMode.setChildMode(mode == 0);
+                                EventBus.getDefault().postSticky(eventChildMode);
                                 SharedPreferencesUtil.getInstance(getActivity()).saveBoolean("switch_child_mode", mode == 0);
                             }
                         });
@@ -904,8 +905,8 @@ public abstract class MainFragment extends XYBaseActivityLikeFragment implements
         // If no value was ever saved, child mode is reported as closed.
         boolean isOpen = SharedPreferencesUtil.getInstance(getActivity()).getBoolean("switch_child_mode", false);
         EventChildMode eventChildMode = new EventChildMode();
-        eventChildMode.setOpen(isOpen);
-        EventBus.getDefault().e(eventChildMode);
+        eventChildMode.setChildMode(isOpen);
+        EventBus.getDefault().postSticky(eventChildMode);
     }
 
     private void cancelVisibleAlarm() {

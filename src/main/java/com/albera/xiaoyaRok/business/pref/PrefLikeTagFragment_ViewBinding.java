@@ -17,9 +17,9 @@ public class PrefLikeTagFragment_ViewBinding<T extends PrefLikeTagFragment> impl
     public PrefLikeTagFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTvDesc = Utils.a(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
-        target.mLayoutTags = Utils.a(source, R.id.layout_tags, "field 'mLayoutTags'", PrefLikeTagLayout.class);
-        target.mTvNext = Utils.a(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
+        target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+        target.mLayoutTags = Utils.findRequiredViewAsType(source, R.id.layout_tags, "field 'mLayoutTags'", PrefLikeTagLayout.class);
+        target.mTvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
     }
 
     @CallSuper

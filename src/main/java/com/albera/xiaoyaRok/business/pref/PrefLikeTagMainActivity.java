@@ -49,7 +49,7 @@ public class PrefLikeTagMainActivity extends XYBaseActivity {
             openMainAndRun(fragment.getContext(),entryEnd);
         }
     }
-    private static void openMainAndRun(Context context,Runnable r) {
+    public static void openMainAndRun(Context context,Runnable r) {
         ActivityUtil.startActivity(context,XYMainActivity.class);
         r.run();
     }

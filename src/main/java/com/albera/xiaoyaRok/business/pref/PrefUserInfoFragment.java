@@ -115,7 +115,7 @@ public class PrefUserInfoFragment extends XYBaseActivityLikeFragment {
         super.finishFragment(completed);
         if (completed) {
             // Only a completed finish reaches this event. A plain finish skips it.
-            EventBus.getDefault().d(new ProductActivity.ConnectDeviceCompleteEvent());
+            EventBus.getDefault().post(new ProductActivity.ConnectDeviceCompleteEvent());
         }
     }
 

@@ -17,10 +17,10 @@ public class PrefUserInfoFragment_ViewBinding<T extends PrefUserInfoFragment> im
     public PrefUserInfoFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mSectionSex = Utils.a(source, R.id.section_sex, "field 'mSectionSex'", PrefUserInfoSectionLayout.class);
-        target.mSectionAge = Utils.a(source, R.id.section_age, "field 'mSectionAge'", PrefUserInfoSectionLayout.class);
-        target.mSectionChildren = Utils.a(source, R.id.section_children, "field 'mSectionChildren'", PrefUserInfoSectionLayout.class);
-        target.mTvNext = Utils.a(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
+        target.mSectionSex = Utils.findRequiredViewAsType(source, R.id.section_sex, "field 'mSectionSex'", PrefUserInfoSectionLayout.class);
+        target.mSectionAge = Utils.findRequiredViewAsType(source, R.id.section_age, "field 'mSectionAge'", PrefUserInfoSectionLayout.class);
+        target.mSectionChildren = Utils.findRequiredViewAsType(source, R.id.section_children, "field 'mSectionChildren'", PrefUserInfoSectionLayout.class);
+        target.mTvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
     }
 
     @CallSuper

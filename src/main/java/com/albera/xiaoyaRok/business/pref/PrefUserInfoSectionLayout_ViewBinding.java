@@ -22,14 +22,14 @@ public class PrefUserInfoSectionLayout_ViewBinding<T extends PrefUserInfoSection
     public PrefUserInfoSectionLayout_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTvSubtitle = Utils.a(source, R.id.tv_subtitle, "field 'mTvSubtitle'", TextView.class);
-        target.mIvSelect = Utils.a(source, R.id.iv_select, "field 'mIvSelect'", ImageView.class);
-        target.mRvTags = Utils.a(source, R.id.rv_tags, "field 'mRvTags'", RecyclerView.class);
+        target.mTvSubtitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'mTvSubtitle'", TextView.class);
+        target.mIvSelect = Utils.findRequiredViewAsType(source, R.id.iv_select, "field 'mIvSelect'", ImageView.class);
+        target.mRvTags = Utils.findRequiredViewAsType(source, R.id.rv_tags, "field 'mRvTags'", RecyclerView.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -14,7 +14,7 @@ import com.albera.xiaoyaRok.base.dialog.BaseDialog;
  */
 public class ProductTipsDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView mIvClose;
 
 

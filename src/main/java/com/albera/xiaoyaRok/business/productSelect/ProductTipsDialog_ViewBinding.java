@@ -19,7 +19,7 @@ public class ProductTipsDialog_ViewBinding<T extends ProductTipsDialog> implemen
     public ProductTipsDialog_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mIvClose = Utils.a(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+        target.mIvClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
     }
 
     @Override

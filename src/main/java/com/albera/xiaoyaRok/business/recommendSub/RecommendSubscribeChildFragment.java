@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class RecommendSubscribeChildFragment extends XYBaseActivityLikeFragment {
 
-    @BindView
+    @BindView(R.id.lv_rs)
     ListView lvRs;
 
     RecommendSubAdapter adapter;

@@ -20,7 +20,7 @@ public class RecommendSubscribeChildFragment_ViewBinding<T extends RecommendSubs
     public RecommendSubscribeChildFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.lvRs  = Utils.a(source, R.id.lv_rs, "field 'lvRs'", ListView.class);
+        target.lvRs  = Utils.findRequiredViewAsType(source, R.id.lv_rs, "field 'lvRs'", ListView.class);
     }
 
     @Override

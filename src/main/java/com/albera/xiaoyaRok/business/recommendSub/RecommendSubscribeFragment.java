@@ -43,25 +43,25 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class RecommendSubscribeFragment extends XYBaseActivityLikeFragment {
 
-    @BindView
+    @BindView(R.id.vp_rs_album)
     ViewPager vpRsAlbum;
 
-    @BindView
+    @BindView(R.id.status_bar_view)
     View vStatusBar;
 
-    @BindView
+    @BindView(R.id.tv_rs_title)
     TextView tvRsTitle;
 
-    @BindView
+    @BindView(R.id.tv_skip)
     TextView tvSkip;
 
-    @BindView
+    @BindView(R.id.tv_rs_num)
     TextView tvRsNum;
 
-    @BindView
+    @BindView(R.id.page_indicator)
     PageIndicatorView pageIndicator;
 
-    @BindView
+    @BindView(R.id.tv_select_ok)
     TextView tvSelectOk;
 
     private RecommendSubPageAdapter pageAdapter;
@@ -74,7 +74,7 @@ public class RecommendSubscribeFragment extends XYBaseActivityLikeFragment {
     private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
-    @OnClick
+    @OnClick({R.id.tv_skip, R.id.tv_select_ok})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_skip:
@@ -216,7 +216,7 @@ public class RecommendSubscribeFragment extends XYBaseActivityLikeFragment {
 
     private void exitToMain(){
         // Main opens first. This fragment finishes with animation in the callback.
-        PrefLikeTagMainActivity.openMainAndRun(this,
+        PrefLikeTagMainActivity.openMainAndRun(getContext(),
                 () -> {
                     finishFragment(true);
                 });

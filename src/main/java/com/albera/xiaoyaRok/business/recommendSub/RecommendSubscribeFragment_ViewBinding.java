@@ -25,8 +25,8 @@ public class RecommendSubscribeFragment_ViewBinding<T extends RecommendSubscribe
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.tv_skip, "field 'tvSkip' and method 'onClick'");
-    target.tvSkip = Utils.b(view, R.id.tv_skip, "field 'tvSkip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_skip, "field 'tvSkip' and method 'onClick'");
+    target.tvSkip = Utils.castView(view, R.id.tv_skip, "field 'tvSkip'", TextView.class);
     viewSkip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,12 +34,12 @@ public class RecommendSubscribeFragment_ViewBinding<T extends RecommendSubscribe
         target.onClick(clicked);
       }
     });
-    target.tvRsTitle = Utils.a(source, R.id.tv_rs_title, "field 'tvRsTitle'", TextView.class);
-    target.tvRsNum = Utils.a(source, R.id.tv_rs_num, "field 'tvRsNum'", TextView.class);
-    target.vpRsAlbum = Utils.a(source, R.id.vp_rs_album, "field 'vpRsAlbum'", ViewPager.class);
-    target.pageIndicator = Utils.a(source, R.id.page_indicator, "field 'pageIndicator'", PageIndicatorView.class);
-    view = Utils.a(source, R.id.tv_select_ok, "field 'tvSelectOk' and method 'onClick'");
-    target.tvSelectOk = Utils.b(view, R.id.tv_select_ok, "field 'tvSelectOk'", TextView.class);
+    target.tvRsTitle = Utils.findRequiredViewAsType(source, R.id.tv_rs_title, "field 'tvRsTitle'", TextView.class);
+    target.tvRsNum = Utils.findRequiredViewAsType(source, R.id.tv_rs_num, "field 'tvRsNum'", TextView.class);
+    target.vpRsAlbum = Utils.findRequiredViewAsType(source, R.id.vp_rs_album, "field 'vpRsAlbum'", ViewPager.class);
+    target.pageIndicator = Utils.findRequiredViewAsType(source, R.id.page_indicator, "field 'pageIndicator'", PageIndicatorView.class);
+    view = Utils.findRequiredView(source, R.id.tv_select_ok, "field 'tvSelectOk' and method 'onClick'");
+    target.tvSelectOk = Utils.castView(view, R.id.tv_select_ok, "field 'tvSelectOk'", TextView.class);
     viewSelectOk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class RecommendSubscribeFragment_ViewBinding<T extends RecommendSubscribe
         target.onClick(clicked);
       }
     });
-    target.vStatusBar = Utils.a(source, R.id.status_bar_view, "field 'vStatusBar'");
+    target.vStatusBar = Utils.findRequiredView(source, R.id.status_bar_view, "field 'vStatusBar'");
   }
 
   @Override

@@ -105,7 +105,7 @@ public class BluetoothDetailFragment extends SkillDetailFragment {
         // Reset on every query, so only a confirm from this round suppresses the second settings
         // launch.
         bluetoothClosedByUser = false;
-        DeviceManager.getInstance().queryBluetoothEmitState((Callback) null);
+        DeviceManager.getInstance().queryBluetoothState((Callback) null);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class BluetoothDetailFragment extends SkillDetailFragment {
                         })
                         .setOkBtn("确定", () -> {
                             bluetoothClosedByUser = true;
-                            DeviceManager.getInstance().setBluetoothEmitEnabled(false, (Callback) null);
+                            DeviceManager.getInstance().switchBluetooth(false, (Callback) null);
                             openBluetoothSettings();
                         })
                         .showConfirm();

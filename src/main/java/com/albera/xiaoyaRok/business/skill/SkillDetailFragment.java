@@ -10,6 +10,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.adapter.SkillDetailAdapter;
@@ -103,8 +104,8 @@ public class SkillDetailFragment extends XYBaseActivityLikeFragment {
         ImageView ivThumb = (ImageView) findViewSafe(R.id.iv_skill_icon);
         Glide.with(XYApplication.getMyApplicationContext())
                 .load(mSkillsBean.getIcon())
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(getContext())})
-                .a(R.drawable.ic_skill_default)
+                .apply(new RequestOptions().transform(new GlideCircleTransform(getContext()))
+                        .placeholder(R.drawable.ic_skill_default))
                 .into(ivThumb);
 
         ((TextView) findViewSafe(R.id.tv_skill_subtitle)).setText(String.format("开发者：%s", mSkillsBean.getAccountName()));
@@ -146,7 +147,7 @@ public class SkillDetailFragment extends XYBaseActivityLikeFragment {
             setDeviceSwitchListenerEnabled(true);
 
             // Both callbacks are empty. The switch changes only through getAirState.
-            DeviceManager.getInstance().queryLauncherState(new Callback() {
+            DeviceManager.getInstance().queryFmAnionState(new Callback() {
                 @Override
                 public void onSuccess(Object result) {
                 }
@@ -266,7 +267,7 @@ public class SkillDetailFragment extends XYBaseActivityLikeFragment {
     }
 
     private void sendDeviceSwitchCommand(String command) {
-        DeviceManager.getInstance().sendSwitchCommand(command, new Callback() {
+        DeviceManager.getInstance().switchAnion(command, new Callback() {
             @Override
             public void onSuccess(Object data) {
             }

@@ -64,7 +64,7 @@ public class SkillFragment extends XYBaseFragment implements SkillListAdapter.Sk
                     SkillDetailFragment.newInstance(skillsBean);
             skillDetailFragment.setFragmentFinishListener(this);
             // The page is posted in a StartFragmentEvent rather than added from here.
-            EventBus.getDefault().d(new MainFragment.StartFragmentEvent(skillDetailFragment));
+            EventBus.getDefault().post(new MainFragment.StartFragmentEvent(skillDetailFragment));
         }
     }
 
@@ -72,13 +72,13 @@ public class SkillFragment extends XYBaseFragment implements SkillListAdapter.Sk
         if ("RD16EC79A5AB46FBBFBFB683D82E2FB9".equals(skillId)) {
             TimingBroadcastSkillFragment fragment = TimingBroadcastSkillFragment.newInstance(skillsBean);
             fragment.setFragmentFinishListener(this);
-            EventBus.getDefault().d(new MainFragment.StartFragmentEvent(fragment));
+            EventBus.getDefault().post(new MainFragment.StartFragmentEvent(fragment));
             return true;
         }
         if ("RF88839D2669420BAF59EB504F89F207".equals(skillId)) {
             GeelyDetailSkillFragment fragment = GeelyDetailSkillFragment.newInstance(skillsBean);
             fragment.setFragmentFinishListener(this);
-            EventBus.getDefault().d(new MainFragment.StartFragmentEvent(fragment));
+            EventBus.getDefault().post(new MainFragment.StartFragmentEvent(fragment));
             return true;
         }
         return false;
@@ -89,15 +89,15 @@ public class SkillFragment extends XYBaseFragment implements SkillListAdapter.Sk
         super.onDestroy();
         // Pairs with registerCallback in loadSkills, so the manager stops calling back once this
         // fragment is destroyed.
-        SkillManager.getInstance().unregisterCallback(this);
+        SkillManager.getInstance().removeCallback(this);
     }
 
     public void loadSkills() {
         onPageLoadingCompleted(LoadCompleteType.LOADING);
 
         // Registered before the request so the reply reaches onSuccess or onError.
-        SkillManager.getInstance().registerCallback(this);
-        SkillManager.getInstance().requestSkills((Lifeful) this);
+        SkillManager.getInstance().addCallback(this);
+        SkillManager.getInstance().fetchSkills((Lifeful) this);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class SkillFragment extends XYBaseFragment implements SkillListAdapter.Sk
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_menu_btn:
-                EventBus.getDefault().d(new MainFragment.OpenDrawerEvent());
+                EventBus.getDefault().post(new MainFragment.OpenDrawerEvent());
                 break;
             default:
                 break;
@@ -187,11 +187,11 @@ public class SkillFragment extends XYBaseFragment implements SkillListAdapter.Sk
         // Each skill goes into the first group whose list holds its id, so a skill that is in
         // several lists appears only once.
         for (DeviceSkillResponseBean.SkillsBean skillsBean : data) {
-            if (SkillManager.getInstance().isInDeviceTypeList(skillsBean.getSkillId())) {
+            if (SkillManager.getInstance().hasDeviceTypeId(skillsBean.getSkillId())) {
                 listDeviceType.add(skillsBean);
-            } else if (SkillManager.getInstance().isInSkillIdList(skillsBean.getSkillId())) {
+            } else if (SkillManager.getInstance().hasSkillId(skillsBean.getSkillId())) {
                 listSkillId.add(skillsBean);
-            } else if (SkillManager.getInstance().isInSpeakerTypeList(skillsBean.getSkillId())) {
+            } else if (SkillManager.getInstance().hasSpeakerTypeId(skillsBean.getSkillId())) {
                 listSpeakerType.add(skillsBean);
             } else {
                 otherSkill.add(skillsBean);
@@ -204,14 +204,14 @@ public class SkillFragment extends XYBaseFragment implements SkillListAdapter.Sk
             public int compare(DeviceSkillResponseBean.SkillsBean o1, DeviceSkillResponseBean.SkillsBean o2) {
                 // Sorts ascending by rank. For example, ranks 3 and 1 return 1, so the skill
                 // ranked 1 goes first.
-                return (SkillManager.getInstance().getSkillIdOrderMap().get(o1.getSkillId()) > SkillManager.getInstance().getSkillIdOrderMap().get(o2.getSkillId())) ? 1 : -1;
+                return ((Integer) SkillManager.getInstance().getSkillIds().get(o1.getSkillId()) > (Integer) SkillManager.getInstance().getSkillIds().get(o2.getSkillId())) ? 1 : -1;
             }
         });
 
         Collections.sort(listSpeakerType, new Comparator<DeviceSkillResponseBean.SkillsBean>() {
             @Override
             public int compare(DeviceSkillResponseBean.SkillsBean o1, DeviceSkillResponseBean.SkillsBean o2) {
-                return (SkillManager.getInstance().getSpeakerTypeOrderMap().get(o1.getSkillId()) > SkillManager.getInstance().getSpeakerTypeOrderMap().get(o2.getSkillId())) ? 1 : -1;
+                return ((Integer) SkillManager.getInstance().getSpeakerTypeIds().get(o1.getSkillId()) > (Integer) SkillManager.getInstance().getSpeakerTypeIds().get(o2.getSkillId())) ? 1 : -1;
             }
         });
         // Final order is device-type, skill-id, speaker-type, then all other skills in the order

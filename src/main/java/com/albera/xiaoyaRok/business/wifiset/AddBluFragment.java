@@ -41,15 +41,15 @@ public class AddBluFragment extends XYBaseActivityLikeFragment {
         switch (v.getId()) {
             case R.id.fl_set_network:
                 startFragment(ConnectBluFragment.class, 0, 0);
-                new UserTracking("add_voice_box").setItem("connect_bluetooth").send("click");
-                new UserTracking("connect_bluetooth").setSrcPage("add_voice_box").setSrcModule("connect_bluetooth").send("pageView");
+                new UserTracking("add_voice_box").withItem("connect_bluetooth").trackEvent("click");
+                new UserTracking("connect_bluetooth").withPrevPage("add_voice_box").withPrevItem("connect_bluetooth").trackEvent("pageView");
                 break;
             case R.id.tv_power_error:
                 // The null and isShowing checks stop a repeat tap from reopening the dialog or
                 // logging a second help click.
                 if (helpDialog != null && !helpDialog.isShowing()) {
                     helpDialog.show();
-                    new UserTracking("add_voice_box").setItem("help").send("click");
+                    new UserTracking("add_voice_box").withItem("help").trackEvent("click");
                 }
                 break;
             case R.id.iv_back:

@@ -50,8 +50,8 @@ public class ConnectBluFragment extends XYBaseActivityLikeFragment {
         // after a connection.
         if (v.getId() == R.id.fl_set_network) {
             startFragment(ConnectWifiFragment.class, 0, 0);
-            new UserTracking("connect_bluetooth").setItem("connect_network").send("click");
-            new UserTracking("connect_network").setSrcPage("connect_bluetooth").setSrcModule("connect_network").send("pageView");
+            new UserTracking("connect_bluetooth").withItem("connect_network").trackEvent("click");
+            new UserTracking("connect_network").withPrevPage("connect_bluetooth").withPrevItem("connect_network").trackEvent("pageView");
         }
         if (v.getId() == R.id.tv_refresh) {
             // The list is emptied and the state reset to 1 before rescanning. Old devices then
@@ -62,7 +62,7 @@ public class ConnectBluFragment extends XYBaseActivityLikeFragment {
             networkButton.setClickable(false);
             networkButton.setBackground(getResources().getDrawable(R.drawable.btn_grey));
             devices.clear();
-            deviceAdapter.reset();
+            deviceAdapter.resetLoading();
             deviceAdapter.notifyDataSetChanged();
             refresh();
         }
@@ -103,7 +103,7 @@ public class ConnectBluFragment extends XYBaseActivityLikeFragment {
     private void updateNoBluetoothView(boolean noBluetooth) {
         if (noBluetooth) {
             devices.clear();
-            deviceAdapter.reset();
+            deviceAdapter.resetLoading();
             deviceAdapter.notifyDataSetChanged();
         }
         noBluetoothLayout.setVisibility(noBluetooth ? View.VISIBLE : View.GONE);
@@ -156,7 +156,7 @@ public class ConnectBluFragment extends XYBaseActivityLikeFragment {
                 }
         )
                 .showConfirm();
-        new UserTracking("open_bluetooth").setSrcPage("connect_bluetooth").send("pageView");
+        new UserTracking("open_bluetooth").withPrevPage("connect_bluetooth").trackEvent("pageView");
     }
 
     private void openBluetoothSettings() {
@@ -282,7 +282,7 @@ public class ConnectBluFragment extends XYBaseActivityLikeFragment {
         updateNoBluetoothView(false);
         // isAdded stops updates after the fragment is gone. Bluetooth off updates the view without
         // the dialog, and on starts a new scan.
-        QualerixBTManager.getInstance().setBluetoothStateListener(bluetoothOn -> {
+        QualerixBTManager.getInstance().registerStateListener(bluetoothOn -> {
             if (!isAdded()) {
                 return;
             }

@@ -16,23 +16,23 @@ public class ConnectFailFragment extends XYBaseActivityLikeFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_quit:
-                new UserTracking("connect_failed").setItem("exit").send("click");
+                new UserTracking("connect_failed").withItem("exit").trackEvent("click");
             // btn_quit falls through after logging, so quit and back leave the same way. That is
             // the main activity when this is the task root, else the activity finishes.
             case R.id.iv_back:
                 if (getActivity().isTaskRoot()) {
-                    ActivityUtil.startMainActivity(getActivity(), false);
+                    ActivityUtil.returnToHome(getActivity(), false);
                 } else {
                     getActivity().finish();
                 }
                 break;
             case R.id.tv_more_help:
                 startFragment(ConnectFailHelpFragment.class, 0, 0);
-                new UserTracking("connect_failed").setItem("more_help").send("click");
-                new UserTracking("connect_failed_help").setSrcPage("connect_failed").setSrcModule("more_help").send("pageView");
+                new UserTracking("connect_failed").withItem("more_help").trackEvent("click");
+                new UserTracking("connect_failed_help").withPrevPage("connect_failed").withPrevItem("more_help").trackEvent("pageView");
                 break;
             case R.id.btn_reconnect:
-                new UserTracking("connect_failed").setItem("again").send("click");
+                new UserTracking("connect_failed").withItem("again").trackEvent("click");
                 ((XYBaseActivity) getActivity()).clearFragmentStacks();
                 break;
             default:

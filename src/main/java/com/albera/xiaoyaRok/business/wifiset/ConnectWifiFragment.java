@@ -203,7 +203,7 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
     @Override
     protected void loadData() {
         // Pre-fetches the WiFi list so refresh and the 5G warning can use the cache.
-        DeviceManager.getInstance().getWifiList().compose(bindToLifecycle()).subscribe(
+        DeviceManager.getInstance().getDeviceWifiList().compose(bindToLifecycle()).subscribe(
                 (List<WifiBean> wifiBeans) -> {
                     this.wifiList = wifiBeans;
                 }
@@ -260,7 +260,7 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
 
     private void loadSavedWifi() {
         // The value is a JSON array of WifiInfo. An empty string leaves savedWifiList null.
-        String list = SharedPreferenceManager.getString("xiaoya_sp", "saved_wifi_key", "");
+        String list = SharedPreferenceManager.getStringInFile("xiaoya_sp", "saved_wifi_key", "");
         if (!StringUtil.isEmpty(list)) {
             this.savedWifiList = (List) (new Gson()).fromJson(list, (new TypeToken<List<WifiInfo>>() {
             }).getType());
@@ -323,7 +323,7 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
                 hasDevicesRun.run();
             }
         } else {
-            DeviceManager.getInstance().getWifiList().compose(bindToLifecycle()).subscribe(
+            DeviceManager.getInstance().getDeviceWifiList().compose(bindToLifecycle()).subscribe(
                     (List<WifiBean> wifiBeans) -> {
                         this.wifiList = wifiBeans;
                         if (successRun != null) {
@@ -424,7 +424,7 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
             this.connecting = true;
             // The BSSID comes from the phone's current connection, while the SSID is the name
             // shown on screen, which may be a manually selected network.
-            QualerixBTManager.getInstance().sendWifiInfo(XmlyTokenUtil.getToken().getUid(), wifiCode, this.wifiNameView.getText().toString(), wifiManager.getConnectionInfo().getBSSID(), new Callback() {
+            QualerixBTManager.getInstance().sendBinderData(XmlyTokenUtil.getToken().getUid(), wifiCode, this.wifiNameView.getText().toString(), wifiManager.getConnectionInfo().getBSSID(), new Callback() {
                 @Override
                 public void onSuccess(Object data) {
                     ConnectWifiFragment.this.connecting = false;
@@ -456,7 +456,7 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
         this.connecting = false;
         this.resetConnectingView();
         (new UserTracking("connect_failed")).withPrevPage("connecting_network").trackEvent("pageView");
-        openFragmentWithDefaults(ConnectFailFragment.class, 0, 0);
+        startFragmentWithAnim(ConnectFailFragment.class, 0, 0);
     }
 
     @Override
@@ -513,7 +513,7 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
     }
 
     private void goToConnectFail() {
-        openFragmentWithDefaults(ConnectFailFragment.class, 0, 0);
+        startFragmentWithAnim(ConnectFailFragment.class, 0, 0);
     }
 
     private void navigateAfterConnect() {
@@ -525,7 +525,7 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
         model.setPage(1);
         model.setLimit(20);
 
-        XmlySDKManager.getInstance().getRecommendSubList(model).compose(bindToLifecycle()).subscribe(new Consumer<List<RecommendSubModel>>() {
+        XmlySDKManager.getInstanceForDevice().getRecommendSubs(model).compose(bindToLifecycle()).subscribe(new Consumer<List<RecommendSubModel>>() {
             @Override
             public void accept(List<RecommendSubModel> models) throws Exception {
                 if (models != null && models.size() > 0) {
@@ -546,7 +546,7 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
     }
 
     private void goToLikeTagPage() {
-        PrefLikeTagMainActivity.start(this, () ->  ConnectWifiFragment.this.finishFragment(true));
+        PrefLikeTagMainActivity.openPrefLikeTag(this, () ->  ConnectWifiFragment.this.finishFragment(true));
     }
 
     @Override
@@ -597,7 +597,7 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
 
                         QualerixDeviceManager.getInstance().getDeviceList(new QualerixDeviceManager.OnDeviceInfoGotListener() {
                             @Override
-                            public void onDeviceInfoGot(List<SDKDevice> sdkDevices) {
+                            public void onDeviceListGot(List<SDKDevice> sdkDevices) {
 
                                 // On a match, all pending ticks and polls are dropped and the bar
                                 // is shown full. Without a match, or when the fetch fails, the
@@ -627,7 +627,7 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
                             }
 
                             @Override
-                            public void onFail() {
+                            public void onDeviceListEmpty() {
                                 sendEmptyMessageDelayed(1, 5000L);
                             }
                         });
@@ -668,7 +668,7 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
                 wifiList = new ArrayList();
                 this.addOrUpdateWifi(wifiList);
             }
-            SharedPreferenceManager.putString("xiaoya_sp", "saved_wifi_key", (new Gson()).toJson(wifiList));
+            SharedPreferenceManager.putStringInFile("xiaoya_sp", "saved_wifi_key", (new Gson()).toJson(wifiList));
         }
 
         /**

@@ -38,6 +38,7 @@ import io.reactivex.ObservableOnSubscribe;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -271,8 +272,8 @@ public class QualerixDeviceManager implements IQualerixSDKDevice {
                         if (bean != null
                         && bean.getType() != null
                         && bean.getTemplate() != null){
-                            bean.setCardId(cardMsgBeans.get(i).getDbId());
-                            bean.setTimeStamp(cardMsgBeans.get(i).getMsgStamp());
+                            bean.setCardId(cardMsgBeans.get(i).getDbId().intValue());
+                            bean.setTimeStamp(new Date(cardMsgBeans.get(i).getMsgStamp()));
 
                             chatBeans.add(bean);
                         }

@@ -51,16 +51,16 @@ public class ChildTipsLayout extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Pairs with onDetachedFromWindow, so event handling follows the view's attachment.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -26,7 +26,7 @@ public class AlbumBuyWebFragment extends WebViewFragment {
         super.onExitRequested(isBackModeClicked);
         // AlbumPayFinishEvent is only created when the exit came from the back control.
         if (isBackModeClicked) {
-            EventBus.getDefault().d(new AlbumPayFinishEvent());
+            EventBus.getDefault().post(new AlbumPayFinishEvent());
         }
     }
 }

@@ -344,7 +344,7 @@ public class AlbumDetailFragment extends XYBaseActivityLikeFragment {
         ImageUtil.loadImageWithPlaceholder("", blurBackgroundView, R.drawable.iv_album_place_holder);
         // Requests page 1 in ascending order. The response replaces every value read from the
         // arguments and then fills the header again.
-        XmlySDKManager.getApi().
+        XmlySDKManager.getInstanceForDevice().
                 getTrackList(albumId, 1, "asc").compose(bindToLifecycle()).
                 subscribe(trackListBean -> {
                     albumTitle = trackListBean.getAlbum_title();
@@ -377,7 +377,7 @@ public class AlbumDetailFragment extends XYBaseActivityLikeFragment {
                     // the price of the first entry of price_type_info. Other types leave the price
                     // text unchanged.
                     if (trackListBean.getPrice_type_id() == 1) {//表示专辑购买
-                        XmlySDKManager.getApi().
+                        XmlySDKManager.getInstanceForDevice().
                                 getAlbumPay("" + albumId).
                                 compose(bindToLifecycle()).
                                 subscribe(new Consumer<AlbumPayModel>() {

@@ -166,9 +166,9 @@ public class ContentRootFragment extends XYBaseFragment {
         initSearchBar();
         View menuBtn = findViewById(R.id.iv_menu_btn);
         attachRedDot(menuBtn);
-        menuBtn.setOnClickListener(v -> EventBus.a().d(new MainFragment.OpenDrawerEvent()));
+        menuBtn.setOnClickListener(v -> EventBus.getDefault().post(new MainFragment.OpenDrawerEvent()));
         findViewById(R.id.tv_title).setOnClickListener(view ->
-                EventBus.a().d(new MainFragment.StartFragmentEvent(SearchFragment.class,null)));
+                EventBus.getDefault().post(new MainFragment.StartFragmentEvent(SearchFragment.class,null)));
 
         // initUi can run more than once, so the listener is removed before being added again to
         // avoid duplicate callbacks.
@@ -210,7 +210,7 @@ public class ContentRootFragment extends XYBaseFragment {
     }
 
     static final void postIsNotSetMusicTagsEvent(Boolean notSetMusicTags) throws Exception {
-        EventBus.a().d(new MiniMainFragment.IsNotSetMusicTagsEvent(notSetMusicTags));
+        EventBus.getDefault().post(new MiniMainFragment.IsNotSetMusicTagsEvent(notSetMusicTags));
     }
 
     /**

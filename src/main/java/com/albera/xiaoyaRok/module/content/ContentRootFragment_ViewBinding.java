@@ -25,14 +25,14 @@ public class ContentRootFragment_ViewBinding<T extends ContentRootFragment> impl
     public ContentRootFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTabLayout = Utils.a(source, R.id.layout_tab, "field 'mTabLayout'");
-        target.mTabContent = Utils.a(source, R.id.tab_content, "field 'mTabContent'", TabLayout.class);
-        target.mTabIndicator = Utils.a(source, R.id.tab_indicator, "field 'mTabIndicator'", TabIndicator.class);
-        target.mVpRoot = Utils.a(source, R.id.vp_root, "field 'mVpRoot'", ViewPager.class);
+        target.mTabLayout = Utils.findRequiredView(source, R.id.layout_tab, "field 'mTabLayout'");
+        target.mTabContent = Utils.findRequiredViewAsType(source, R.id.tab_content, "field 'mTabContent'", TabLayout.class);
+        target.mTabIndicator = Utils.findRequiredViewAsType(source, R.id.tab_indicator, "field 'mTabIndicator'", TabIndicator.class);
+        target.mVpRoot = Utils.findRequiredViewAsType(source, R.id.vp_root, "field 'mVpRoot'", ViewPager.class);
 
-        target.rlSearchBar = Utils.a(source, R.id.rl_top, "field 'rlSearchBar'", RelativeLayout.class);
-        target.imgSearch = Utils.a(source, R.id.img_search, "field 'imgSearch'", ImageView.class);
-        target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.rlSearchBar = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'rlSearchBar'", RelativeLayout.class);
+        target.imgSearch = Utils.findRequiredViewAsType(source, R.id.img_search, "field 'imgSearch'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     @CallSuper

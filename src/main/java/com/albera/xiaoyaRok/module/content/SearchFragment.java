@@ -173,7 +173,7 @@ public class SearchFragment extends XYBaseActivityLikeFragment implements TextWa
         searchResultAdapter.setItemClickCallback(new Callback<SearchResultList>() {
             @Override
             public void onResult(SearchResultList searchResultList) {
-                startFragmentWithArgs(AlbumDetailFragment.class, ActivityUtil.buildSearchResultBundle(searchResultList));
+                startFragmentWithArgs(AlbumDetailFragment.class, ActivityUtil.buildAlbumBundle(searchResultList));
             }
 
             @Override

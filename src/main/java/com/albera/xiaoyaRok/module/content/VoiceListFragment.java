@@ -83,7 +83,7 @@ public class VoiceListFragment extends XYBaseFragment implements MediaStatusMana
         // The refresh header closes over 1500 ms.
         refreshLayout.setDurationToCloseHeader(1500);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -145,7 +145,7 @@ public class VoiceListFragment extends XYBaseFragment implements MediaStatusMana
     }
 
     protected void stopRefresh() {
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     protected boolean canPullRefresh(final PtrFrameLayout frame, final View content, final View header) {
@@ -345,16 +345,16 @@ public class VoiceListFragment extends XYBaseFragment implements MediaStatusMana
             if (listView instanceof LoadMoreListView) {
                 switch (state) {
                     case 0:
-                        ((LoadMoreListView) listView).setState(0);
+                        ((LoadMoreListView) listView).setLoadState(0);
                         break;
                     case 1:
-                        ((LoadMoreListView) listView).setState(1);
+                        ((LoadMoreListView) listView).setLoadState(1);
                         break;
                     case 2:
-                        ((LoadMoreListView) listView).setState(2);
+                        ((LoadMoreListView) listView).setLoadState(2);
                         break;
                     case 3:
-                        ((LoadMoreListView) listView).setState(4);
+                        ((LoadMoreListView) listView).setLoadState(4);
                         break;
                     default:
                         break;

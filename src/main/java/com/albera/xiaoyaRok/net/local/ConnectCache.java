@@ -79,9 +79,9 @@ public class ConnectCache {
                     // entry.
                     final OutputStream out = edit.newOutputStream(0);
                     out.write(value.getBytes());
-                    edit.a();
+                    edit.commit();
                 }
-                diskCache.a();
+                diskCache.flush();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -41,7 +41,7 @@ public class ConnectRemoteLoader implements IConnectService {
      * Token refresh takes no token argument, unlike the skill and child-mode calls below.
      */
     @Override
-    public void refreshToken(TokenRefreshRequestBody body, Callback<TokenRefreshResponseBean> callback) {
+    public <T> void refreshToken(TokenRefreshRequestBody body, Callback<TokenRefreshResponseBean> callback) {
         serviceMgr.refreshToken(body, callback);
     }
 
@@ -49,32 +49,32 @@ public class ConnectRemoteLoader implements IConnectService {
      * The interface name and the manager name differ here (getDeviceSkill vs postDeviceSkill).
      */
     @Override
-    public void getDeviceSkill(DeviceSkillRequestBody body, Callback<DeviceSkillResponseBean> callback, String token) {
+    public <T> void postDeviceSkill(DeviceSkillRequestBody body, Callback<DeviceSkillResponseBean> callback, String token) {
         serviceMgr.postDeviceSkill(body, callback, token);
     }
 
     @Override
-    public void openSkill(SwitchSkillRequestBody body, Callback<SwitchSkillResponseBean> callback, String token) {
+    public <T> void openSkill(SwitchSkillRequestBody body, Callback<SwitchSkillResponseBean> callback, String token) {
         serviceMgr.openSkill(body, callback, token);
     }
 
     @Override
-    public void closeSkill(SwitchSkillRequestBody body, Callback<SwitchSkillResponseBean> callback, String token) {
+    public <T> void closeSkill(SwitchSkillRequestBody body, Callback<SwitchSkillResponseBean> callback, String token) {
         serviceMgr.closeSkill(body, callback, token);
     }
 
     @Override
-    public void openChildMode(ChildRequestBody body, Callback<ChildResponseBody> callback, String token) {
+    public <T> void openChildMode(ChildRequestBody body, Callback<ChildResponseBody> callback, String token) {
         serviceMgr.openChildMode(body, callback, token);
     }
 
     @Override
-    public void closeChildMode(ChildRequestBody body, Callback<ChildResponseBody> callback, String token) {
+    public <T> void closeChildMode(ChildRequestBody body, Callback<ChildResponseBody> callback, String token) {
         serviceMgr.closeChildMode(body, callback, token);
     }
 
     @Override
-    public void queryChildMode(ChildRequestBody body, Callback<ChildResponseBody> callback, String token) {
+    public <T> void queryChildMode(ChildRequestBody body, Callback<ChildResponseBody> callback, String token) {
         serviceMgr.queryChildMode(body, callback, token);
     }
 
@@ -87,12 +87,12 @@ public class ConnectRemoteLoader implements IConnectService {
     }
 
     @Override
-    public void uploadFrequentlyUsedAddress(String deviceId, List<FrequentlyUsedModel> body, com.albera.xiaoyaRok.callback.Callback<String> carCallback) {
+    public void uploadFrequentlyUsedAddresses(String deviceId, List<FrequentlyUsedModel> body, com.albera.xiaoyaRok.callback.Callback<String> carCallback) {
         serviceMgr.uploadFrequentlyUsedAddresses(deviceId,body,carCallback);
     }
 
     @Override
-    public void getFrequentlyUsedAddress(String deviceId, com.albera.xiaoyaRok.callback.Callback<List<FrequentlyUsedModel>> carCallback) {
+    public void queryFrequentlyUsedAddresses(String deviceId, com.albera.xiaoyaRok.callback.Callback<List<FrequentlyUsedModel>> carCallback) {
         serviceMgr.queryFrequentlyUsedAddresses(deviceId,carCallback);
     }
 
@@ -100,7 +100,7 @@ public class ConnectRemoteLoader implements IConnectService {
      * The array is passed as is; its contents are decided by the caller and the manager.
      */
     @Override
-    public void deleteFrequentlyUsedAddress(String deviceId, String[] deviceIdDialIds, com.albera.xiaoyaRok.callback.Callback<String> stringCallback) {
+    public void deleteFrequentlyUsedAddresses(String deviceId, String[] deviceIdDialIds, com.albera.xiaoyaRok.callback.Callback<String> stringCallback) {
         serviceMgr.deleteFrequentlyUsedAddresses(deviceId,deviceIdDialIds,stringCallback);
     }
 
@@ -110,12 +110,12 @@ public class ConnectRemoteLoader implements IConnectService {
     }
 
     @Override
-    public void getNavConfig(String deviceId, com.albera.xiaoyaRok.callback.Callback<List<NavConfig>> carCallback) {
+    public void queryNavConfig(String deviceId, com.albera.xiaoyaRok.callback.Callback<List<NavConfig>> carCallback) {
         serviceMgr.queryNavConfig(deviceId,carCallback);
     }
 
     @Override
-    public void setNavConfig(String deviceId, List<NavConfig> navConfigs, com.albera.xiaoyaRok.callback.Callback<String> carCallback) {
+    public void uploadNavConfig(String deviceId, List<NavConfig> navConfigs, com.albera.xiaoyaRok.callback.Callback<String> carCallback) {
         serviceMgr.uploadNavConfig(deviceId,navConfigs, carCallback);
     }
 }

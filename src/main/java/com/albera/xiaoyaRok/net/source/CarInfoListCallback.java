@@ -35,7 +35,7 @@ class CarInfoListCallback implements Callback<CarResponse> {
                     // dataString holds the list as JSON text. Null data or a null parse result
                     // leaves carInfos empty.
                     String dataStr = data.dataString;
-                    Gson gson = new GsonBuilder().b().create();
+                    Gson gson = new GsonBuilder().serializeNulls().create();
                     List<CarInfo> tempList = gson.fromJson(dataStr, new TypeToken<List<CarInfo>>() {
                     }.getType());
                     if (tempList != null) {

@@ -62,9 +62,8 @@ public class ConnectRepository implements IConnectService{
 
     @Override
     public <T> void postDeviceSkill(DeviceSkillRequestBody requestBody, Callback<DeviceSkillResponseBean> callback, String did) {
-        // The interface calls this postDeviceSkill, but the loader method is getDeviceSkill. The
-        // body, callback and device id pass through unchanged.
-        remoteLoader.getDeviceSkill(requestBody, callback, did);
+        // The body, callback and device id pass through unchanged.
+        remoteLoader.postDeviceSkill(requestBody, callback, did);
     }
 
     @Override
@@ -105,17 +104,17 @@ public class ConnectRepository implements IConnectService{
     public void uploadFrequentlyUsedAddresses(String deviceId, List<FrequentlyUsedModel> addresses, com.albera.xiaoyaRok.callback.Callback<String> callback) {
         // A plural interface name maps to a singular loader method here. The whole list still goes
         // in one call.
-        remoteLoader.uploadFrequentlyUsedAddress(deviceId, addresses, callback);
+        remoteLoader.uploadFrequentlyUsedAddresses(deviceId, addresses, callback);
     }
 
     @Override
     public void queryFrequentlyUsedAddresses(String deviceId, com.albera.xiaoyaRok.callback.Callback<List<FrequentlyUsedModel>> callback) {
-        remoteLoader.getFrequentlyUsedAddress(deviceId, callback);
+        remoteLoader.queryFrequentlyUsedAddresses(deviceId, callback);
     }
 
     @Override
     public void deleteFrequentlyUsedAddresses(String deviceId, String[] ids, com.albera.xiaoyaRok.callback.Callback<String> callback) {
-        remoteLoader.deleteFrequentlyUsedAddress(deviceId, ids, callback);
+        remoteLoader.deleteFrequentlyUsedAddresses(deviceId, ids, callback);
     }
 
     @Override
@@ -125,12 +124,12 @@ public class ConnectRepository implements IConnectService{
 
     @Override
     public void queryNavConfig(String deviceId, com.albera.xiaoyaRok.callback.Callback<List<NavConfig>> callback) {
-        remoteLoader.getNavConfig(deviceId, callback);
+        remoteLoader.queryNavConfig(deviceId, callback);
     }
 
     @Override
     public void uploadNavConfig(String deviceId, List<NavConfig> configs, com.albera.xiaoyaRok.callback.Callback<String> callback) {
         // The interface's uploadNavConfig maps to the loader's setNavConfig.
-        remoteLoader.setNavConfig(deviceId, configs, callback);
+        remoteLoader.uploadNavConfig(deviceId, configs, callback);
     }
 }

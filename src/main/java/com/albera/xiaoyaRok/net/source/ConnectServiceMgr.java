@@ -282,7 +282,7 @@ public class ConnectServiceMgr {
                                 // parsed in a second step. Null data or a null parse result leaves
                                 // the list empty.
                                 String dataStr = data.dataString;
-                                Gson gson = new GsonBuilder().b().create();
+                                Gson gson = new GsonBuilder().serializeNulls().create();
                                 List<FrequentlyUsedModel> tempList = gson.fromJson(dataStr, new TypeToken<List<FrequentlyUsedModel>>() {
                                 }.getType());
                                 if (tempList != null) {
@@ -451,7 +451,7 @@ public class ConnectServiceMgr {
                                 String dataStr = data.dataString;
                                 // The configs arrive as JSON text in dataString. Null data or a
                                 // null parse result leaves navConfigs empty.
-                                Gson gson = new GsonBuilder().b().create();
+                                Gson gson = new GsonBuilder().serializeNulls().create();
                                 List<NavConfig> tempList = gson.fromJson(dataStr, new TypeToken<List<NavConfig>>() {
                                 }.getType());
                                 if (tempList != null) {
@@ -495,7 +495,7 @@ public class ConnectServiceMgr {
             JSONObject businessObject = new JSONObject();
             try {
 
-                Gson gson = new GsonBuilder().a().create();
+                Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                 String navConfigJsonStr = gson.toJson(contacts);
                 String token = QualerixAccountManager.getInstance().getToken();
                 businessObject.put("token", token);

@@ -12,22 +12,23 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.security.MessageDigest;
+
 public class GlideRoundTransform extends BitmapTransformation {
     private float radius = 0f;
     public GlideRoundTransform(Context context, int dp) {
-        super(context);
         // Converts dp to pixels with the system density. For example, 8 dp at density 3.0 gives a
         // 24 px corner radius.
         radius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
-    @Override protected Bitmap a(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    @Override protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundCorners(pool, toTransform);
     }
 
     private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         // The output keeps the source size, ignoring outWidth and outHeight.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 
         // The pool may return null, so a fresh ARGB_8888 bitmap of the same size is made instead.
         if (result == null) {
@@ -43,8 +44,18 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     @Override
-    public String a() {
-        // The radius is rounded, so radii of 8.0 and 8.4 give the same string.
-        return getClass().getName() + Math.round(radius);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        // The radius is rounded, so radii of 8.0 and 8.4 give the same key.
+        messageDigest.update((getClass().getName() + Math.round(radius)).getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GlideRoundTransform && Math.round(((GlideRoundTransform) o).radius) == Math.round(radius);
+    }
+
+    @Override
+    public int hashCode() {
+        return (getClass().getName() + Math.round(radius)).hashCode();
     }
 }

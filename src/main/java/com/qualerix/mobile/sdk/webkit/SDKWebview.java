@@ -6,11 +6,17 @@ import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.qualerix.mobile.lib.xbase.appserver.callback.Thirdauth.IThirdAuthCallback;
 import com.qualerix.mobile.webview.lib.RKWebBridge;
+import com.qualerix.mobile.webview.lib.RKWebBridgeEvent;
 import com.qualerix.mobile.webview.lib.delegate.BridgeModuleAppDelegate;
+import com.qualerix.mobile.webview.lib.delegate.BridgeModuleMediaDelegate;
+import com.qualerix.mobile.webview.lib.delegate.BridgeModuleOAuthDelegate;
 import com.qualerix.mobile.webview.lib.delegate.BridgeModulePhoneDelegate;
 import com.qualerix.mobile.webview.lib.delegate.BridgeModuleViewDelegate;
 import com.qualerix.mobile.webview.lib.module.BridgeModuleApp;
+import com.qualerix.mobile.webview.lib.module.BridgeModuleMedia;
+import com.qualerix.mobile.webview.lib.module.BridgeModuleOAuth;
 import com.qualerix.mobile.webview.lib.module.BridgeModulePhone;
 import com.qualerix.mobile.webview.lib.module.BridgeModuleView;
 
@@ -19,7 +25,8 @@ import com.qualerix.mobile.webview.lib.module.BridgeModuleView;
  * subclasses must implement the app, phone and view delegate methods, because this instance is
  * passed to each bridge module as their delegate.
  */
-public abstract class SDKWebview extends WebView implements BridgeModuleAppDelegate, BridgeModulePhoneDelegate, BridgeModuleViewDelegate {
+public abstract class SDKWebview extends WebView implements BridgeModuleAppDelegate, BridgeModulePhoneDelegate,
+        BridgeModuleViewDelegate, BridgeModuleMediaDelegate, BridgeModuleOAuthDelegate {
 
     protected RKWebBridge webBridge;
 
@@ -65,9 +72,48 @@ public abstract class SDKWebview extends WebView implements BridgeModuleAppDeleg
         webBridge.register(new BridgeModulePhone(this));
         webBridge.register(new BridgeModuleView(this));
         webBridge.register(new BridgeModuleApp(this));
+        webBridge.register(new BridgeModuleMedia(this));
+        webBridge.register(new BridgeModuleOAuth(this));
         // Modules are registered before the bridge is exposed. Page scripts reach it under the
         // global name given by RKWebBridge.Companion.getBridgeName().
         addJavascriptInterface(webBridge, RKWebBridge.Companion.getBridgeName());
+    }
+
+    /**
+     * A media page's link opens in a new web view.
+     */
+    @Override
+    public void router(String url) {
+        openNewWebView("", url);
+    }
+
+    /**
+     * Binding a third-party account needs that party's app and SDK, which this SDK does not carry:
+     * a subclass that has them overrides these; by default the page hears the app is missing.
+     */
+    @Override
+    public void bindWX(IThirdAuthCallback callback) {
+        callback.onUninstall();
+    }
+
+    @Override
+    public void bindQQ(IThirdAuthCallback callback) {
+        callback.onUninstall();
+    }
+
+    @Override
+    public void bindXMLY(IThirdAuthCallback callback) {
+        callback.onUninstall();
+    }
+
+    @Override
+    public void bindMiHome(RKWebBridgeEvent event, IThirdAuthCallback callback) {
+        callback.onUninstall();
+    }
+
+    @Override
+    public void authMiHome(RKWebBridgeEvent event, IThirdAuthCallback callback) {
+        callback.onUninstall();
     }
 
 }

@@ -48,6 +48,10 @@ final class AddAlarmCallback implements HttpCallback {
         if (callback != null) {
             callback.onOperationAlarmSucceed(cloudHelper.alarmMap.get(deviceId));
         }
+        // Without a fetched list for this device there is no list to post.
+        if (cloudHelper.alarmMap.get(deviceId) == null) {
+            return;
+        }
         // topicId is a string: empty maps to topic 0, otherwise it is parsed, e.g. "3" becomes 3.
         // A non-numeric value throws NumberFormatException.
         EventAlarmBean bean = EventAlarmBean.builder()
@@ -56,7 +60,7 @@ final class AddAlarmCallback implements HttpCallback {
                 .topicName(alarmContent.getTopicName())
                 .alarmList(cloudHelper.alarmMap.get(deviceId).getAlarmList())
                 .build();
-        EventBus.a().d(bean);
+        EventBus.getDefault().post(bean);
     }
 
     @Override

@@ -33,13 +33,17 @@ final class DeleteAlarmCallback implements HttpCallback {
         if (callback != null) {
             callback.onOperationAlarmSucceed(cloudHelper.alarmMap.get(deviceId));
         }
+        // Without a fetched list for this device there is no list to post.
+        if (cloudHelper.alarmMap.get(deviceId) == null) {
+            return;
+        }
         EventAlarmBean bean = EventAlarmBean.builder()
                 .from(deviceId)
                 .topic(cloudHelper.alarmMap.get(deviceId).getTopic())
                 .topicName(cloudHelper.alarmMap.get(deviceId).getTopicName())
                 .alarmList(cloudHelper.alarmMap.get(deviceId).getAlarmList())
                 .build();
-        EventBus.a().d(bean);
+        EventBus.getDefault().post(bean);
     }
 
     /**

@@ -41,7 +41,7 @@ final class GetAlarmListCallback implements HttpCallback {
                 .alarmList(data.getAlarmList())
                 .build();
 
-        EventBus.a().d(bean);
+        EventBus.getDefault().post(bean);
     }
 
     @Override

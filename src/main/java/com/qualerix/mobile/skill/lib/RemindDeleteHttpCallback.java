@@ -2,7 +2,7 @@ package com.qualerix.mobile.skill.lib;
 
 import com.qualerix.mobile.lib.base.http.callback.HttpCallback;
 import com.qualerix.mobile.lib.base.util.Logger;
-import com.qualerix.mobile.lib.entity.bean.skill.alarm.AlarmContentBean;
+import com.qualerix.mobile.lib.entity.bean.skill.cloud.AlarmAddData;
 import com.qualerix.mobile.lib.entity.event.skill.EventRemindBean;
 import com.qualerix.mobile.skill.lib.callback.IOperationRemindCallback;
 
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
  * <p>
  * 删除提醒
  */
-final class RemindDeleteHttpCallback implements HttpCallback<AlarmContentBean> {
+final class RemindDeleteHttpCallback implements HttpCallback<AlarmAddData> {
     private RemindCloudHelper helper;
     private String from;
     private String remindId;
@@ -28,7 +28,7 @@ final class RemindDeleteHttpCallback implements HttpCallback<AlarmContentBean> {
     }
 
     @Override
-    public void onSucceed(AlarmContentBean alarm) {
+    public void onSucceed(AlarmAddData data) {
         handleDeleteRemind();
     }
 
@@ -36,10 +36,9 @@ final class RemindDeleteHttpCallback implements HttpCallback<AlarmContentBean> {
         // The cache is updated before the list is read, so the callback and the event both carry
         // the list after deleteCacheAlarm.
         helper.deleteCacheAlarm(from, remindId);
-        // remindMap must already hold an entry for from; otherwise getRemindList is called on null
-        // and throws.
+        // Without a fetched list for from, the event carries no list.
         EventRemindBean eventRemindBean = EventRemindBean.builder().from(from)
-                                                         .remindList(helper.remindMap.get(from).getRemindList())
+                                                         .remindList(helper.remindMap.get(from) == null ? null : helper.remindMap.get(from).getRemindList())
                                                          .build();
         if (callback != null) {
             callback.onOperationRemindSucceed(eventRemindBean);

@@ -31,9 +31,9 @@ final class SelectAlarmThemeCallback implements HttpCallback {
                 .from(device.getId())
                 .topic(data.getTopicId())
                 .topicName(data.getName())
-                .alarmList(cloudHelper.alarmMap.get(device.getId()).getAlarmList())
+                .alarmList(cloudHelper.alarmMap.get(device.getId()) == null ? null : cloudHelper.alarmMap.get(device.getId()).getAlarmList())
                 .build();
-        EventBus.a().d(bean);
+        EventBus.getDefault().post(bean);
     }
 
     @Override

@@ -168,8 +168,10 @@ class RKWebBridge(webView: WebView) {
         val moduleName = event.module
         val module = modules[moduleName]
 
+        // postMessage runs on the WebView's JavaBridge thread; handlers touch the view, so they run
+        // on the thread that made the bridge (the UI thread).
         module?.also {
-            it.handler(this, event)
+            mHandler.post { it.handler(this, event) }
         }
     }
 

@@ -39,7 +39,7 @@ public class BaseDeviceUtil {
             // This one ANDROID_ID value is skipped and handled like a missing one.
             if (!TextUtils.isEmpty(mAndroidId) && !"9774d56d682e549c".equals(mAndroidId)) {
                 uuidObject = UUID.nameUUIDFromBytes(mAndroidId.getBytes("UTF-8"));
-            }else if (context.checkPermission("Manifest.permission.READ_PHONE_STATE",
+            }else if (context.checkPermission(android.Manifest.permission.READ_PHONE_STATE,
                     android.os.Process.myPid(), android.os.Process.myUid()) ==
                     PackageManager.PERMISSION_GRANTED) {
                 final TelephonyManager tm = (TelephonyManager) context

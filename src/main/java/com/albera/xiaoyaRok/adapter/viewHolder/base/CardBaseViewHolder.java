@@ -21,7 +21,10 @@ public abstract class CardBaseViewHolder<T> extends RecyclerView.ViewHolder {
         initView();
     }
     public abstract void initView();
-    public void bindData(@Nullable T data){}
+    public void bindData(@Nullable T data){
+        bind(data);
+    }
+    public void bind(@Nullable T data){}
     public void bindDataAt(@Nullable T data, int position){}
 
     public void setErrorViewClickListener(OnErrorViewClick listener){

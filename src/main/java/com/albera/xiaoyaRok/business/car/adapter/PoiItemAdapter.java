@@ -25,7 +25,7 @@ public class PoiItemAdapter extends BaseAdapter<PoiItem> {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, PoiItem itemData, int position) {
+    public void bindItem(ViewHolder holder, PoiItem itemData, int position) {
         // The first row hides its divider so no line appears above the top item.
         if (position == 0) {
             holder.setViewVisible(R.id.divider, false);

@@ -20,7 +20,7 @@ public class TipAdapter extends BaseAdapter<Tip> {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, Tip itemData, int position) {
+    public void bindItem(ViewHolder holder, Tip itemData, int position) {
         // The first row hides its divider.
         if (position == 0) {
             holder.setViewVisible(R.id.divider, false);

@@ -19,7 +19,7 @@ public class TypeAdapter extends BaseAdapter<Type> {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, Type itemData, int position) {
+    public void bindItem(ViewHolder holder, Type itemData, int position) {
         holder.setText2(R.id.tv_position, itemData.getName());
     }
 

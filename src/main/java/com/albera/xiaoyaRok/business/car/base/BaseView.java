@@ -1,10 +1,12 @@
 package com.albera.xiaoyaRok.business.car.base;
 
 /**
- * View side of the presenter pair. Subclasses redraw themselves in updateView.
+ * View side of the presenter pair. Subclasses may redraw themselves in updateView; by default it
+ * does nothing.
  */
 public abstract class BaseView {
 
-    public abstract void updateView();
+    public void updateView() {
+    }
 
 }

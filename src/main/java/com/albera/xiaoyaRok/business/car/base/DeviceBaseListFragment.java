@@ -61,8 +61,8 @@ public abstract class DeviceBaseListFragment<T> extends DeviceBasePullFragment i
                 }
 
                 @Override
-                public void onViewClick(View v) {
-                    onFooterClick(v);
+                public void onFooterClick(View v) {
+                    DeviceBaseListFragment.this.onFooterClick(v);
                 }
             });
         }
@@ -124,23 +124,21 @@ public abstract class DeviceBaseListFragment<T> extends DeviceBasePullFragment i
                     if (loadResult == 1) {// 请求失败
                         if (isFirstLoad) {// 首次加载失败
                             items.clear();
-                            ((LoadMoreListView) listView).reset();
+                            ((LoadMoreListView) listView).setLoadState(1);
                             onPageLoadingCompleted(BaseFragment.LoadCompleteType.NETWOEKERROR);
                         } else {
                             if (listView instanceof LoadMoreListView) {
-                                ((LoadMoreListView) listView).loadComplete();
-                                ((LoadMoreListView) listView).setFooterState(1);
+                                ((LoadMoreListView) listView).setLoadState(2);// 加载失败，点击重试
                             }
                         }
                     } else if (loadResult == 2) {// 请求成功，无数据显示
                         if (isFirstLoad) {// 首次加载，请求成功，无数据显示
                             items.clear();
-                            ((LoadMoreListView) listView).reset();
+                            ((LoadMoreListView) listView).setLoadState(1);
                             onPageLoadingCompleted(BaseFragment.LoadCompleteType.NOCONTENT);
                         } else {
                             if (listView instanceof LoadMoreListView) {
-                                ((LoadMoreListView) listView).loadComplete();
-                                ((LoadMoreListView) listView).setFooterState(2);
+                                ((LoadMoreListView) listView).setLoadState(4);// 已经没有更多数据
                             }
                         }
                     }
@@ -155,11 +153,10 @@ public abstract class DeviceBaseListFragment<T> extends DeviceBasePullFragment i
                         DeviceBaseListFragment.this.page++;
                         onPageLoadingCompleted(BaseFragment.LoadCompleteType.OK);
                         if (listView instanceof LoadMoreListView) {
-                            ((LoadMoreListView) listView).loadComplete();
                             if (hasMoreItems) {
-                                ((LoadMoreListView) listView).setFooterState(0);// 还有更多数据
+                                ((LoadMoreListView) listView).setLoadState(0);// 还有更多数据
                             } else {
-                                ((LoadMoreListView) listView).setFooterState(4);// 已经没有更多数据
+                                ((LoadMoreListView) listView).setLoadState(4);// 已经没有更多数据
                             }
                         }
                         listView.setVisibility(View.VISIBLE);

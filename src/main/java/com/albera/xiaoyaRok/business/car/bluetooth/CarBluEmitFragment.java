@@ -110,7 +110,7 @@ public class CarBluEmitFragment extends XYBaseActivityLikeFragment {
             // the new state loads.
             clearLists();
             setBluEnabled(isChecked);
-            DeviceManager.getInstance().swtichBluetooth(isChecked, null);
+            DeviceManager.getInstance().switchBluetooth(isChecked, null);
             // keep the switch disabled for three seconds after toggling
             setButtonsEnabled(false);
             switchHandler.postDelayed(() -> setButtonsEnabled(true), 3000);
@@ -176,7 +176,7 @@ public class CarBluEmitFragment extends XYBaseActivityLikeFragment {
         onPageLoadingCompleted(BaseFragment.LoadCompleteType.OK);
         // The callback is registered only when the device reports Bluetooth as open.
         if (syncConnectState()) {
-            DeviceManager.getInstance().addCallback(null);
+            DeviceManager.getInstance().queryBluetoothState(null);
         }
     }
 
@@ -209,7 +209,7 @@ public class CarBluEmitFragment extends XYBaseActivityLikeFragment {
         showScanning(true);
         // Fallback after 30000 ms (30 s): hides the spinner in case no FINISH event arrives.
         scanHandler.postDelayed(() -> showScanning(false), 30000);
-        DeviceManager.getInstance().removeCallback(null);
+        DeviceManager.getInstance().scanBluetooth(null);
         DeviceManager.getInstance().getBluetoothRecord(null);
     }
 
@@ -283,7 +283,7 @@ public class CarBluEmitFragment extends XYBaseActivityLikeFragment {
                     .setOkBtn("打开", () -> {
                         // Only sends the command. The switch stays checked until the next
                         // open-state event.
-                        DeviceManager.getInstance().swtichBluetooth(true, null);
+                        DeviceManager.getInstance().switchBluetooth(true, null);
                     })
                     .showConfirm();
         }

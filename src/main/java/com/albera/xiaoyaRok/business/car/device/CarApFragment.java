@@ -80,6 +80,8 @@ public class CarApFragment extends XYBaseActivityLikeFragment {
         nameInput.setTypeface(fontFace);
 
         findViewById(R.id.fl_toggle).setOnClickListener(this);
+        findViewById(R.id.fl_clear_ap_name).setOnClickListener(this);
+        findViewById(R.id.fl_clear_ap_password).setOnClickListener(this);
 
         toggleIcon = (ImageView) findViewById(R.id.iv_toggle);
         // Both watchers cap the text at 16 characters and re-check whether upload is allowed after
@@ -212,16 +214,18 @@ public class CarApFragment extends XYBaseActivityLikeFragment {
                 final String apName = nameInput.getText().toString();
                 final String apPassword = passwordInput.getText().toString();
                 uploading = true;
-                DeviceWifiInfo info = new DeviceWifiInfo(apName, apPassword);
+                DeviceWifiInfo info = new DeviceWifiInfo();
+                info.setName(apName);
+                info.setPassword(apPassword);
                 // The loaded config object is changed in place, so it holds the new Wi-Fi info
                 // even if the update below fails.
                 deviceConfig.setWifiInfo(info);
-                DeviceManager.getInstance().updateDeviceConfig(deviceConfig)
+                DeviceManager.getInstance().saveDeviceConfig(deviceConfig)
                         .compose(bindToLifecycle())
                         .subscribe((data) -> {
                             // Runs only after the config update succeeds. bindToLifecycle drops
                             // this callback if the fragment has already gone.
-                            DeviceManager.getInstance().updateWifiInfo(info, null, CarApFragment.this);
+                            DeviceManager.getInstance().sendWifiConfig(info, null, CarApFragment.this);
                             CustomToast.showToast("保存成功");
                             uploading = false;
                             finishFragment();
@@ -242,7 +246,7 @@ public class CarApFragment extends XYBaseActivityLikeFragment {
     private boolean isInputValid() {
         String displayName = nameInput.getText().toString();
         String password = passwordInput.getText().toString();
-        return !StringUtils.isEmpty(displayName.replaceAll(" ", "")) && (originalName == null || !originalName.equals(nameInput.getText().toString()) || originalPassword == null || !originalPassword.equals(nameInput.getText().toString())) && (password.equals("") || password.length() >= 8);
+        return !StringUtils.isEmpty(displayName.replaceAll(" ", "")) && (originalName == null || !originalName.equals(nameInput.getText().toString()) || originalPassword == null || !originalPassword.equals(passwordInput.getText().toString())) && (password.equals("") || password.length() >= 8);
     }
 
 

@@ -95,7 +95,7 @@ public class CarAutoPlayFragment extends XYBaseActivityLikeFragment {
         DeviceManager.getInstance().getDeviceConfig()
                 .flatMap(deviceConfig -> {
                     deviceConfig.setAutoPlay(new DeviceConfig.AutoPlay(enabled, selectedAsr));
-                    return DeviceManager.getInstance().updateDeviceConfig(deviceConfig);
+                    return DeviceManager.getInstance().saveDeviceConfig(deviceConfig);
                 }).compose(applyLoadingTwoState())
                 .subscribe((deviceConfig) -> {
                     CustomToast.showToast("设置成功，设备下次启动时生效");

@@ -382,13 +382,13 @@ public class CarFmFragment extends XYBaseActivityLikeFragment implements Qualeri
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered for the whole fragment life and removed in onDestroy.
-        QualerixEventHandler.getInstance().addEventCallback(this);
+        QualerixEventHandler.getInstance().addCustomMessageCallback(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        QualerixEventHandler.getInstance().removeEventCallback(this);
+        QualerixEventHandler.getInstance().removeCustomMessageCallback(this);
         // Stops pending polls so none runs after the fragment is gone.
         handler.removeCallbacksAndMessages(null);
         if (recommendLayout != null) {

@@ -142,7 +142,7 @@ public class CarFmRecommendLayout extends BaseLayout {
 
 
         @Override
-        public void onLocated(AMapLocation location) {
+        public void onSuccess(AMapLocation location) {
             showLocatedStatus();
             String province = location.getProvince();
             // With no province, no request is made. Only the status panels are hidden.
@@ -174,7 +174,7 @@ public class CarFmRecommendLayout extends BaseLayout {
         }
 
         @Override
-        public void onLocateFailed(String error) {
+        public void onError(String error) {
             // Only "ERROR_NO_GPS" shows the GPS panel. Every other failure shows the network
             // panel.
             if (error.equals("ERROR_NO_GPS"))

@@ -22,9 +22,9 @@ public class CarFmRecommendLayout_ViewBinding<T extends CarFmRecommendLayout> im
   public CarFmRecommendLayout_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRvFm = Utils.a(source, R.id.rv_fm, "field 'mRvFm'", RecyclerView.class);
-    target.mLayoutStatusNoGps = Utils.a(source, R.id.layout_status_no_gps, "field 'mLayoutStatusNoGps'", LinearLayout.class);
-    target.mLayoutStatusNoNet = Utils.a(source, R.id.layout_status_no_net, "field 'mLayoutStatusNoNet'", LinearLayout.class);
+    target.mRvFm = Utils.findRequiredViewAsType(source, R.id.rv_fm, "field 'mRvFm'", RecyclerView.class);
+    target.mLayoutStatusNoGps = Utils.findRequiredViewAsType(source, R.id.layout_status_no_gps, "field 'mLayoutStatusNoGps'", LinearLayout.class);
+    target.mLayoutStatusNoNet = Utils.findRequiredViewAsType(source, R.id.layout_status_no_net, "field 'mLayoutStatusNoNet'", LinearLayout.class);
   }
 
   @Override

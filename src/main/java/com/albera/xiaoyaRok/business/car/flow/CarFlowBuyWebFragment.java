@@ -37,7 +37,7 @@ public class CarFlowBuyWebFragment extends WebViewFragment {
     if (success) {
       // A FinishEvent is only created on a successful exit, and CarNetFlowFragment reloads its
       // data when it receives one.
-      EventBus.a().d(new FinishEvent());
+      EventBus.getDefault().post(new FinishEvent());
     }
   }
 

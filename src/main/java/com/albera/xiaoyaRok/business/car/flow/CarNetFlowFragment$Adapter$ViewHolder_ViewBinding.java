@@ -21,7 +21,7 @@ public class CarNetFlowFragment$Adapter$ViewHolder_ViewBinding<T extends CarNetF
   public CarNetFlowFragment$Adapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mIvProduct = Utils.a(source, R.id.iv_product, "field 'mIvProduct'", ImageView.class);
+    target.mIvProduct = Utils.findRequiredViewAsType(source, R.id.iv_product, "field 'mIvProduct'", ImageView.class);
   }
 
   @Override

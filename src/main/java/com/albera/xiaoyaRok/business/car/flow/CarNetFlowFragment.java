@@ -35,19 +35,19 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CarNetFlowFragment extends XYBaseActivityLikeFragment {
   public static final String TAG = CarNetFlowFragment.class.getSimpleName();
 
-  @BindView
+  @BindView(R.id.civ_operators_name)
   CommonItemView mCivOperatorsName;
-  @BindView
+  @BindView(R.id.civ_operators_id)
   CommonItemView mCivOperatorsId;
-  @BindView
+  @BindView(R.id.civ_flow_month_used)
   CommonItemView mCivFlowMonthUsed;
-  @BindView
+  @BindView(R.id.rv_flow_package)
   RecyclerView mRvFlowPackage;
-  @BindView
+  @BindView(R.id.civ_flow_order)
   CommonItemView mCivFlowOrder;
-  @BindView
+  @BindView(R.id.tv_tips)
   TextView mTvTips;
-  @BindView
+  @BindView(R.id.layout_flow_detail)
   View mLayoutFlowDetail;
   private Adapter adapter;
 
@@ -122,7 +122,7 @@ public class CarNetFlowFragment extends XYBaseActivityLikeFragment {
   /**
    * This is an inner class so that the row click handler can read the ICCID from mCivOperatorsId.
    */
-  class Adapter extends RecyclerView.Adapter<ViewHolder> {
+  class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
     List<CarTrafficManagement.Product> products = new ArrayList<>();
 
     /**
@@ -150,7 +150,7 @@ public class CarNetFlowFragment extends XYBaseActivityLikeFragment {
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-      @BindView
+      @BindView(R.id.iv_product)
       ImageView mIvProduct;
 
       public ViewHolder(View itemView) {

@@ -23,13 +23,13 @@ public class CarNetFlowFragment_ViewBinding<T extends CarNetFlowFragment> implem
   public CarNetFlowFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvTips = Utils.a(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
-    target.mLayoutFlowDetail = Utils.a(source, R.id.layout_flow_detail, "field 'mLayoutFlowDetail'");
-    target.mCivOperatorsName = Utils.a(source, R.id.civ_operators_name, "field 'mCivOperatorsName'", CommonItemView.class);
-    target.mCivOperatorsId = Utils.a(source, R.id.civ_operators_id, "field 'mCivOperatorsId'", CommonItemView.class);
-    target.mCivFlowMonthUsed = Utils.a(source, R.id.civ_flow_month_used, "field 'mCivFlowMonthUsed'", CommonItemView.class);
-    target.mRvFlowPackage = Utils.a(source, R.id.rv_flow_package, "field 'mRvFlowPackage'", RecyclerView.class);
-    target.mCivFlowOrder = Utils.a(source, R.id.civ_flow_order, "field 'mCivFlowOrder'", CommonItemView.class);
+    target.mTvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
+    target.mLayoutFlowDetail = Utils.findRequiredView(source, R.id.layout_flow_detail, "field 'mLayoutFlowDetail'");
+    target.mCivOperatorsName = Utils.findRequiredViewAsType(source, R.id.civ_operators_name, "field 'mCivOperatorsName'", CommonItemView.class);
+    target.mCivOperatorsId = Utils.findRequiredViewAsType(source, R.id.civ_operators_id, "field 'mCivOperatorsId'", CommonItemView.class);
+    target.mCivFlowMonthUsed = Utils.findRequiredViewAsType(source, R.id.civ_flow_month_used, "field 'mCivFlowMonthUsed'", CommonItemView.class);
+    target.mRvFlowPackage = Utils.findRequiredViewAsType(source, R.id.rv_flow_package, "field 'mRvFlowPackage'", RecyclerView.class);
+    target.mCivFlowOrder = Utils.findRequiredViewAsType(source, R.id.civ_flow_order, "field 'mCivFlowOrder'", CommonItemView.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ import java.util.List;
  * Lists the recharge records for the device SIM's ICCID.
  */
 public class CarNetFlowOrderFragment extends XYBaseActivityLikeFragment {
-  @BindView
+  @BindView(R.id.rv_flow_order)
   RecyclerView mRvFlowOrder;
   private Adapter adapter;
 
@@ -71,7 +71,7 @@ public class CarNetFlowOrderFragment extends XYBaseActivityLikeFragment {
   /**
    * Only this fragment creates it, through the private constructor.
    */
-  static class Adapter extends RecyclerView.Adapter<ViewHolder> {
+  static class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
     List<CarTrafficTradeRecord> records = new ArrayList<>();
 
     private Adapter() {}

@@ -21,7 +21,7 @@ public class CarNetFlowOrderFragment_ViewBinding<T extends CarNetFlowOrderFragme
   public CarNetFlowOrderFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRvFlowOrder = Utils.a(source, R.id.rv_flow_order, "field 'mRvFlowOrder'", RecyclerView.class);
+    target.mRvFlowOrder = Utils.findRequiredViewAsType(source, R.id.rv_flow_order, "field 'mRvFlowOrder'", RecyclerView.class);
   }
 
   @Override

@@ -135,14 +135,14 @@ public class CarNetFlowUsedFragment extends XYBaseActivityLikeFragment {
             }
 
             void bind(CarTrafficChangeRecord.MonthRecord record, int pos) {
-                titleView.setTitle(record.getDate());
-                titleView.setRightText(record.getOperator_name());
+                titleView.setLeftString(record.getDate());
+                titleView.setRightString(record.getOperator_name());
 
                 // The unit name must be set before setRecords, because only setRecords notifies.
                 // In the other order, rows would redraw with the previous month's unit.
                 monthAdapter.setUnitName(record.getUnit_name());
                 monthAdapter.setRecords(record.getRecords());
-                usageView.setRightText(record.getUsageInfo());
+                usageView.setRightString(record.getUsageInfo());
             }
 
             /**
@@ -192,9 +192,9 @@ public class CarNetFlowUsedFragment extends XYBaseActivityLikeFragment {
                     }
 
                     void bind(CarTrafficChangeRecord.MonthRecord.Record record, int pos) {
-                        recordView.setTitle(record.getName());
-                        recordView.setSubtitle(record.getDate_time());
-                        recordView.setRightText(record.getChangeValueFormatted(unitName));
+                        recordView.setLeftString(record.getName());
+                        recordView.setLeftSubString(record.getDate_time());
+                        recordView.setRightString(record.getChangeValueFormatted(unitName));
                     }
                 }
             }

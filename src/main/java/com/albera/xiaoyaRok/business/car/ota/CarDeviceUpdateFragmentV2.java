@@ -45,9 +45,9 @@ public class CarDeviceUpdateFragmentV2 extends DeviceUpdateFragment {
             } else {
                 // Waits for both the OTA lookup, which runs after the product id arrives, and the
                 // firmware version. An error in either shows the failure toast.
-                Observable.zip(DeviceManager.getInstance().getProductId().flatMap((productId) -> {
-                    return XmlySDKManager.getInstance().getCarOtaVersion(productId);
-                }), DeviceManager.getInstance().getFirmwareVersion(), (otaVersion, currentVersion) -> {
+                Observable.zip(DeviceManager.getInstance().getDeviceModel().flatMap((productId) -> {
+                    return XmlySDKManager.getInstanceForDevice().getCarOtaVersion(productId);
+                }), DeviceManager.getInstance().getDeviceVersion(), (otaVersion, currentVersion) -> {
                     return new Pair(otaVersion, currentVersion);
                 }).compose(bindToLifecycle()).compose(applyLoadingThreeState()).subscribe((pair) -> {
                     CarOtaVersion otaVersion = (CarOtaVersion) pair.first;
@@ -127,8 +127,8 @@ public class CarDeviceUpdateFragmentV2 extends DeviceUpdateFragment {
     protected void onUpdateButtonClick() {
         // Read before the async check, so the upgrading mark uses the device selected at click
         // time.
-        final String deviceId = DeviceManager.getInstance().getDeviceId();
-        QualerixDeviceManager.getInstance().checkDeviceOnline(DeviceManager.getInstance().getDeviceSn(), new Callback<Boolean>() {
+        final String deviceId = DeviceManager.getInstance().getCurrentDeviceId();
+        QualerixDeviceManager.getInstance().pingDevice(DeviceManager.getInstance().getCurrentSdkDevice(), new Callback<Boolean>() {
             @Override
             public void onSuccess(Boolean isSuccess) {
                 if (isSuccess) {

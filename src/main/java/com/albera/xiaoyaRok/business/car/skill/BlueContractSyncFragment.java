@@ -265,12 +265,6 @@ public class BlueContractSyncFragment extends WithTitleFragment {
         editing = true;
         editTask = new EditContactTaskV2(getContext(), dial) {
             @Override
-            protected void onPostExecute(Object o) {
-                // The task result is cast to Boolean, so the task must produce one.
-                onResult((Boolean) o);
-            }
-
-            @Override
             protected void onResult(Boolean success) {
                 super.onResult(success);
                 // Cleared before the canUpdateUi check, so further edits stay possible even when
@@ -351,13 +345,6 @@ public class BlueContractSyncFragment extends WithTitleFragment {
                 }
             }
         }) {
-            @Override
-            protected void onPostExecute(Object o) {
-                // Routes the loaded contacts into syncContacts. The cast assumes the task's result
-                // is a List<SimpleDial>.
-                syncContacts((List<SimpleDial>) o);
-            }
-
             @Override
             protected void syncContacts(List<SimpleDial> contacts) {
                 // super runs first, and the conflict groups are then built from the same contacts.

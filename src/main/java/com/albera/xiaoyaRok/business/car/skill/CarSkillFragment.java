@@ -31,10 +31,10 @@ public class CarSkillFragment extends SkillFragment{
             mSkillListAdapter.notifyDataSetChanged();
         } else {
             // An empty or missing list is ignored, so get(position) is never reached in that case.
-            if (mSkillListAdapter.getListData() == null || mSkillListAdapter.getListData().size() <= 0) {
+            if (mSkillListAdapter.getSkills() == null || mSkillListAdapter.getSkills().size() <= 0) {
                 return;
             }
-            DeviceSkillResponseBean.SkillsBean skillsBean = mSkillListAdapter.getListData().get(position);
+            DeviceSkillResponseBean.SkillsBean skillsBean = mSkillListAdapter.getSkills().get(position);
             String name = skillsBean.getSkillName();
             // The skill named "导航" opens MapActivity as a separate activity. "蓝牙电话" gets the
             // Bluetooth detail page, and every other skill gets the generic detail page.
@@ -50,7 +50,7 @@ public class CarSkillFragment extends SkillFragment{
                 fragment.setFragmentFinishListener(this);
                 // The detail page is handed to MainFragment through the event bus, with this
                 // fragment set as its finish listener first.
-                EventBus.a().d(new MainFragment.StartFragmentEvent(fragment));
+                EventBus.getDefault().post(new MainFragment.StartFragmentEvent(fragment));
             }
         }
     }

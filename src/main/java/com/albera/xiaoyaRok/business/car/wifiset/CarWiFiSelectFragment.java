@@ -306,12 +306,12 @@ public class CarWiFiSelectFragment extends XYBaseActivityLikeFragment implements
                 bundle.putInt("deviceTypeKey", deviceType);
                 startFragmentWithArgs(CarFmSenderFragment.class, bundle);
                 // Tracking events are sent after navigation starts.
-                new UserTracking("connect_hotspot").setItem("impower").trackEvent("click");
+                new UserTracking("connect_hotspot").withItem("impower").trackEvent("click");
                 new UserTracking("confirm_fm").withPrevPage("connect_hotspot").withPrevItem("impower").trackEvent("pageView");
                 break;
             case R.id.tv_manual:
                 WiFiHelper.getInstance().openWifiSettings(getActivity());
-                new UserTracking("connect_hotspot").setItem("manual_connect").trackEvent("click");
+                new UserTracking("connect_hotspot").withItem("manual_connect").trackEvent("click");
                 break;
             case R.id.iv_back:
                 finishFragment();

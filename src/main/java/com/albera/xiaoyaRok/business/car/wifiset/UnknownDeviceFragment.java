@@ -132,7 +132,7 @@ public class UnknownDeviceFragment extends XYBaseActivityLikeFragment implements
 		{
 			case R.id.btn_quit:
 				new UserTracking("set_failed")
-						.setItem("exit")
+						.withItem("exit")
 						.trackEvent("click");
 				// fall through
 			case R.id.iv_back:
@@ -142,7 +142,7 @@ public class UnknownDeviceFragment extends XYBaseActivityLikeFragment implements
 				break;
 			case R.id.tv_more_help:
 				new UserTracking("set_failed")
-						.setItem("more_help")
+						.withItem("more_help")
 						.trackEvent("click");
 
 				new UserTracking("set_failed_help")
@@ -154,7 +154,7 @@ public class UnknownDeviceFragment extends XYBaseActivityLikeFragment implements
 				break;
 			case R.id.btn_reconnect:
 				new UserTracking("set_failed")
-						.setItem("again")
+						.withItem("again")
 						.trackEvent("click");
 				openNetSetupFlow(true, false);
 				break;

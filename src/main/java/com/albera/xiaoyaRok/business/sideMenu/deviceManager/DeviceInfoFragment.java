@@ -160,7 +160,7 @@ public class DeviceInfoFragment extends XYBaseActivityLikeFragment implements Qu
     }
 
     @Override
-    public void onEventCallBack(VersionInfo result) {
+    public void onResult(VersionInfo result) {
         LogUtil.info(TAG, "getVersionInfo: onEventCallBack");
         // The callback can arrive after the fragment is detached. It then updates nothing.
         if (this.getActivity() != null) {

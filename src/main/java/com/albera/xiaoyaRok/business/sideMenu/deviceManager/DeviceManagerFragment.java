@@ -879,7 +879,7 @@ public class DeviceManagerFragment extends XYBaseActivityLikeFragment implements
 
     private void postNightMode() {
         EventNightMode eventNightMode = new EventNightMode();
-        EventBus.a().d(eventNightMode);
+        EventBus.getDefault().post(eventNightMode);
     }
 
     public static class EventChildModeDevice {
@@ -887,7 +887,7 @@ public class DeviceManagerFragment extends XYBaseActivityLikeFragment implements
 
     private void postChildModeDevice() {
         EventChildModeDevice eventChildModeDevice = new EventChildModeDevice();
-        EventBus.a().d(eventChildModeDevice);
+        EventBus.getDefault().post(eventChildModeDevice);
     }
 
     /**

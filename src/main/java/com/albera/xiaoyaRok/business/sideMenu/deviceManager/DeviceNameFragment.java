@@ -59,7 +59,7 @@ public class DeviceNameFragment extends XYBaseActivityLikeFragment {
         clearDeviceNameLayout = (FrameLayout) findViewById(R.id.fl_clear_device_name);
         // Defaults the result to false, so leaving by the back button or a failed save reports no
         // change.
-        setFinishResult(false);
+        setFinishArgs(false);
         initTitleBar();
         deviceNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -131,7 +131,7 @@ public class DeviceNameFragment extends XYBaseActivityLikeFragment {
                                 UIUtil.hideSoftInput(getActivity());
                                 submitting = false;
                                 finishFragment();
-                                setFinishResult(true);
+                                setFinishArgs(true);
                             }
 
                             @Override

@@ -128,10 +128,10 @@ public class DeviceUpdateFragment extends XYBaseActivityLikeFragment {
                                                         // s later.
                                                         showUpdateAvailable("", false, "");
                                                     } else if (checkState == STATE_CHECKING) {
-                                                        if (info.getCheckCode() == 0) {
+                                                        if ("0".equals(String.valueOf(info.getCheckCode()))) {
                                                             showAlreadyUpdated(info.getCurrentVersion());
                                                         }
-                                                        if (info.getCheckCode() == 1) {
+                                                        if ("1".equals(String.valueOf(info.getCheckCode()))) {
                                                             showUpdateAvailable(info.getChangelog(), info.isUpdateAvailable(), info.getVersion());
                                                         }
                                                         // Cancels the pending onCheckTimeout along with

@@ -57,7 +57,7 @@ public class CarHelpFragment extends XYBaseActivityLikeFragment {
                 // The number dialed is whatever the label shows, trimmed. Changing that text in
                 // the layout changes the number called.
                 String phoneNum = ((TextView) v).getText().toString().trim();
-                SystemUtil.callPhone(getActivity(), phoneNum);
+                SystemUtil.dialPhone(getActivity(), phoneNum);
                 break;
 
             case R.id.rl_device_install:

@@ -84,7 +84,7 @@ public class HelpFragment extends XYBaseActivityLikeFragment {
                 // Dials the number exactly as the label shows it after trimming, so editing the
                 // label changes the number called.
                 String phoneNum = ((TextView) v).getText().toString().trim();
-                SystemUtil.callPhone(getActivity(), phoneNum);
+                SystemUtil.dialPhone(getActivity(), phoneNum);
                 break;
 
             default:

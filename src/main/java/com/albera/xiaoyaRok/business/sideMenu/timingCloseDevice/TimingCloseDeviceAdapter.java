@@ -266,8 +266,8 @@ public class TimingCloseDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         // 00:30 on a different day, so the text starts with 次日.
         long current = System.currentTimeMillis();
         long close = current + time;
-        String hour = String.valueOf(TimeUtil.getHour(close));
-        String minute = String.valueOf(TimeUtil.getMinute(close));
+        String hour = String.valueOf(TimeUtil.getHourOfDay(close));
+        String minute = String.valueOf(TimeUtil.getMinuteOfHour(close));
         // Pads single digits, e.g. 9 becomes "09".
         if (hour.length() == 1) {
             hour = "0" + hour;
@@ -275,15 +275,15 @@ public class TimingCloseDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         if (minute.length() == 1) {
             minute = "0" + minute;
         }
-        int closeDay = TimeUtil.getDay(close);
-        int currentDay = TimeUtil.getDay(current);
+        int closeDay = TimeUtil.getDayOfMonth(close);
+        int currentDay = TimeUtil.getDayOfMonth(current);
         StringBuilder builder = new StringBuilder();
         if (closeDay != currentDay) {
             builder.append("次日");
         } else {
             builder.append("今日");
         }
-        if (TimeUtil.getHour(close) >= 12) {
+        if (TimeUtil.getHourOfDay(close) >= 12) {
             builder.append("下午 ");
         } else {
             builder.append("上午 ");

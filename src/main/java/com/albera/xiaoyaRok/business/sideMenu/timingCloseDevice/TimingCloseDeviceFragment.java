@@ -14,6 +14,7 @@ import com.albera.xiaoyaRok.base.fragment.XYBaseActivityLikeFragment;
 import com.albera.xiaoyaRok.callback.Callback;
 import com.albera.xiaoyaRok.manager.qualerixSdk.ChannelMessageDispatcher;
 import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixDeviceManager;
+import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixEventHandler;
 import com.albera.xiaoyaRok.model.TimingCloseBean;
 import com.albera.xiaoyaRok.util.DialogUtil;
 import com.albera.xiaoyaRok.util.LogUtil;
@@ -79,7 +80,7 @@ public class TimingCloseDeviceFragment extends XYBaseActivityLikeFragment {
             Log.i(TAG, "checkStartTime=" + System.currentTimeMillis());
             // Runs when the device comes online. The reply is dropped if the fragment is no longer
             // attached to an activity.
-            QualerixDeviceManager.getInstance().getVersionInfo(device.getDeviceId(), (VersionInfo info) -> {
+            QualerixDeviceManager.getInstance().getVersionInfo(device.getDeviceId(), (QualerixEventHandler.QualerixEventCallBack<VersionInfo>) info -> {
                 if (getActivity() != null) {
                     Log.i(TAG, "checkEndTime=" + System.currentTimeMillis());
                     getActivity().runOnUiThread(() -> {
@@ -94,7 +95,7 @@ public class TimingCloseDeviceFragment extends XYBaseActivityLikeFragment {
                                 queryTimingClose();
                             } else {
                                 onPageLoadingCompleted(LoadCompleteType.OK);
-                                DialogUtil.showVersionTooLowDialog(getActivity(), new Runnable() {
+                                DialogUtil.showUpdateDeviceDialog(getActivity(), new Runnable() {
                                     @Override
                                     public void run() {
                                         finishFragment();

@@ -109,7 +109,7 @@ public class ClockStarBellFragment extends XYBaseActivityLikeFragment implements
     public boolean onBackPressed() {
         // Stops any preview playback before leaving the page.
         if(MusicDownLoadManager.getInstance().getPlayer() != null){
-            MusicDownLoadManager.getInstance().getPlayer().stop();
+            MusicDownLoadManager.getInstance().getPlayer().release();
         }
         return super.onBackPressed();
     }

@@ -11,7 +11,7 @@ public class GeelyWebView extends WebViewFragment {
 	@Override
 	protected void initUi(Bundle savedInstanceState) {
 		super.initUi(savedInstanceState);
-		setTitleText("控车语句");
+		setTitle2("控车语句");
 
 	}
 }

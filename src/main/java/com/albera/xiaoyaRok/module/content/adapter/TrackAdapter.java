@@ -28,7 +28,7 @@ public class TrackAdapter extends BaseAdapter<TrackListBean.Track> {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, TrackListBean.Track model, final int position) {
+    public void bindItem(ViewHolder holder, TrackListBean.Track model, final int position) {
 
         final TextView titleTextView = (TextView) holder.findView(R.id.tv_track_title);
         titleTextView.setText(model.getTrack_title());
@@ -65,13 +65,13 @@ public class TrackAdapter extends BaseAdapter<TrackListBean.Track> {
                     && status.getTrackId().equals(String.valueOf(model.getId()))) {
                 // 显示播放动画
                 animationView.setVisibility(View.VISIBLE);
-                animationView.b();
+                animationView.playAnimation();
                 // 高亮标题
                 titleTextView.setTextColor(holder.getConvertView().getContext().getResources().getColor(R.color.main_theme_color));
                 trackNumTextView.setVisibility(View.GONE);
             } else {
                 animationView.setVisibility(View.GONE);
-                animationView.d();
+                animationView.cancelAnimation();
                 trackNumTextView.setVisibility(View.VISIBLE);
             }
         }

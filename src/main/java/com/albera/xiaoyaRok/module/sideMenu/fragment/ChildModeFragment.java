@@ -303,7 +303,7 @@ public class ChildModeFragment extends WithTitleFragment implements QualerixEven
     }
 
     @Override
-    public void onVersionInfo(VersionInfo data) {
+    public void onResult(VersionInfo data) {
         onPageLoadingCompleted(LoadCompleteType.OK);
         // 通道开启 表示设备在线
         if (getActivity() != null) {

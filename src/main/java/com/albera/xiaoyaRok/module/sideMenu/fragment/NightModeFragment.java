@@ -230,14 +230,14 @@ public class NightModeFragment extends WithTitleFragment {
         endTimeDialog.setTime(endHour, endMinute);
     }
 
-    @OnClick
+    @OnClick({R.id.tv_start_time, R.id.tv_end_time, R.id.iv_menu_btn})
     @Override
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.iv_menu_btn:
                 // The same event is posted on back press.
-                EventBus.getDefault().d(new EventNightMode());
+                EventBus.getDefault().post(new EventNightMode());
                 break;
             case R.id.tv_start_time:
                 startTimeDialog.setCanceledOnTouchOutside(true);
@@ -516,9 +516,9 @@ public class NightModeFragment extends WithTitleFragment {
         if (tipSubscription != null && !tipSubscription.isUnsubscribed()) {
             tipSubscription.unsubscribe();
         }
-        tipSubscription = Observable.a(0L, time, TimeUnit.MINUTES)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        tipSubscription = Observable.interval(0L, time, TimeUnit.MINUTES)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -621,7 +621,7 @@ public class NightModeFragment extends WithTitleFragment {
     @Override
     public boolean onBackPressed() {
         // Posts the same event as the menu button before the normal back handling.
-        EventBus.getDefault().d(new EventNightMode());
+        EventBus.getDefault().post(new EventNightMode());
         return super.onBackPressed();
     }
 

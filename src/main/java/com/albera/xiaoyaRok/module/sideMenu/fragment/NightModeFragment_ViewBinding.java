@@ -31,11 +31,11 @@ public class NightModeFragment_ViewBinding<T extends NightModeFragment> implemen
     this.target = target;
 
     View view;
-    target.switchOff = Utils.a(source, R.id.switch_off, "field 'switchOff'", Switch.class);
+    target.switchOff = Utils.findRequiredViewAsType(source, R.id.switch_off, "field 'switchOff'", Switch.class);
     // The time texts are bound both as fields and to onClick. DebouncingOnClickListener drops
     // rapid repeat clicks.
-    view = Utils.a(source, R.id.tv_start_time, "field 'tvStartTime' and method 'onClick'");
-    target.tvStartTime = Utils.b(view, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_start_time, "field 'tvStartTime' and method 'onClick'");
+    target.tvStartTime = Utils.castView(view, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
     startTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,8 +43,8 @@ public class NightModeFragment_ViewBinding<T extends NightModeFragment> implemen
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.tv_end_time, "field 'tvEndTime' and method 'onClick'");
-    target.tvEndTime = Utils.b(view, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_end_time, "field 'tvEndTime' and method 'onClick'");
+    target.tvEndTime = Utils.castView(view, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
     endTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,15 +52,15 @@ public class NightModeFragment_ViewBinding<T extends NightModeFragment> implemen
         target.onClick(v);
       }
     });
-    target.tvNightSwitchTip = Utils.a(source, R.id.tv_night_switch_tip, "field 'tvNightSwitchTip'", TextView.class);
-    target.llStartTime = Utils.a(source, R.id.ll_start_time, "field 'llStartTime'", LinearLayout.class);
-    target.llEndTime = Utils.a(source, R.id.ll_end_time, "field 'llEndTime'", LinearLayout.class);
-    target.llDeviceOnline = Utils.a(source, R.id.ll_device_online, "field 'llDeviceOnline'", LinearLayout.class);
-    target.tvDivider = Utils.a(source, R.id.tv_divider, "field 'tvDivider'");
-    target.dividerStartTime = Utils.a(source, R.id.divider_start_time, "field 'dividerStartTime'");
-    target.dividerEndTime = Utils.a(source, R.id.divider_end_time, "field 'dividerEndTime'");
+    target.tvNightSwitchTip = Utils.findRequiredViewAsType(source, R.id.tv_night_switch_tip, "field 'tvNightSwitchTip'", TextView.class);
+    target.llStartTime = Utils.findRequiredViewAsType(source, R.id.ll_start_time, "field 'llStartTime'", LinearLayout.class);
+    target.llEndTime = Utils.findRequiredViewAsType(source, R.id.ll_end_time, "field 'llEndTime'", LinearLayout.class);
+    target.llDeviceOnline = Utils.findRequiredViewAsType(source, R.id.ll_device_online, "field 'llDeviceOnline'", LinearLayout.class);
+    target.tvDivider = Utils.findRequiredView(source, R.id.tv_divider, "field 'tvDivider'");
+    target.dividerStartTime = Utils.findRequiredView(source, R.id.divider_start_time, "field 'dividerStartTime'");
+    target.dividerEndTime = Utils.findRequiredView(source, R.id.divider_end_time, "field 'dividerEndTime'");
     // The menu button is bound only for clicks and has no field in the fragment.
-    view = Utils.a(source, R.id.iv_menu_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_menu_btn, "method 'onClick'");
     menuButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

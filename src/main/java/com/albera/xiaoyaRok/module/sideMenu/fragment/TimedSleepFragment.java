@@ -135,7 +135,7 @@ public class TimedSleepFragment extends WithTitleFragment {
         return R.layout.fragment_timed_sleep;
     }
 
-    @OnClick
+    @OnClick({R.id.tv_start_time, R.id.tv_end_time})
     @Override
     public void onClick(View v) {
         super.onClick(v);

@@ -118,10 +118,10 @@ public class ChannelCenter {
         }
 
         ChannelPublishBean bean = ChannelPublishBean.builder()
-                .b(deviceId)
-                .d(JSONHelper.toJson(data))
-                .c(msgTopic)
-                .a();
+                .deviceId(deviceId)
+                .text(JSONHelper.toJson(data))
+                .topic(msgTopic)
+                .build();
         publish(bean, callback);
     }
 

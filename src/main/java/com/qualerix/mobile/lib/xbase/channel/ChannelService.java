@@ -89,7 +89,7 @@ public class ChannelService extends Service {
         ChannelCenter.getInstance().clearMQTTClient();
         ChannelScheduler.getInstance().shutdownReconnect();
 
-        EventBus.a().d(new EventChannelDisconnect());
+        EventBus.getDefault().post(new EventChannelDisconnect());
         super.onDestroy();
     }
 
@@ -163,18 +163,18 @@ public class ChannelService extends Service {
         try {
 
             MqttConnectOptions options = new MqttConnectOptions();
-            options.a(true);
-            options.c(4);
-            options.b(10);
-            options.a(20);
+            options.setCleanSession(true);
+            options.setMqttVersion(4);
+            options.setConnectionTimeout(10);
+            options.setKeepAliveInterval(20);
 
             // The register username serves as both the MQTT user name and the client id.
-            options.a(channelConnectInfo.getUsername());
-            options.a(channelConnectInfo.getToken().toCharArray());
+            options.setUserName(channelConnectInfo.getUsername());
+            options.setPassword(channelConnectInfo.getToken().toCharArray());
 
             ChannelCenter.getInstance().setMqttClient(new MqttAndroidClient(BaseLibrary.getInstance().getContext(),
                     RKEnvManager.app().getChannelConnectUrl(), channelConnectInfo.getUsername()));
-            ChannelCenter.getInstance().getMqttClient().a(mqttCallback);
+            ChannelCenter.getInstance().getMqttClient().setCallback(mqttCallback);
 
             String accountId = RKAccountCenter.getInstance().getUserId();
             String clientId = channelConnectInfo.getUsername();
@@ -183,7 +183,7 @@ public class ChannelService extends Service {
             rcTopic = String.format(RC_TOPIC_FORMAT, accountId);
             errorTopic = String.format(ERROR_TOPIC_FORMAT, accountId, clientId);
 
-            ChannelCenter.getInstance().getMqttClient().a(options, null, connectListener);
+            ChannelCenter.getInstance().getMqttClient().connect(options, null, connectListener);
         } catch (MqttException e) {
             e.printStackTrace();
             // Any client exception during setup falls back to the delayed retry.
@@ -219,6 +219,13 @@ public class ChannelService extends Service {
      * Entering "connecting" restarts the 30 s ConnectTimeoutTask timer, and any other status
      * passed here cancels it. Direct updateStatus calls bypass this.
      */
+    /**
+     * After the wait of a reconnect: a new connect attempt, on the pool like a start command.
+     */
+    final void createReconnectScheduler() {
+        ThreadPoolHelper.getInstance().threadExecute(new ConnectTask(this));
+    }
+
     final void setStatus(@Nullable String status) {
         ChannelCenter.getInstance().updateStatus(status);
         if ("connecting".equals(status)) {

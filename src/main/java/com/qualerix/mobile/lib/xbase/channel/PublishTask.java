@@ -55,7 +55,7 @@ final class PublishTask implements Runnable {
             }
         } else if (!"complete".equals(center.getMQTTStatus()) ||
                 null == center.mqttClient ||
-                !center.mqttClient.a()) {
+                !center.mqttClient.isConnected()) {
             // When not connected, the message is cached together with its callback instead of
             // failing.
             Logger.w("The MQTT is not connected. so add message to the message queue.");
@@ -63,9 +63,9 @@ final class PublishTask implements Runnable {
                 center.publishCacheList = new CopyOnWriteArrayList<>();
             }
             center.publishCacheList.add(ChannelPublishCacheBean.builder()
-                    .a(bean)
-                    .a(callback)
-                    .a());
+                    .publishBean(bean)
+                    .callback(callback)
+                    .build());
 
             // The service is started only when a connect could succeed. Otherwise the message
             // waits in the cache.
@@ -94,30 +94,30 @@ final class PublishTask implements Runnable {
             Logger.d("The publish topic: " + topic);
 
             String mqttStr = JSONHelper.toJson(ChannelMessageBean.builder()
-                    .c(UUIDUtils.generateUUID())
-                    .d(UUIDUtils.generateUUID())
-                    .e("300")
-                    .b(bean.getMsgText())
-                    .a(bean.getMsgTopic())
-                    .b(ChannelDeviceBean.builder()
-                            .a(accountId)
-                            .a())
-                    .a(ChannelDeviceBean.builder()
-                            .a(accountId)
-                            .b(bean.getDeviceId())
-                            .c(bean.getDeviceTypeId())
-                            .a())
-                    .a());
+                    .messageId(UUIDUtils.generateUUID())
+                    .traceId(UUIDUtils.generateUUID())
+                    .type("300")
+                    .text(bean.getMsgText())
+                    .topic(bean.getMsgTopic())
+                    .from(ChannelDeviceBean.builder()
+                            .userId(accountId)
+                            .build())
+                    .to(ChannelDeviceBean.builder()
+                            .userId(accountId)
+                            .deviceId(bean.getDeviceId())
+                            .deviceTypeId(bean.getDeviceTypeId())
+                            .build())
+                    .build());
             Logger.d("The data is ready to publish. mqttStr: " + mqttStr);
 
             MqttMessage message = new MqttMessage();
-            message.c(SystemUtils.randomInt());
-            message.b(1);
+            message.setId(SystemUtils.randomInt());
+            message.setQos(1);
             // getBytes() uses the platform default charset, which is UTF-8 on Android.
-            message.a(mqttStr.getBytes());
+            message.setPayload(mqttStr.getBytes());
             try {
                 // An exception here is only printed, and the callback receives neither result.
-                center.mqttClient.a(topic, message, null, new PublishCallback(this));
+                center.mqttClient.publish(topic, message, null, new PublishCallback(this));
             } catch (MqttException e) {
                 e.printStackTrace();
             }

@@ -29,10 +29,10 @@ final class ReleaseTask implements Runnable {
             }
 
             try {
-                center.mqttClient.a(null);
-                if (center.mqttClient.a()) {
+                center.mqttClient.setCallback(null);
+                if (center.mqttClient.isConnected()) {
                     Logger.d("The MQTT is connected. so to disconnect.");
-                    center.mqttClient.d();
+                    center.mqttClient.disconnect();
                 }
             } catch (MqttException e) {
                 e.printStackTrace();

@@ -79,7 +79,7 @@ final class AccentManager {
             return;
         }
 
-        ChannelPublishBean bean = ChannelPublishBean.builder().b(deviceId).c("asr").d("你好").a();
+        ChannelPublishBean bean = ChannelPublishBean.builder().deviceId(deviceId).topic("asr").text("你好").build();
         ChannelCenter.getInstance().publish(bean, null);
     }
 

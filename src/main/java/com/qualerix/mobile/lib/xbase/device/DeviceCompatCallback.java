@@ -25,7 +25,7 @@ final class DeviceCompatCallback implements HttpCallback<List<DeviceCompatBean>>
     @Override public final void onSucceed(List<DeviceCompatBean> result) {
         Logger.d("getAlarmCloudSupport success " + result);
         manager.deviceCompatList = result;
-        RKStorageCenter.deviceCompat().saveCompatList(manager.deviceCompatList);
+        RKStorageCenter.deviceCompat().saveDeviceCompats(manager.deviceCompatList);
     }
 
     /**

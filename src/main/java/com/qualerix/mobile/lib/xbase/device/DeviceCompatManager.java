@@ -46,7 +46,7 @@ public final class DeviceCompatManager {
      * 读取本地缓存，并从服务端重新获取
      */
     private void loadDeviceCompatCache() {
-        deviceCompatList = RKStorageCenter.deviceCompat().loadCompatList();
+        deviceCompatList = RKStorageCenter.deviceCompat().getDeviceCompats();
         requestDeviceCompat();
     }
 

@@ -46,6 +46,6 @@ final class DeviceListCallback implements HttpCallback<List<RKDevice>> {
         // so this failed fetch is not recorded as an update.
         RKDeviceCenter.lastUpdateTimeAtom.getAndSet(0L);
         LogCenter.Companion.getInstance().uploadDeviceLog(LogTopic.DEVICE_LIST,
-                "", "{\"errorCode\":" + errorCode + "\"errorMsg\":" + errorMsg + "}");
+                "", "{\"errorCode\":\"" + errorCode + "\",\"errorMsg\":\"" + errorMsg + "\"}");
     }
 }

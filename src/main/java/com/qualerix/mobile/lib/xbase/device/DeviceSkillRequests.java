@@ -107,10 +107,10 @@ final class DeviceSkillRequests {
         // Checks run in order: deviceId, deviceType, then domainId and defaultSkill together. Each
         // failure returns code "-1" and sends no request.
         if (TextUtils.isEmpty(deviceId)) {
-            callback.onSetDomainInfoFailed("-1", "device type empty");
+            callback.onSetDomainInfoFailed("-1", "device id empty");
             return;
         } else if (TextUtils.isEmpty(deviceType)) {
-            callback.onSetDomainInfoFailed("-1", "device id empty");
+            callback.onSetDomainInfoFailed("-1", "device type empty");
             return;
         } else if (TextUtils.isEmpty(domainId) || TextUtils.isEmpty(defaultSkill)) {
             Logger.e("setDefaultSkill domainId=" + domainId + " ;skillId="

@@ -1045,12 +1045,12 @@ public class RKDeviceCenter {
         String deviceType = getCurrentDeviceType();
         ISetDefaultSkillCallback callback2 = new DefaultSkillUpdateCallback(this, callback, deviceId, skillId, domain);
         if (TextUtils.isEmpty(deviceId)) {
-            callback2.onSetDomainInfoFailed("-1", "device type empty");
+            callback2.onSetDomainInfoFailed("-1", "device id empty");
             return;
         }
 
         if (TextUtils.isEmpty(deviceType)) {
-            callback2.onSetDomainInfoFailed("-1", "device id empty");
+            callback2.onSetDomainInfoFailed("-1", "device type empty");
             return;
         }
 

@@ -3,6 +3,7 @@ package com.qualerix.mobile.lib.xbase.log
 import com.aliyun.sls.android.sdk.LOGClient
 import com.aliyun.sls.android.sdk.model.Log
 import com.aliyun.sls.android.sdk.model.LogGroup
+import com.qualerix.mobile.lib.base.http.HttpRequest
 import com.qualerix.mobile.lib.base.util.Logger
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter
 import com.qualerix.mobile.lib.xbase.app.AppCenter
@@ -14,9 +15,9 @@ import java.util.Locale
 
 class LogCenter private constructor() {
 
-    private var logClient: LOGClient? = null
+    internal var logClient: LOGClient? = null
 
-    internal val endpoint = "https://cn-hangzhou.log.aliyuncs.com"
+    internal val endpoint = HttpRequest.route("https://cn-hangzhou.log.aliyuncs.com")
 
     private val logStore_ap = "app"
     private val logStore_device = "device"

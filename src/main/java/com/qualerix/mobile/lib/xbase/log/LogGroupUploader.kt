@@ -19,7 +19,7 @@ internal class LogGroupUploader(private val center: LogCenter, private val logSt
             try {
                 val request = PostLogRequest(AppCenter.info.logProject, logStore, logGroup)
                 // A null client skips the post silently.
-                center.logClient?.a(request, UploadLogCallback())
+                center.logClient?.asyncPostLog(request, UploadLogCallback())
             } catch (e: LogException) {
                 Logger.w("Not find the log.")
             }

@@ -29,12 +29,12 @@ internal class LogInitCallback constructor(private val logCenter: LogCenter,
                 val credencialProvider = StsTokenCredentialProvider(accessKeyId, accessKeySecret, token)
                 val conf = ClientConfiguration()
                 // 15 * 1000 = 15000, the same value as the next line.
-                conf.c(15 * 1000)
-                conf.b(15 * 1000)
-                conf.a(5)
-                conf.d(2)
-                conf.a(true)
-                conf.a(ClientConfiguration.NetworkPolicy.WWAN_OR_WIFI)
+                conf.setConnectionTimeout(15 * 1000)
+                conf.setSocketTimeout(15 * 1000)
+                conf.setMaxConcurrentRequest(5)
+                conf.setMaxErrorRetry(2)
+                conf.setCachable(true)
+                conf.setConnectType(ClientConfiguration.NetworkPolicy.WWAN_OR_WIFI)
                 // Replaces any client logCenter already holds; endpoint is read at this moment.
                 logCenter.logClient = LOGClient(BaseLibrary.getInstance().context as Context?, logCenter.endpoint, credencialProvider as CredentialProvider, conf)
             } catch (e: NoClassDefFoundError) {

@@ -11,15 +11,15 @@ import com.qualerix.mobile.lib.base.util.Logger
 /**
  * Only logs the outcome of a post; nothing is retried or reported back to the caller.
  */
-internal class UploadLogCallback : CompletedCallback {
+internal class UploadLogCallback : CompletedCallback<PostLogRequest, PostLogResult> {
 
-    override fun onFailure(request: Request, e: LogException) {
+    override fun onFailure(request: PostLogRequest, e: LogException) {
         // The casts assume this callback is given only to PostLogRequest posts; any other request
         // type throws ClassCastException.
         logFailure(request as PostLogRequest, e)
     }
 
-    override fun onSuccess(request: Request, result: Result?) {
+    override fun onSuccess(request: PostLogRequest, result: PostLogResult?) {
         // A null result fails the cast to the non-null PostLogResult.
         logSuccess(request as PostLogRequest, result as PostLogResult)
     }

@@ -34,7 +34,7 @@ final class FileStorageHelper {
    * MODE_PRIVATE overwrites any existing file. Write errors are printed and swallowed, and the
    * stream is always closed.
    */
-  private static void saveFile(@NonNull String fileName, @NonNull String data) {
+  static void saveFile(@NonNull String fileName, @NonNull String data) {
     Logger.d("Start to save :" + fileName + " data: " + data);
     FileOutputStream fos = null;
     try {

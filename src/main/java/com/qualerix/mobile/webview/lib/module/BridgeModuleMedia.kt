@@ -267,7 +267,7 @@ class BridgeModuleMedia(private val delegate: BridgeModuleMediaDelegate) : RKWeb
     internal fun v3Open(appId: String, params: JSONObject, bridge: RKWebBridge, event: RKWebBridgeEvent) {
         // linkUrl is read from the event's top-level params, not from the business params,
         // matching open() in the injected JS. A missing key yields "", which is rejected.
-        val linkUrl = event.getParams().optString(PARAMS_LINK_URL, "")
+        val linkUrl = event.params.optString(PARAMS_LINK_URL, "")
         if (linkUrl.isEmpty()) {
             Logger.w("genOpen This linkUrl is invalid.")
             val responseEvent = event.toResponse().errorInvalidateParam("This linkUrl is invalid.")!!

@@ -4,7 +4,6 @@ import com.qualerix.mobile.lib.base.util.Logger
 import com.qualerix.mobile.lib.xbase.cloudservices.CloudRequestHelper
 import com.qualerix.mobile.webview.lib.RKWebBridge
 import com.qualerix.mobile.webview.lib.RKWebBridgeEvent
-import kotlin.jvm.functions.Function2
 import org.json.JSONObject
 
 internal object MusicCloudRequestAction : Function2<RKWebBridge, RKWebBridgeEvent, Unit> {

@@ -21,7 +21,7 @@ internal object PasteboardGetAction :
                 .CLIPBOARD_SERVICE) as ClipboardManager
         var text = ""
         if (clipboardManager.hasPrimaryClip()) {
-            val clip = clipboardManager.primaryClip.getItemAt(0)
+            val clip = clipboardManager.primaryClip!!.getItemAt(0)
             text = clip.text?.toString() ?: ""
         }
         val pasteboardInfo = JSONObject()

@@ -2,7 +2,6 @@ package com.qualerix.mobile.webview.lib.module
 
 import com.qualerix.mobile.webview.lib.RKWebBridge
 import com.qualerix.mobile.webview.lib.RKWebBridgeEvent
-import kotlin.jvm.functions.Function2
 
 internal class PhoneStorageSaveHandler(val phone: BridgeModulePhone) :
     Function2<RKWebBridge, RKWebBridgeEvent, Unit> {

@@ -3,7 +3,6 @@ package com.qualerix.mobile.webview.lib.module
 import com.qualerix.mobile.lib.base.util.Logger
 import com.qualerix.mobile.webview.lib.RKWebBridge
 import com.qualerix.mobile.webview.lib.RKWebBridgeEvent
-import kotlin.jvm.functions.Function2
 
 internal class PhoneTouchUpHandler(val phone: BridgeModulePhone) : Function2<RKWebBridge, RKWebBridgeEvent, Unit> {
     /**

@@ -4,7 +4,6 @@ import com.ilifesmart.ha.webapp.scorpio.LSNStub
 import com.qualerix.mobile.lib.base.util.Logger
 import com.qualerix.mobile.webview.lib.RKWebBridge
 import com.qualerix.mobile.webview.lib.RKWebBridgeEvent
-import kotlin.jvm.functions.Function2
 
 /**
  * Passes "lsnobj" to LSNStub. StopWifiAirKissConfigCallback answers this event when the stub

@@ -4,7 +4,6 @@ import com.ilifesmart.ha.webapp.scorpio.LSNStub
 import com.qualerix.mobile.lib.base.util.Logger
 import com.qualerix.mobile.webview.lib.RKWebBridge
 import com.qualerix.mobile.webview.lib.RKWebBridgeEvent
-import kotlin.jvm.functions.Function2
 
 /**
  * Passes "lsnobj" to LSNStub along with a StopWifiEspTouchConfigCallback. That callback answers
@@ -14,7 +13,7 @@ internal object StopWifiEspTouchConfigAction : Function2<RKWebBridge, RKWebBridg
 
     override fun invoke(bridge: RKWebBridge, event: RKWebBridgeEvent) {
         Logger.d("stopWifiEspTouchConfig")
-        LSNStub.retrieveWifiEspTouchConfig(
+        LSNStub.stopWifiEspTouchConfig(
             null,
             event.params.optJSONObject("lsnobj"),
             StopWifiEspTouchConfigCallback(bridge, event)

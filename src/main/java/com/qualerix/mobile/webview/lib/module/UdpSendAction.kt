@@ -19,9 +19,9 @@ internal object UdpSendAction :
         Logger.d("The Pasteboard.set is called.")
         val host = event.params.optString("host")
         val port = event.params.optInt("port", -1)
-        if (host.isEmpty()) {
-            Logger.e("The host is empty.")
-            val response = event.toResponse().errorInvalidateParam("The host is empty.")
+        if (host.isEmpty() || port < 0) {
+            Logger.e("The host or port is empty.")
+            val response = event.toResponse().errorInvalidateParam("The host or port is empty.")
             bridge.nativeToJS(response!!.toEventString())
         } else {
             val data = event.params.optString("data")
@@ -31,12 +31,18 @@ internal object UdpSendAction :
                 bridge.nativeToJS(response!!.toEventString())
             } else {
                 val dataBytes = Base64.decode(data, Base64.DEFAULT)
-                val address = InetAddress.getByName(host)
-                val socket = DatagramSocket()
-                socket.send(DatagramPacket(dataBytes, dataBytes.size, address, if (port < 0) socket
-                        .port else port))
-                val response = event.toResponse().successDefault()
-                bridge.nativeToJS(response!!.toEventString())
+                // Off the UI thread, where handlers run: name lookup and sending are network work.
+                Thread {
+                    val response = try {
+                        DatagramSocket().use {
+                            it.send(DatagramPacket(dataBytes, dataBytes.size, InetAddress.getByName(host), port))
+                        }
+                        event.toResponse().successDefault()
+                    } catch (e: java.io.IOException) {
+                        event.toResponse().errorSystem("The UDP send failed: ${e.message}")
+                    }
+                    bridge.nativeToJS(response!!.toEventString())
+                }.start()
 
             }
         }

@@ -5,7 +5,6 @@ import com.qualerix.mobile.lib.base.util.Logger
 import com.qualerix.mobile.webview.lib.RKWebBridge
 import com.qualerix.mobile.webview.lib.RKWebBridgeEvent
 import com.qualerix.mobile.webview.lib.bean.TitleBarButton
-import kotlin.jvm.functions.Function2
 
 internal class ViewTitleBarRightsSetHandler(
     private val view: BridgeModuleView

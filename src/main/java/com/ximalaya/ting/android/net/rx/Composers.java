@@ -33,8 +33,8 @@ public class Composers {
             public ObservableSource<T> apply(Observable<T> upstream) {
                 // subscribeOn sets where the upstream work runs, and observeOn sets where items
                 // and terminal events are delivered.
-                return upstream.subscribeOn(Schedulers.b()).observeOn(
-                        AndroidSchedulers.a());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(
+                        AndroidSchedulers.mainThread());
             }
         };
     }

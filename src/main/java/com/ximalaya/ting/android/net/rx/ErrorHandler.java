@@ -7,7 +7,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 public class ErrorHandler {
     public static void handleUnConsumedError() {
 
-        RxJavaPlugins.a(new Consumer<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // OnErrorNotImplementedException is dropped without output, and every other

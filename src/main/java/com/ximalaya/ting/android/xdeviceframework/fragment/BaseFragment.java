@@ -101,6 +101,8 @@ public abstract class BaseFragment extends RxFragment {
 
 	private boolean isAdd = false;
 
+	private Unbinder unbinder;
+
 	public abstract int getContainerLayoutId();
 
 	// 这里往LoadingView中加载的时候，务必要设置LayoutParams,否则无效果

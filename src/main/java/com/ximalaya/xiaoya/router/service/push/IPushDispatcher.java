@@ -7,5 +7,5 @@ public interface IPushDispatcher {
     /**
      * Handles a push Intent with the given Activity as context.
      */
-    void dispatch(Activity activity, Intent intent);
+    void dispatchByIntent(Activity activity, Intent intent);
 }

@@ -15,6 +15,7 @@ import com.albera.xiaoyaRok.base.fragment.WithTitleFragment;
 import com.albera.xiaoyaRok.business.car.model.FrequentlyUsedModel;
 import com.albera.xiaoyaRok.business.car.util.DataFetcher;
 import com.albera.xiaoyaRok.callback.Callback;
+import com.albera.xiaoyaRok.callback.IFragmentFinish;
 import com.ximalaya.ting.android.xdeviceframework.manager.StatusBarManager;
 import com.ximalaya.ting.android.xdeviceframework.util.CustomToast;
 import com.ximalaya.ting.android.xdeviceframework.util.NetUtil;
@@ -94,15 +95,18 @@ public class EditFrequentlyUsedFragment extends WithTitleFragment {
             // Opens the place picker starting from the current place. results[0] is the chosen
             // PoiItem; it replaces the current place and shows its title plus "city snippet". A
             // null result or null item keeps the current place.
-            startFragment(SelectFrequentlyUsedFragment.class, bundle, 0, 0, (finished, results) -> {
-                if (results != null) {
-                    PoiItem poiItem = (PoiItem) results[0];
-                    if (poiItem != null) {
-                        EditFrequentlyUsedFragment.this.poiItem = poiItem;
-                        poiTitle.setText(poiItem.getTitle());
-                        poiAddress.setVisibility(View.VISIBLE);
-                        poiTitle.setCompoundDrawables(null, null, null, null);
-                        poiAddress.setText(poiItem.getCityName() + " " + poiItem.getSnippet());
+            startFragment(SelectFrequentlyUsedFragment.class, bundle, 0, 0, new IFragmentFinish() {
+                @Override
+                public void onFinish(Class<?> finished, Object... results) {
+                    if (results != null) {
+                        PoiItem poiItem = (PoiItem) results[0];
+                        if (poiItem != null) {
+                            EditFrequentlyUsedFragment.this.poiItem = poiItem;
+                            poiTitle.setText(poiItem.getTitle());
+                            poiAddress.setVisibility(View.VISIBLE);
+                            poiTitle.setCompoundDrawables(null, null, null, null);
+                            poiAddress.setText(poiItem.getCityName() + " " + poiItem.getSnippet());
+                        }
                     }
                 }
             });

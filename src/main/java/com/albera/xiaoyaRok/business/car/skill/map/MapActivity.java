@@ -2,8 +2,10 @@ package com.albera.xiaoyaRok.business.car.skill.map;
 
 import android.os.Bundle;
 
+import com.amap.api.services.core.ServiceSettings;
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.base.activity.XYBaseActivity;
+import com.albera.xiaoyaRok.manager.SharedPreferenceManager;
 import com.albera.xiaoyaRok.util.ActivityUtil;
 import com.ximalaya.ting.android.xdeviceframework.fragment.BaseActivityLikeFragment;
 import com.ximalaya.ting.android.xdeviceframework.fragment.BaseFragment;
@@ -25,6 +27,10 @@ public class MapActivity extends XYBaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The search SDK answers only once told that the privacy terms were shown and whether they
+        // were accepted (SplashActivity asks before anything else).
+        ServiceSettings.updatePrivacyShow(this, true, true);
+        ServiceSettings.updatePrivacyAgree(this, SharedPreferenceManager.getBoolean("isAgreePrivacyAgreement", Boolean.valueOf(false)));
 
         mapFragment=new MapFragment();
         replaceFragment(R.id.fra_home, mapFragment);

@@ -24,6 +24,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.maps2d.model.PolylineOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -167,7 +168,12 @@ public class MapFragment extends XYBaseActivityLikeFragment {
         distanceText = (TextView) poiDetailLayout.findViewById(R.id.tv_distance);
         editInfoLayout = poiDetailLayout.findViewById(R.id.rl_edit_info);
 
-        geocodeSearch = new GeocodeSearch(mContext);
+        try {
+            geocodeSearch = new GeocodeSearch(mContext);
+        } catch (AMapException e) {
+            CustomToast.showToast(e.getErrorMessage());
+            return;
+        }
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int code) {
@@ -198,7 +204,12 @@ public class MapFragment extends XYBaseActivityLikeFragment {
             }
         });
 
-        routeSearch = new RouteSearch(mContext);
+        try {
+            routeSearch = new RouteSearch(mContext);
+        } catch (AMapException e) {
+            CustomToast.showToast(e.getErrorMessage());
+            return;
+        }
         routeSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
             @Override
             public void onBusRouteSearched(BusRouteResult busRouteResult, int code) {
@@ -360,7 +371,13 @@ public class MapFragment extends XYBaseActivityLikeFragment {
         // below.
         PoiSearch.Query query = new PoiSearch.Query("", "", city);
 
-        PoiSearch search = new PoiSearch(mContext, query);
+        PoiSearch search;
+        try {
+            search = new PoiSearch(mContext, query);
+        } catch (AMapException e) {
+            searching = false;
+            return;
+        }
         search.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult result, int code) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.amap.api.services.route.DrivePath;
 import com.albera.xiaoyaRok.R;
+import com.albera.xiaoyaRok.callback.IFragmentFinish;
 import com.albera.xiaoyaRok.base.fragment.XYBaseActivityLikeFragment;
 import com.albera.xiaoyaRok.business.car.adapter.PathAdapter;
 import com.albera.xiaoyaRok.business.car.model.FrequentlyUsedModel;
@@ -71,8 +72,11 @@ public class MapPathFragment extends XYBaseActivityLikeFragment {
                 bundle.putString("extra_from", "path");
                 bundle.putParcelable("extra_model", model);
                 // When the edit screen returns, the label is re-read from the model.
-                startFragment(EditFrequentlyUsedFragment.class, bundle, -1, -1, (fragmentClass, results) -> {
-                    editInfoView.setText(model.getName());
+                startFragment(EditFrequentlyUsedFragment.class, bundle, -1, -1, new IFragmentFinish() {
+                    @Override
+                    public void onFinish(Class<?> fragmentClass, Object... results) {
+                        editInfoView.setText(model.getName());
+                    }
                 });
             });
         }

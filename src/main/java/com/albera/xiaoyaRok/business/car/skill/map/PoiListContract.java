@@ -27,5 +27,7 @@ public interface PoiListContract {
 
     abstract class PoiListView extends BaseView {
         public abstract void showPois(List<PoiItem> items);
+
+        public abstract void onNetworkError();
     }
 }

@@ -133,7 +133,7 @@ public class PoiListFragment extends DeviceBaseListFragment<PoiItem> {
             adapter.notifyDataSetChanged();
         onPageLoadingCompleted(BaseFragment.LoadCompleteType.LOADING);
         this.keyword = keyword;
-        onRefreshBegin(ptrFrameLayout);
+        onRefreshBegin(pullLayout);
     }
 
     public void clearList() {

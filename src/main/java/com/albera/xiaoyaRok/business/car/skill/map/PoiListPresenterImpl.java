@@ -3,6 +3,7 @@ package com.albera.xiaoyaRok.business.car.skill.map;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -32,7 +33,13 @@ public class PoiListPresenterImpl extends PoiListContract.PoiListPresenter {
         query.setPageSize(20);// 设置每页最多返回多少条poiitem
         query.setPageNum(page);// 设置查询页码
 
-        PoiSearch poiSearch = new PoiSearch(context, query);
+        PoiSearch poiSearch;
+        try {
+            poiSearch = new PoiSearch(context, query);
+        } catch (AMapException e) {
+            ((PoiListContract.PoiListView) view).onNetworkError();
+            return;
+        }
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int rCode) {

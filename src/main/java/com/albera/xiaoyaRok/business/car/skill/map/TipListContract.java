@@ -26,5 +26,7 @@ public interface TipListContract {
 
     public abstract class SuggestListView extends BaseView {
         public abstract void onTipsLoaded(List<Tip> tipList);
+
+        public abstract void onNetworkError();
     }
 }

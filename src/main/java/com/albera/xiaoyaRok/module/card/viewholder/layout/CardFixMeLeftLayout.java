@@ -122,7 +122,7 @@ public class CardFixMeLeftLayout extends LinearLayout {
             root.findViewById(R.id.tv_more).setOnClickListener(v -> {
                 // The event is built 300 ms after the click, while the popup is dismissed at once.
                 // yOffset is read when the delayed task runs.
-                v.postDelayed(() -> EventBus.getDefault().d(new ShowErrorViewEvent(new RequestErrorView.OnViewListener() {
+                v.postDelayed(() -> EventBus.getDefault().post(new ShowErrorViewEvent(new RequestErrorView.OnViewListener() {
                     @Override
                     public void onSubmit(String errorData) {
                         submitFeedback(errorData);

@@ -96,7 +96,8 @@ public class CustomHelper {
                             nightModeBean = JSONHelper.fromJson(nightModeJson, NightModeBean.class);
                             // The parsed bean is stored on the cached device, so the next call
                             // takes the fast branch above without parsing again.
-                            CustomConfigBean custom = device.getCustomConfig();
+                            CustomConfigBean custom = device.getCustomConfig() == null
+                                    ? new CustomConfigBean() : device.getCustomConfig();
                             custom.setNightMode(nightModeBean);
                             device.setCustomConfig(custom);
                             callback.onGetDeviceNightModeSucceed(nightModeBean);
@@ -124,7 +125,7 @@ public class CustomHelper {
         NightModeHelper nightModeApi = this.nightModeApi;
         // Both argument failures below are reported through cacheCallback, not the caller's
         // callback directly.
-        IUpdateCustomInfoCallback cacheCallback = new NightModeCacheCallback(this, device, nightModeBean, callback);
+        IUpdateCustomInfoCallback cacheCallback = new UpdateNightModeCallback(this, device, nightModeBean, callback);
         if (TextUtils.isEmpty(deviceId)) {
             Logger.e("updateNightMode given rokiId is invalid");
             cacheCallback.onUpdateFailed("miss_argument", String.format("miss argument： %1$1s", "rokiId"));
@@ -148,7 +149,7 @@ public class CustomHelper {
                     .param("kvMap", builder.build())
                     .callbackOnUiThread();
             request.build().enqueue(String.class,
-                    new NightModeSaveCallback(nightModeApi, cacheCallback, deviceId, nightModeBean));
+                    new NightModeRequestCallback(nightModeApi, cacheCallback, deviceId, nightModeBean));
         }
     }
 
@@ -201,13 +202,13 @@ public class CustomHelper {
                                    @NonNull IVtWordSpellCallback callback) {
         VtWordHelper vtWordApi = this.vtWordApi;
         // Only activeWord is sent. The check result and spelling are handled by
-        // VtWordSpellingCallback.
+        // ActiveWordCallback.
         Logger.d("Start to check the word: " + activeWord);
         PostRequest request = HttpRequest.post()
                 .url(RKEnvManager.app().getAPPServiceUrl() + "/v2/device/check_active_word")
                 .param("activeWord", activeWord)
                 .callbackOnUiThread();
-        request.build().enqueue(String.class, new VtWordSpellingCallback(vtWordApi, callback));
+        request.build().enqueue(String.class, new ActiveWordCallback(vtWordApi, callback));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.qualerix.mobile.lib.xbase.device.custom;
 
+import com.qualerix.mobile.lib.entity.bean.device.CustomConfigBean;
 import com.qualerix.mobile.lib.entity.bean.device.NightModeBean;
 import com.qualerix.mobile.lib.entity.bean.device.RKDevice;
 import com.qualerix.mobile.lib.xbase.device.callback.IUpdateCustomInfoCallback;
@@ -25,6 +26,9 @@ final class UpdateNightModeCallback implements IUpdateCustomInfoCallback {
     public void onUpdateSucceed() {
         // With no device, only the caller is notified and no cache is touched.
         if (device != null) {
+            if (device.getCustomConfig() == null) {
+                device.setCustomConfig(new CustomConfigBean());
+            }
             device.getCustomConfig().setNightMode(nightMode);
         }
         callback.onUpdateSucceed();

@@ -168,7 +168,7 @@ public class RKMediaMiddlewareControl {
                                 .version("3.0.0")
                                 .build();
                         Logger.d("start post event =" + eventMediaV3.toString());
-                        EventBus.a().d(eventMediaV3);
+                        EventBus.getDefault().post(eventMediaV3);
                     }
 
                     @Override
@@ -213,7 +213,7 @@ public class RKMediaMiddlewareControl {
                                     return;
                                 }
 
-                                EventBus.a().d(eventMediaV3);
+                                EventBus.getDefault().post(eventMediaV3);
                             } else {
                                 if (callback != null)
                                     callback.onSucceed(null);

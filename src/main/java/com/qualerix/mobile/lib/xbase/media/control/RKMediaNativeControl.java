@@ -60,12 +60,12 @@ public class RKMediaNativeControl {
         // The native app id doubles as the NLP domain.
         buildCommonNlpParam(nlpBean, internalAppBean.getNativeAppId(), "dislike");
         ForwardMessage forwardMessage = ForwardMessage.builder()
-                .a(RKAccountCenter.getInstance().getUserId())
-                .b(RKDeviceCenter.getInstance().getCurrentDeviceId())
-                .c(internalAppBean.getNativeAppId())
-                .e(internalAppBean.getAppId())
-                .a((Object) JSONHelper.toJson(nlpBean))
-                .a();
+                .userId(RKAccountCenter.getInstance().getUserId())
+                .deviceId(RKDeviceCenter.getInstance().getCurrentDeviceId())
+                .appId(internalAppBean.getNativeAppId())
+                .cloudAppId(internalAppBean.getAppId())
+                .content((Object) JSONHelper.toJson(nlpBean))
+                .build();
 
         ChannelCenter.getInstance().publish(RKDeviceCenter.getInstance().getCurrentDeviceId(),
                 "forward", forwardMessage, null);
@@ -85,12 +85,12 @@ public class RKMediaNativeControl {
         NlpMsgBean.MessageBean.NlpBean nlpBean = new NlpMsgBean.MessageBean.NlpBean();
         buildCommonNlpParam(nlpBean, internalAppBean.getNativeAppId(), "pause");
         ForwardMessage forwardMessage = ForwardMessage.builder()
-                .a(RKAccountCenter.getInstance().getUserId())
-                .b(RKDeviceCenter.getInstance().getCurrentDeviceId())
-                .c(internalAppBean.getNativeAppId())
-                .e(internalAppBean.getAppId())
-                .a((Object) JSONHelper.toJson(nlpBean))
-                .a();
+                .userId(RKAccountCenter.getInstance().getUserId())
+                .deviceId(RKDeviceCenter.getInstance().getCurrentDeviceId())
+                .appId(internalAppBean.getNativeAppId())
+                .cloudAppId(internalAppBean.getAppId())
+                .content((Object) JSONHelper.toJson(nlpBean))
+                .build();
 
         ChannelCenter.getInstance().publish(RKDeviceCenter.getInstance().getCurrentDeviceId(),
                 "forward", forwardMessage, null);
@@ -110,12 +110,12 @@ public class RKMediaNativeControl {
         NlpMsgBean.MessageBean.NlpBean nlpBean = new NlpMsgBean.MessageBean.NlpBean();
         buildCommonNlpParam(nlpBean, internalAppBean.getNativeAppId(), "resume");
         ForwardMessage forwardMessage = ForwardMessage.builder()
-                .a(RKAccountCenter.getInstance().getUserId())
-                .b(RKDeviceCenter.getInstance().getCurrentDeviceId())
-                .c(internalAppBean.getNativeAppId())
-                .e(internalAppBean.getAppId())
-                .a((Object) JSONHelper.toJson(nlpBean))
-                .a();
+                .userId(RKAccountCenter.getInstance().getUserId())
+                .deviceId(RKDeviceCenter.getInstance().getCurrentDeviceId())
+                .appId(internalAppBean.getNativeAppId())
+                .cloudAppId(internalAppBean.getAppId())
+                .content((Object) JSONHelper.toJson(nlpBean))
+                .build();
 
         ChannelCenter.getInstance().publish(RKDeviceCenter.getInstance().getCurrentDeviceId(),
                 "forward", forwardMessage, null);
@@ -129,12 +129,12 @@ public class RKMediaNativeControl {
         NlpMsgBean.MessageBean.NlpBean nlpBean = new NlpMsgBean.MessageBean.NlpBean();
         buildCommonNlpParam(nlpBean, internalAppBean.getNativeAppId(), "next");
         ForwardMessage forwardMessage = ForwardMessage.builder()
-                .a(RKAccountCenter.getInstance().getUserId())
-                .b(RKDeviceCenter.getInstance().getCurrentDeviceId())
-                .c(internalAppBean.getNativeAppId())
-                .e(internalAppBean.getAppId())
-                .a((Object) JSONHelper.toJson(nlpBean))
-                .a();
+                .userId(RKAccountCenter.getInstance().getUserId())
+                .deviceId(RKDeviceCenter.getInstance().getCurrentDeviceId())
+                .appId(internalAppBean.getNativeAppId())
+                .cloudAppId(internalAppBean.getAppId())
+                .content((Object) JSONHelper.toJson(nlpBean))
+                .build();
 
         ChannelCenter.getInstance().publish(RKDeviceCenter.getInstance().getCurrentDeviceId(),
                 "forward", forwardMessage, null);
@@ -147,12 +147,12 @@ public class RKMediaNativeControl {
         NlpMsgBean.MessageBean.NlpBean nlpBean = new NlpMsgBean.MessageBean.NlpBean();
         buildCommonNlpParam(nlpBean, internalAppBean.getNativeAppId(), "previous");
         ForwardMessage forwardMessage = ForwardMessage.builder()
-                .a(RKAccountCenter.getInstance().getUserId())
-                .b(RKDeviceCenter.getInstance().getCurrentDeviceId())
-                .c(internalAppBean.getNativeAppId())
-                .e(internalAppBean.getAppId())
-                .a((Object) JSONHelper.toJson(nlpBean))
-                .a();
+                .userId(RKAccountCenter.getInstance().getUserId())
+                .deviceId(RKDeviceCenter.getInstance().getCurrentDeviceId())
+                .appId(internalAppBean.getNativeAppId())
+                .cloudAppId(internalAppBean.getAppId())
+                .content((Object) JSONHelper.toJson(nlpBean))
+                .build();
 
         ChannelCenter.getInstance().publish(RKDeviceCenter.getInstance().getCurrentDeviceId(),
                 "forward", forwardMessage, null);
@@ -166,12 +166,12 @@ public class RKMediaNativeControl {
         NlpMsgBean.MessageBean.NlpBean nlpBean = new NlpMsgBean.MessageBean.NlpBean();
         buildCommonNlpParam(nlpBean, internalAppBean.getNativeAppId(), "loop");
         ForwardMessage forwardMessage = ForwardMessage.builder()
-                .a(RKAccountCenter.getInstance().getUserId())
-                .b(RKDeviceCenter.getInstance().getCurrentDeviceId())
-                .c(internalAppBean.getNativeAppId())
-                .e(internalAppBean.getAppId())
-                .a((Object) JSONHelper.toJson(nlpBean))
-                .a();
+                .userId(RKAccountCenter.getInstance().getUserId())
+                .deviceId(RKDeviceCenter.getInstance().getCurrentDeviceId())
+                .appId(internalAppBean.getNativeAppId())
+                .cloudAppId(internalAppBean.getAppId())
+                .content((Object) JSONHelper.toJson(nlpBean))
+                .build();
 
         ChannelCenter.getInstance().publish(RKDeviceCenter.getInstance().getCurrentDeviceId(),
                 "forward", forwardMessage, null);
@@ -185,12 +185,12 @@ public class RKMediaNativeControl {
         NlpMsgBean.MessageBean.NlpBean nlpBean = new NlpMsgBean.MessageBean.NlpBean();
         buildCommonNlpParam(nlpBean, internalAppBean.getNativeAppId(), "cancel_loop");
         ForwardMessage forwardMessage = ForwardMessage.builder()
-                .a(RKAccountCenter.getInstance().getUserId())
-                .b(RKDeviceCenter.getInstance().getCurrentDeviceId())
-                .c(internalAppBean.getNativeAppId())
-                .e(internalAppBean.getAppId())
-                .a((Object) JSONHelper.toJson(nlpBean))
-                .a();
+                .userId(RKAccountCenter.getInstance().getUserId())
+                .deviceId(RKDeviceCenter.getInstance().getCurrentDeviceId())
+                .appId(internalAppBean.getNativeAppId())
+                .cloudAppId(internalAppBean.getAppId())
+                .content((Object) JSONHelper.toJson(nlpBean))
+                .build();
 
         ChannelCenter.getInstance().publish(RKDeviceCenter.getInstance().getCurrentDeviceId(),
                 "forward", forwardMessage, null);
@@ -209,12 +209,12 @@ public class RKMediaNativeControl {
         NlpMsgBean.MessageBean.NlpBean nlpBean = new NlpMsgBean.MessageBean.NlpBean();
         buildCommonNlpParam(nlpBean, internalAppBean.getNativeAppId(), "like");
         ForwardMessage forwardMessage = ForwardMessage.builder()
-                .a(RKAccountCenter.getInstance().getUserId())
-                .b(RKDeviceCenter.getInstance().getCurrentDeviceId())
-                .c(internalAppBean.getNativeAppId())
-                .e(internalAppBean.getAppId())
-                .a((Object) JSONHelper.toJson(nlpBean))
-                .a();
+                .userId(RKAccountCenter.getInstance().getUserId())
+                .deviceId(RKDeviceCenter.getInstance().getCurrentDeviceId())
+                .appId(internalAppBean.getNativeAppId())
+                .cloudAppId(internalAppBean.getAppId())
+                .content((Object) JSONHelper.toJson(nlpBean))
+                .build();
 
         ChannelCenter.getInstance().publish(RKDeviceCenter.getInstance().getCurrentDeviceId(),
                 "forward", forwardMessage, null);
@@ -234,12 +234,12 @@ public class RKMediaNativeControl {
         NlpMsgBean.MessageBean.NlpBean nlpBean = new NlpMsgBean.MessageBean.NlpBean();
         buildCommonNlpParam(nlpBean, internalAppBean.getNativeAppId(), "cancel_like");
         ForwardMessage forwardMessage = ForwardMessage.builder()
-                .a(RKAccountCenter.getInstance().getUserId())
-                .b(RKDeviceCenter.getInstance().getCurrentDeviceId())
-                .c(internalAppBean.getNativeAppId())
-                .e(internalAppBean.getAppId())
-                .a((Object) JSONHelper.toJson(nlpBean))
-                .a();
+                .userId(RKAccountCenter.getInstance().getUserId())
+                .deviceId(RKDeviceCenter.getInstance().getCurrentDeviceId())
+                .appId(internalAppBean.getNativeAppId())
+                .cloudAppId(internalAppBean.getAppId())
+                .content((Object) JSONHelper.toJson(nlpBean))
+                .build();
 
         ChannelCenter.getInstance().publish(RKDeviceCenter.getInstance().getCurrentDeviceId(),
                 "forward", forwardMessage, null);
@@ -259,7 +259,7 @@ public class RKMediaNativeControl {
         }
         for (InternalAppBean appBean : mediaList) {
             if (!checkParams(appBean)) {
-                return;
+                continue;
             }
 
             // Each app's request runs on the thread pool, so this method can return before any
@@ -299,21 +299,21 @@ public class RKMediaNativeControl {
         }
 
         ServiceRequestBean requestBean = ServiceRequestBean.builder()
-                .c(rcDomain)
-                .a("1")
-                .b(descriptor)
-                .a();
+                .rcDomain(rcDomain)
+                .version("1")
+                .descriptor(descriptor)
+                .build();
 
         // Unlike the control commands, the payload is the request bean itself, not a JSON string.
         // rcDomain fills the places that the native app id fills elsewhere.
         ForwardMessage forwardMessage = ForwardMessage.builder()
-                .a(RKAccountCenter.getInstance().getUserId())
-                .b(RKDeviceCenter.getInstance().getCurrentDeviceId())
-                .c(rcDomain)
-                .e(appBean.getAppId())
-                .a(requestBean)
-                .d(rcDomain)
-                .a();
+                .userId(RKAccountCenter.getInstance().getUserId())
+                .deviceId(RKDeviceCenter.getInstance().getCurrentDeviceId())
+                .appId(rcDomain)
+                .cloudAppId(appBean.getAppId())
+                .content(requestBean)
+                .topic(rcDomain)
+                .build();
 
         ChannelCenter.getInstance().publish(RKDeviceCenter.getInstance().getCurrentDeviceId(),
                 "forward", forwardMessage, null);
@@ -345,12 +345,12 @@ public class RKMediaNativeControl {
         nlpBean.setParams(params);
         nlpBean.setSlots(new Object());
         ForwardMessage forwardMessage = ForwardMessage.builder()
-                .a(RKAccountCenter.getInstance().getUserId())
-                .b(RKDeviceCenter.getInstance().getCurrentDeviceId())
-                .c(appBean.getNativeAppId())
-                .e(appBean.getAppId())
-                .a((Object) JSONHelper.toJson(nlpBean))
-                .a();
+                .userId(RKAccountCenter.getInstance().getUserId())
+                .deviceId(RKDeviceCenter.getInstance().getCurrentDeviceId())
+                .appId(appBean.getNativeAppId())
+                .cloudAppId(appBean.getAppId())
+                .content((Object) JSONHelper.toJson(nlpBean))
+                .build();
         Logger.d("playByRemoteV3 =" + JSONHelper.toJson(nlpBean));
         ChannelCenter.getInstance().publish(RKDeviceCenter.getInstance().getCurrentDeviceId(),
                 "forward", forwardMessage, null);

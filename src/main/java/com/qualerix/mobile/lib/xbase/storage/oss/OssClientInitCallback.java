@@ -52,7 +52,7 @@ final class OssClientInitCallback implements IGetSTSInfoCallback {
         configuration.setMaxConcurrentRequest(5); // 最大并发请求数
         configuration.setMaxErrorRetry(3); // 失败后最大重试次数
 
-        engine.mOssClient = new OSSClient(BaseLibrary.getInstance().getContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, configuration);
+        engine.mOssClient = new OSSClient(BaseLibrary.getInstance().getContext(), OssEngine.ENDPOINT, credentialProvider, configuration);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.qualerix.mobile.lib.xbase.httpgw.STSHelper;
  */
 public class OssEngine {
 
-    private static final String ENDPOINT = "https://oss-cn-hangzhou.aliyuncs.com"; //oss上传地址
+    static final String ENDPOINT = "https://oss-cn-hangzhou.aliyuncs.com"; //oss上传地址
 
     /**
      * Package-private so OssClientInitCallback can assign it once credentials arrive.

@@ -93,7 +93,7 @@ public class QualerixRequestModel<T> {
         params.put("intent", intent);
         params.put("nonce", nonce);
         try {
-            sign = RokidMD5.a(params, QualerixMobileSDK.getAppSecret());
+            sign = RokidMD5.sign(params, QualerixMobileSDK.getAppSecret());
         } catch (Exception e) {
             Log.e(TAG, "calcSign error : " + e);
         }

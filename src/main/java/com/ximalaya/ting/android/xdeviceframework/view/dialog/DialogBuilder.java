@@ -752,6 +752,7 @@ public class DialogBuilder {
                 }
             }
         });
+        neButton.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -1,0 +1,27 @@
+package com.albera.xiaoyaRok.model;
+
+import com.albera.xiaoyaRok.annotation.NotProguard;
+
+import java.util.List;
+
+/**
+ * The content account's profile: nickname, avatar and whether the user is VIP.
+ */
+@NotProguard
+public class UserInfo {
+    private String nickname;
+    private String avatar_url;
+    private boolean is_vip;
+
+    public String getNickName() {
+        return nickname;
+    }
+
+    public String getAvatarUrl() {
+        return avatar_url;
+    }
+
+    public boolean isVip() {
+        return is_vip;
+    }
+}

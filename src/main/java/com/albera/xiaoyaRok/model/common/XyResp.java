@@ -1,0 +1,25 @@
+package com.albera.xiaoyaRok.model.common;
+
+import com.albera.xiaoyaRok.annotation.NotProguard;
+
+/**
+ * Envelope of content-backend answers: ret (0 = success), msg and the data.
+ */
+@NotProguard
+public class XyResp<T> {
+    private int ret;
+    private String msg;
+    private T data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

@@ -1,0 +1,8 @@
+package com.qualerix.mobile.lib.base.http.request;
+
+public class GetRequest extends BaseRequest<GetRequest> {
+    @Override
+    String method() {
+        return "GET";
+    }
+}

@@ -1,0 +1,8 @@
+package com.qualerix.mobile.lib.base.http.request;
+
+public class PutRequest extends BodyRequest<PutRequest> {
+    @Override
+    String method() {
+        return "PUT";
+    }
+}

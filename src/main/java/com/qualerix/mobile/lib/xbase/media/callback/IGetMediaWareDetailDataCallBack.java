@@ -1,0 +1,9 @@
+package com.qualerix.mobile.lib.xbase.media.callback;
+
+import com.qualerix.mobile.lib.entity.bean.media.cloud.data.MediaDetailV3Data;
+
+public interface IGetMediaWareDetailDataCallBack {
+    void onSucceed(MediaDetailV3Data data);
+
+    void onFailed(String errorCode, String errorMsg);
+}

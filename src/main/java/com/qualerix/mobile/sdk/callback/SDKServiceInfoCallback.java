@@ -1,0 +1,8 @@
+package com.qualerix.mobile.sdk.callback;
+
+public interface SDKServiceInfoCallback {
+
+    void onSuccess(String result);
+
+    void onFailed(String errorCode, String errorMsg);
+}

@@ -1,0 +1,320 @@
+package com.qualerix.mobile.lib.xbase.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.qualerix.mobile.lib.BaseLibrary;
+import com.qualerix.mobile.lib.database.entity.User;
+import com.qualerix.mobile.lib.entity.bean.device.NightModeBean;
+import com.qualerix.mobile.lib.entity.bean.device.RKDevice;
+import com.qualerix.mobile.lib.entity.bean.device.RKDeviceLocation;
+import com.qualerix.mobile.lib.entity.event.device.EventCurrentDeviceChange;
+import com.qualerix.mobile.lib.entity.event.device.EventDeviceStatus;
+import com.qualerix.mobile.lib.entity.event.channel.EventDevicePong;
+import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
+import com.qualerix.mobile.lib.xbase.device.callback.IGetDeviceListCallback;
+import com.qualerix.mobile.lib.xbase.device.callback.IGetDeviceNightMode;
+import com.qualerix.mobile.lib.xbase.device.callback.IUnbindDeviceCallback;
+import com.qualerix.mobile.lib.xbase.device.callback.IUpdateCustomInfoCallback;
+import com.qualerix.mobile.lib.xbase.device.callback.IUpdateLocationCallback;
+import com.qualerix.mobile.lib.xbase.device.callback.IUpdateNickNameCallback;
+import com.qualerix.mobile.lib.xbase.storage.RKStorageCenter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import stubs.DeviceCloudDevices;
+import stubs.StubServer;
+
+/**
+ * The device jobs of RKDeviceCenter against the device-cloud stand-in: list, current device,
+ * online status, commands and night mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceJobsTest {
+    private static final String TOKEN = "token-u1";
+    private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        DeviceCloudDevices.reset();
+        DeviceCloudDevices.register();
+        // Singletons outlive a Robolectric application; each test starts from a fresh one.
+        for (String[] f : new String[][]{{"com.qualerix.mobile.lib.xbase.storage.DatabaseHolder", "session"},
+                {"com.qualerix.mobile.lib.xbase.storage.DeviceHelper", "instance"},
+                {"com.qualerix.mobile.lib.xbase.storage.PreferenceHelper", "instance"},
+                {"com.qualerix.mobile.lib.xbase.device.RKDeviceCenter", "instance"}}) {
+            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        RKDeviceCenter.lastUpdateTimeAtom.set(System.currentTimeMillis());
+        BaseLibrary.initialize(RuntimeEnvironment.getApplication(), true);
+        RKAccountCenter.getInstance().release();
+        User user = new User();
+        user.setUserId("u1");
+        user.setUserName("u1");
+        user.setAccessToken(TOKEN);
+        user.setRefreshToken("refresh-u1");
+        user.setExpiresIn(System.currentTimeMillis() / 1000 + 3600);
+        RKStorageCenter.getInstance().save(user);
+        DeviceCloudDevices.bind(TOKEN, "d1", "type-a", "Kitchen", "1.2.0");
+        DeviceCloudDevices.bind(TOKEN, "d2", "type-a", "Bedroom", "1.2.0");
+    }
+
+    private Object next() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Object result = results.poll(20, TimeUnit.MILLISECONDS);
+            if (result != null) return result;
+        }
+        throw new AssertionError("no result");
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<RKDevice> fetchDeviceList() throws InterruptedException {
+        RKDeviceCenter.getInstance().getDeviceList(new IGetDeviceListCallback() {
+            @Override
+            public void onGetDeviceListSucceed(List<RKDevice> deviceList) {
+                results.add(deviceList);
+            }
+
+            @Override
+            public void onGetDeviceListFailed(String errorCode, String errorMsg) {
+                results.add(errorCode + ":" + errorMsg);
+            }
+        });
+        return (List<RKDevice>) next();
+    }
+
+    @Test
+    public void deviceListIsFetchedCachedAndSelectsACurrentDevice() throws Exception {
+        List<RKDevice> list = fetchDeviceList();
+        assertEquals(2, list.size());
+        assertEquals(2, RKStorageCenter.device().getCacheDeviceList().size());
+        String current = RKDeviceCenter.getInstance().getCurrentDeviceId();
+        assertTrue(current.equals("d1") || current.equals("d2"));
+        assertEquals(current, RKStorageCenter.device().getSelectDeviceId());
+
+        // A device gone on the server disappears locally on the next fetch.
+        DeviceCloudDevices.reset();
+        DeviceCloudDevices.bind(TOKEN, "d2", "type-a", "Bedroom", "1.2.0");
+        list = fetchDeviceList();
+        assertEquals(1, list.size());
+        assertEquals("d2", RKDeviceCenter.getInstance().getCurrentDeviceId());
+    }
+
+    @Test
+    public void aRefusedListLeavesTheCacheAndAllowsAnImmediateRefresh() throws Exception {
+        fetchDeviceList();
+        RKStorageCenter.getInstance().clearUserInfo();
+        RKAccountCenter.getInstance().release();
+        User other = new User();
+        other.setUserId("u1");
+        other.setAccessToken("expired");
+        RKStorageCenter.getInstance().save(other);
+        StubServer.register(java.net.URI.create(com.qualerix.mobile.lib.xbase.env.RKEnvManager.app().getAPPServiceUrl()).getHost(),
+                call -> new StubServer.Reply(401, "{\"error\":\"invalid_token\"}"));
+        RKDeviceCenter.getInstance().getDeviceList(new IGetDeviceListCallback() {
+            @Override
+            public void onGetDeviceListSucceed(List<RKDevice> deviceList) {
+                results.add(deviceList);
+            }
+
+            @Override
+            public void onGetDeviceListFailed(String errorCode, String errorMsg) {
+                results.add(errorCode);
+            }
+        });
+        assertEquals("401", next());
+        assertEquals(0L, RKDeviceCenter.lastUpdateTimeAtom.get());
+        assertEquals(2, RKDeviceCenter.getInstance().getCachedDeviceList().size());
+    }
+
+    @Test
+    public void currentDeviceChangeIsPostedAndRestoredFromStorage() throws Exception {
+        List<RKDevice> list = fetchDeviceList();
+        RKDevice other = list.get(0).getId().equals(RKDeviceCenter.getInstance().getCurrentDeviceId()) ? list.get(1) : list.get(0);
+        Object subscriber = new Object() {
+            @Subscribe
+            public void onChange(EventCurrentDeviceChange event) {
+                results.add(event);
+            }
+        };
+        EventBus.getDefault().register(subscriber);
+        try {
+            RKDeviceCenter.getInstance().setCurrentDevice(other);
+            assertNotNull(next());
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        Field field = RKDeviceCenter.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        assertEquals(other.getId(), RKDeviceCenter.getInstance().getCurrentDeviceId());
+        assertEquals(other.getId(), RKDeviceCenter.getInstance().getCurrentDevice().getId());
+    }
+
+    @Test
+    public void aPongMarksAPingedDeviceOnline() throws Exception {
+        fetchDeviceList();
+        RKDevice device = RKDeviceCenter.getInstance().getDevice("d2");
+        device.setState("offline");
+        Object subscriber = new Object() {
+            @Subscribe
+            public void onStatus(EventDeviceStatus event) {
+                results.add(event);
+            }
+        };
+        EventBus.getDefault().register(subscriber);
+        try {
+            RKDeviceCenter.channel().pingDevice("d2");
+            assertEquals("ping", device.getState());
+            EventBus.getDefault().post(new EventDevicePong("d2", "1.2.0"));
+            EventDeviceStatus status = (EventDeviceStatus) next();
+            assertEquals("d2", status.getDeviceId());
+            assertTrue(status.isOnline());
+            assertEquals("online", device.getState());
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    @Test
+    public void renameRelocateAndUnbindReachServerAndCache() throws Exception {
+        fetchDeviceList();
+        RKDeviceCenter.deviceInfo().updateNick("d1", "Study", new IUpdateNickNameCallback() {
+            @Override
+            public void onUpdateNickNameSucceed(String nick) {
+                results.add(nick);
+            }
+
+            @Override
+            public void onUpdateNickNameFailed(String errorCode, String errorMsg) {
+                results.add(errorCode);
+            }
+        });
+        assertEquals("Study", next());
+        assertEquals("Study", DeviceCloudDevices.device(TOKEN, "d1").get("nick").getAsString());
+        assertEquals("Study", RKDeviceCenter.getInstance().getDevice("d1").getNick());
+
+        RKDeviceLocation location = RKDeviceLocation.newBuilder().country("CN").city("Hangzhou").build();
+        RKDeviceCenter.deviceInfo().updateLocation("d1", location, new IUpdateLocationCallback() {
+            @Override
+            public void onUpdateLocationSucceed(RKDeviceLocation newLocation) {
+                results.add(newLocation);
+            }
+
+            @Override
+            public void onUpdateLocationFailed(String errorCode, String errorMsg) {
+                results.add(errorCode);
+            }
+        });
+        assertEquals(location, next());
+        assertEquals("Hangzhou", DeviceCloudDevices.device(TOKEN, "d1").getAsJsonObject("location").get("city").getAsString());
+
+        IUnbindDeviceCallback unbind = new IUnbindDeviceCallback() {
+            @Override
+            public void onUnbindDeviceSucceed() {
+                results.add("unbound");
+            }
+
+            @Override
+            public void onUnbindDeviceFailed(String errorCode, String errorMsg) {
+                results.add(errorCode);
+            }
+        };
+        RKDeviceCenter.deviceInfo().unbindDevice("d1", unbind);
+        assertEquals("unbound", next());
+        assertNull(DeviceCloudDevices.device(TOKEN, "d1"));
+        assertNull(RKDeviceCenter.getInstance().getDevice("d1"));
+        assertEquals("d2", RKDeviceCenter.getInstance().getCurrentDeviceId());
+
+        RKDeviceCenter.deviceInfo().unbindDevice("", unbind);
+        assertEquals("miss_argument", next());
+    }
+
+    @Test
+    public void nightModeIsSavedThenReadFromCacheAndServer() throws Exception {
+        fetchDeviceList();
+        IGetDeviceNightMode read = new IGetDeviceNightMode() {
+            @Override
+            public void onGetDeviceNightModeSucceed(NightModeBean nightMode) {
+                results.add(nightMode == null ? "none" : nightMode);
+            }
+
+            @Override
+            public void onGetDeviceNightModeFailed(String errorCode, String errorMsg) {
+                results.add(errorCode);
+            }
+        };
+        RKDeviceCenter.custom().getNightMode("d1", read);
+        assertEquals("none", next());
+
+        NightModeBean nightMode = new NightModeBean();
+        nightMode.setAction("open");
+        nightMode.setStartTime("22:00");
+        nightMode.setEndTime("07:00");
+        RKDeviceCenter.custom().updateNightMode("d1", nightMode, new IUpdateCustomInfoCallback() {
+            @Override
+            public void onUpdateSucceed() {
+                results.add("saved");
+            }
+
+            @Override
+            public void onUpdateFailed(String errorCode, String errorMsg) {
+                results.add(errorCode);
+            }
+        });
+        assertEquals("saved", next());
+        JsonObject saved = JsonParser.parseString(DeviceCloudDevices.namespace("d1", "custom_config")
+                .get("nightMode").getAsString()).getAsJsonObject();
+        assertEquals("22:00", saved.get("startTime").getAsString());
+        RKDeviceCenter.custom().getNightMode("d1", read);
+        assertEquals("07:00", ((NightModeBean) next()).getEndTime());
+
+        // A fresh list carries the raw custom_config, which the next read parses.
+        RKDeviceCenter.lastUpdateTimeAtom.set(0);
+        fetchDeviceList();
+        RKDeviceCenter.getInstance().getDevice("d1").setCustomConfig(null);
+        RKDeviceCenter.custom().getNightMode("d1", read);
+        assertEquals("open", ((NightModeBean) next()).getAction());
+
+        RKDeviceCenter.custom().updateNightMode("", nightMode, new IUpdateCustomInfoCallback() {
+            @Override
+            public void onUpdateSucceed() {
+                results.add("saved");
+            }
+
+            @Override
+            public void onUpdateFailed(String errorCode, String errorMsg) {
+                results.add(errorCode);
+            }
+        });
+        assertEquals("miss_argument", next());
+        assertFalse(results.contains("saved"));
+    }
+}
