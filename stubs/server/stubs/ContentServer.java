@@ -4,8 +4,9 @@
  * test.ximalaya.com/ihardware-xiaoya-gateway), on the one StubServer. It answers from the catalogue it ships
  * (catalogue.json beside it: categories, albums with tracks, free and paid, banners, hot words, star bells) and
  * from state kept per user (subscriptions, feedback, portrait, bought albums, VIP). Sign-in is a plain stand-in:
- * oauth2/sso_token grants a token for the uid it is given; oauth2/refresh_token (or renewToken) renews it.
- * Paid albums answer unbought and users not VIP; only a test's own setPaid/setVip sets otherwise.
+ * oauth2/sso_token grants a token for the uid it is given (the debug web login's access_token: for the user the
+ * code names); oauth2/refresh_token (or renewToken) renews it. Paid albums answer unbought, users not VIP and
+ * the pay pages unpaid; only a test's own setPaid/setVip sets otherwise.
  * Errors: HTTP status with {"error_code", "error_message"}; 401 for a missing or stale token.
  */
 package stubs;
@@ -108,7 +109,7 @@ public class ContentServer implements StubServer.Handler {
         o.addProperty("uid", uid);
         o.addProperty("access_token", s.accessToken);
         o.addProperty("refresh_token", s.refreshToken);
-        o.addProperty("expires_in", String.valueOf(TOKEN_SECONDS));
+        o.addProperty("expires_in", TOKEN_SECONDS);
         return o;
     }
 
@@ -166,7 +167,17 @@ public class ContentServer implements StubServer.Handler {
             boolean post = call.method.equals("POST");
             switch (path) {
                 case "/oauth2/sso_token":
-                    return p.containsKey("uid") && !p.get("uid").isEmpty() ? ok(grantToken(p.get("uid"))) : error(400, 400, "uid missing");
+                case "/oauth2-auth-app/v2/access_token": {
+                    String uid = path.startsWith("/oauth2/") ? p.get("uid") : p.get("code");
+                    return uid != null && !uid.isEmpty() ? ok(grantToken(uid)) : error(400, 400, "no user given");
+                }
+                case "/iot/openapi-smart-device-pay-api/pay/goto_prepare_order":
+                case "/iot/openapi-smart-device-pay-api/pay/goto_buy_all_tracks_by_albumId":
+                case "/iot/openapi-smart-device-pay-api/pay/traffic_goto_prepare_order": {
+                    StubServer.Reply page = new StubServer.Reply(200, "<html><body><p>Payment is not available: unpaid.</p></body></html>");
+                    page.contentType = "text/html; charset=utf-8";
+                    return page;
+                }
                 case "/oauth2/refresh_token": {
                     JsonObject token = renewToken(String.valueOf(p.get("refresh_token")));
                     return token != null ? ok(token) : error(401, 401, "unknown refresh token");

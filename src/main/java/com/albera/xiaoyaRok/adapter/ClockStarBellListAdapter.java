@@ -109,7 +109,7 @@ public class ClockStarBellListAdapter extends RecyclerView.Adapter<RecyclerView.
                     playingPosition = -1;
                     notifyDataSetChanged();
                 }else {
-                    if(playingPosition > 0){
+                    if(playingPosition >= 0){
                         beans.get(playingPosition).setPlayState(0);
                     }
                     playingPosition = position;

@@ -73,7 +73,7 @@ public class HomeRecyclerAdapter extends BaseRecyclerAdapter2 {
         // Recompute time labels for the new block and the items after it.
         updateTimeVisibility(0, chatBeans.size());
         notifyItemRangeInserted(0, chatBeans.size());
-        notifyItemRangeChanged(chatBeans.size(), chats.size());
+        notifyItemRangeChanged(chatBeans.size(), chats.size() - chatBeans.size());
     }
 
     private void refreshShowTime() {

@@ -1,8 +1,11 @@
 package com.albera.xiaoyaRok.constant;
 
-import android.os.Environment;
+import android.content.Context;
 
 import com.albera.xiaoyaRok.BuildConfig;
+import com.albera.xiaoyaRok.base.application.XYApplication;
+
+import java.io.File;
 
 /**
  * Keys, hosts and folders the app is configured with. The keys are placeholders to be filled in
@@ -11,8 +14,8 @@ import com.albera.xiaoyaRok.BuildConfig;
 public class BaseConstant {
     public static boolean isDebug = BuildConfig.DEBUG;
 
-    /** Download folder (ring tones under ring/). */
-    public static String appDir = Environment.getExternalStorageDirectory() + "/xiaoya/";
+    /** Download folder (ring tones under ring/): the app's own files folder, which needs no permission. */
+    public static String appDir = filesDir() + "/";
 
     private static final String APP_KEY = "YOUR_APP_KEY";
     private static final String APP_SECRET = "YOUR_APP_SECRET";
@@ -20,7 +23,7 @@ public class BaseConstant {
     private static final String ACCESS_TOKEN_URL = "https://passport.example/oauth/callback";
     private static final String CLIENT_TYPE = "2";
     private static final String HOME_URL = "https://homebase.vendor.example/homebase/index.html";
-    private static final String MUSIC_URL = "https://music-tag.vendor.example/";
+    private static final String MUSIC_URL = "https://cas.vendor.example/";
 
     public static String getAppKey() {
         return APP_KEY;
@@ -48,6 +51,12 @@ public class BaseConstant {
 
     public static String getMusicUrl() {
         return stub(MUSIC_URL);
+    }
+
+    private static File filesDir() {
+        Context context = XYApplication.getMyApplicationContext();
+        File dir = context.getExternalFilesDir(null);
+        return dir != null ? dir : context.getFilesDir();
     }
 
     /**

@@ -108,6 +108,9 @@ public class MusicDownLoadManager {
                             downloading = false;
                         }
                     }.execute();
+                } else {
+                    // A non-2xx answer has no body; the flag is cleared so a later tap can retry.
+                    downloading = false;
                 }
             }
 

@@ -122,12 +122,12 @@ public abstract class XYBaseActivity extends BaseFragmentActivity implements IFr
     /**
      * Removes the numOfPops-1 entries just below the top and then pops the top. For example, size
      * 5 with numOfPops 3 removes positions 3 and 2, then the top at 4. A count larger than the
-     * stack does nothing.
+     * stack, or 0, does nothing.
      */
     public void popFragments(int numOfPops) {
         if (manageFragment != null) {
             int size = manageFragment.mStacks.size();
-            if (size < numOfPops) {
+            if (size < numOfPops || numOfPops <= 0) {
                 return;
             }
             for (int index = 2; index <= numOfPops; index++) {

@@ -114,7 +114,7 @@ public class CardFragment extends XYBaseFragment implements View.OnClickListener
 
             @Override
             public void onLoadMore() {
-                // b() loads older cards only when no request is running and the last page said
+                // onLoadMore loads older cards only when no request is running and the last page said
                 // more exist.
                 if (isLoadingMore || !hasMore) {
                     finishLoading();

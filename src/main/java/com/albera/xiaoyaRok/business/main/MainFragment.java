@@ -799,8 +799,8 @@ public abstract class MainFragment extends XYBaseActivityLikeFragment implements
 
 
         AlarmManager alarmManager2 = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
-        Intent intentVisible = new Intent("night_mode_alarm_visible");
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getActivity(), 0, intentVisible, 0);
+        Intent intentVisible = new Intent(getActivity(), NightModeAlarmReceiver.class).setAction("night_mode_alarm_visible");
+        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getActivity(), 0, intentVisible, PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager2.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + startIntervalTime, pendingIntent2);
@@ -824,8 +824,8 @@ public abstract class MainFragment extends XYBaseActivityLikeFragment implements
 
         AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
 
-        Intent intentGone = new Intent("night_mode_alarm_gone");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 1, intentGone, 0);
+        Intent intentGone = new Intent(getActivity(), NightModeAlarmReceiver.class).setAction("night_mode_alarm_gone");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 1, intentGone, PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + endIntervalTime, pendingIntent);
@@ -911,16 +911,16 @@ public abstract class MainFragment extends XYBaseActivityLikeFragment implements
 
     private void cancelVisibleAlarm() {
         AlarmManager alarmManager2 = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-        Intent intentVisible = new Intent("night_mode_alarm_visible");
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getActivity(), 0, intentVisible, 0);
+        Intent intentVisible = new Intent(getActivity(), NightModeAlarmReceiver.class).setAction("night_mode_alarm_visible");
+        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getActivity(), 0, intentVisible, PendingIntent.FLAG_IMMUTABLE);
         alarmManager2.cancel(pendingIntent2);
 
     }
 
     private void cancelGoneAlarm() {
         AlarmManager alarmManager2 = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-        Intent intentVisible = new Intent("night_mode_alarm_gone");
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getActivity(), 1, intentVisible, 0);
+        Intent intentVisible = new Intent(getActivity(), NightModeAlarmReceiver.class).setAction("night_mode_alarm_gone");
+        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getActivity(), 1, intentVisible, PendingIntent.FLAG_IMMUTABLE);
         alarmManager2.cancel(pendingIntent2);
     }
 

@@ -70,7 +70,6 @@ public class VoiceListFragment extends XYBaseFragment implements MediaStatusMana
 
     @Override
     protected void loadData() {
-        // 下拉刷新时调用
     }
 
     @Override
@@ -92,7 +91,7 @@ public class VoiceListFragment extends XYBaseFragment implements MediaStatusMana
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                loadData();
+                loadFirstPage();
             }
         });
 

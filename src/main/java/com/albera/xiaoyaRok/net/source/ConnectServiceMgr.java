@@ -212,6 +212,7 @@ public class ConnectServiceMgr {
             } catch (JSONException e) {
                 e.printStackTrace();
                 callback.onError("");
+                return;
             }
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
@@ -388,6 +389,7 @@ public class ConnectServiceMgr {
             } catch (JSONException e) {
                 e.printStackTrace();
                 callback.onError("");
+                return;
             }
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
@@ -508,6 +510,7 @@ public class ConnectServiceMgr {
             } catch (JSONException e) {
                 e.printStackTrace();
                 callback.onError("");
+                return;
             }
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());

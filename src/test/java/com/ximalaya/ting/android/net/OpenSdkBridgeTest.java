@@ -32,8 +32,8 @@ import retrofit2.http.Query;
 import stubs.StubServer;
 
 /**
- * Retrofit interfaces without @ApiProxy (as the app's content backend API) go through the content
- * SDK's generic GET and POST, signed, to the server.
+ * The Retrofit bridge: OpenSdkApi (@ApiProxy) calls the content SDK's method of that name; interfaces
+ * without it (as the app's content backend API) go through the SDK's generic GET and POST, signed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkTestApp.class)
@@ -71,6 +71,12 @@ public class OpenSdkBridgeTest {
                     return new StubServer.Reply(403, "{\"error_code\":206,\"error_message\":\"no right\"}");
             }
         });
+        StubServer.register("api.ximalaya.com", call -> {
+            calls.put(call.path, call);
+            return call.path.equals("/categories/list")
+                    ? new StubServer.Reply(200, "{\"categories\":[{\"id\":3}]}")
+                    : new StubServer.Reply(200, "");
+        });
         String base = StubServer.start() + "/content.test/";
         CommonRequest.getInstanse().init(RuntimeEnvironment.getApplication(), "secret");
         CommonRequest.getInstanse().setAppkey("key");
@@ -96,6 +102,22 @@ public class OpenSdkBridgeTest {
         assertTrue(posted != null);
         StubServer.Call post = calls.get("/subscribe/add");
         assertEquals("1", post.params.get("operation_type"));
+        assertEquals("42", post.params.get("album_id"));
+    }
+
+    @Test
+    public void theOpenSdkApiReachesTheContentSdksMethodOfItsName() {
+        OpenSdkApi openSdkApi = new Retrofit.Builder().baseUrl("https://api.ximalaya.com/")
+                .addCallAdapterFactory(OpenSDKCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build().create(OpenSdkApi.class);
+        assertEquals(3, openSdkApi.getCategories().blockingFirst().getCategories().get(0).getId());
+
+        PostResponse posted = openSdkApi.addOrDelSubscribe(new RequestParams.AddOrDelSubscribe(0, "42")).blockingFirst();
+        assertTrue(posted != null);
+        StubServer.Call post = calls.get("/subscribe/add_or_delete");
+        assertEquals("POST", post.method);
+        assertEquals("0", post.params.get("operation_type"));
         assertEquals("42", post.params.get("album_id"));
     }
 

@@ -2,7 +2,8 @@
  * Stand-in for the content open SDK's HTTP client holder (closed SDK, not served), on OkHttp 3.
  * The app reaches the private getOkHttpClientNotProxy() and field okHttpClientNotProxy by reflection.
  * The setting: with the system property "stub.url" set, every request for https://HOST/PATH goes to
- * stub.url + "/HOST/PATH" (after the app's own interceptors); without it the hosts stand.
+ * stub.url + "/HOST/PATH" (after the app's own interceptors; a URL already on stub.url stays); without it
+ * the hosts stand.
  */
 package com.ximalaya.ting.android.opensdk.httputil;
 
@@ -66,6 +67,7 @@ public class BaseCall {
         if (stub != null) {
             client = client.newBuilder().addInterceptor(chain -> {
                 HttpUrl url = chain.request().url();
+                if (url.toString().startsWith(stub)) return chain.proceed(chain.request());
                 String query = url.encodedQuery() == null ? "" : "?" + url.encodedQuery();
                 return chain.proceed(chain.request().newBuilder()
                         .url(stub + "/" + url.host() + url.encodedPath() + query).build());

@@ -144,7 +144,7 @@ public class DeviceInfoFragment extends XYBaseActivityLikeFragment implements Qu
                     mCivHardwareName.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
                 });
 
-        // This value may later be replaced by onEventCallBack.
+        // This value may later be replaced by onResult.
         DeviceManager.getInstance().getDeviceVersion().compose(bindToLifecycle()).subscribe(mCivDeviceVersion::setRightString);
 
         mCivAppVersionName.setRightString(SystemUtil.getAppVersionName());
@@ -161,7 +161,7 @@ public class DeviceInfoFragment extends XYBaseActivityLikeFragment implements Qu
 
     @Override
     public void onResult(VersionInfo result) {
-        LogUtil.info(TAG, "getVersionInfo: onEventCallBack");
+        LogUtil.info(TAG, "getVersionInfo: onResult");
         // The callback can arrive after the fragment is detached. It then updates nothing.
         if (this.getActivity() != null) {
             mCivDeviceVersion.setRightString(result.getCurrentVersion());

@@ -210,7 +210,8 @@ public class ChildModeFragment extends WithTitleFragment implements QualerixEven
     private void sendChildModeEvent() {
         EventChildMode eventChildMode = new EventChildMode();
         eventChildMode.setChildMode(switchOff.isChecked());
-        EventBus.getDefault().post(eventChildMode);
+        // Sticky like MainFragment's, so pages that register later get this state, not an older one.
+        EventBus.getDefault().postSticky(eventChildMode);
     }
 
     private void queryChildMode() {
@@ -250,7 +251,7 @@ public class ChildModeFragment extends WithTitleFragment implements QualerixEven
         final SDKDevice device = QualerixDeviceManager.getInstance().getCurrentDevice();
         if (device != null) {
             // Registers this fragment as the version callback. The result comes back in
-            // onVersionInfo, and onDestroy removes it.
+            // onResult, and onDestroy removes it.
             QualerixDeviceManager.getInstance().getVersionInfo(device.getDeviceId(), this, new IChannelPublishCallback() {
                 @Override
                 public void onSucceed() {

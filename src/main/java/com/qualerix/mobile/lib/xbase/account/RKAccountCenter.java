@@ -180,8 +180,8 @@ public class RKAccountCenter {
         // 再网络撤回当前的access token.
         HttpRequest.post()
                 .url(RKEnvManager.app().getAccountServiceUrl() + "/oauth/revoke.do")
-                .body(AccountConstant.Key.CLIENT_ID, "<CLIENT_ID>")
-                .body(AccountConstant.Key.CLIENT_SECRET, "<CLIENT_SECRET>")
+                .body(AccountConstant.Key.CLIENT_ID, AppCenter.Companion.getInfo().getAppKey())
+                .body(AccountConstant.Key.CLIENT_SECRET, AppCenter.Companion.getInfo().getAppSecret())
                 .body(AccountConstant.Key.TOKEN, token)
                 .build()
                 .enqueue(new LogoutCallback(callback));

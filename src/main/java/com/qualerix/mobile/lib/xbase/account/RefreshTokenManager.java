@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Refresh Token manager.
  */
 
-class RefreshTokenManager {
+public class RefreshTokenManager {
 
 
     private static volatile RefreshTokenManager instance;

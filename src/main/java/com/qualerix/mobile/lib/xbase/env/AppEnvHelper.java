@@ -193,7 +193,8 @@ public class AppEnvHelper {
         }
 
         Logger.d("get current channel register url: " + channelConnectUrl);
-        return channelConnectUrl;
+        // The "stub.mqtt" setting points the channel at a broker on this machine.
+        return System.getProperty("stub.mqtt", channelConnectUrl);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qualerix.mobile.lib.BaseLibrary;
-import com.qualerix.mobile.lib.database.entity.User;
+import com.qualerix.mobile.lib.entity.bean.account.ThirdLoginBean;
 import com.qualerix.mobile.lib.entity.bean.device.NightModeBean;
 import com.qualerix.mobile.lib.entity.bean.device.RKDevice;
 import com.qualerix.mobile.lib.entity.bean.device.RKDeviceLocation;
@@ -21,6 +21,9 @@ import com.qualerix.mobile.lib.entity.event.device.EventCurrentDeviceChange;
 import com.qualerix.mobile.lib.entity.event.device.EventDeviceStatus;
 import com.qualerix.mobile.lib.entity.event.channel.EventDevicePong;
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
+import com.qualerix.mobile.lib.xbase.account.callback.ILoginResultCallback;
+import com.qualerix.mobile.lib.xbase.app.AppCenter;
+import com.qualerix.mobile.lib.xbase.app.AppInfo;
 import com.qualerix.mobile.lib.xbase.device.callback.IGetDeviceListCallback;
 import com.qualerix.mobile.lib.xbase.device.callback.IGetDeviceNightMode;
 import com.qualerix.mobile.lib.xbase.device.callback.IUnbindDeviceCallback;
@@ -44,8 +47,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import stubs.DeviceCloud;
 import stubs.DeviceCloudDevices;
-import stubs.StubServer;
 
 /**
  * The device jobs of RKDeviceCenter against the device-cloud stand-in: list, current device,
@@ -54,14 +57,15 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceJobsTest {
-    private static final String TOKEN = "token-u1";
+    private String account;
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
+        DeviceCloud.start();
+        DeviceCloud.reset();
         DeviceCloudDevices.reset();
-        DeviceCloudDevices.register();
+        DeviceCloud.companyUsers.put("company-7", "company-token-7");
         // Singletons outlive a Robolectric application; each test starts from a fresh one.
         for (String[] f : new String[][]{{"com.qualerix.mobile.lib.xbase.storage.DatabaseHolder", "session"},
                 {"com.qualerix.mobile.lib.xbase.storage.DeviceHelper", "instance"},
@@ -72,17 +76,27 @@ public class DeviceJobsTest {
             field.set(null, null);
         }
         RKDeviceCenter.lastUpdateTimeAtom.set(System.currentTimeMillis());
+        AppCenter.Companion.setInfo(new AppInfo.Builder().appKey(DeviceCloud.appKey)
+                .appSecret(DeviceCloud.appSecret).build());
         BaseLibrary.initialize(RuntimeEnvironment.getApplication(), true);
         RKAccountCenter.getInstance().release();
-        User user = new User();
-        user.setUserId("u1");
-        user.setUserName("u1");
-        user.setAccessToken(TOKEN);
-        user.setRefreshToken("refresh-u1");
-        user.setExpiresIn(System.currentTimeMillis() / 1000 + 3600);
-        RKStorageCenter.getInstance().save(user);
-        DeviceCloudDevices.bind(TOKEN, "d1", "type-a", "Kitchen", "1.2.0");
-        DeviceCloudDevices.bind(TOKEN, "d2", "type-a", "Bedroom", "1.2.0");
+        RKAccountCenter.getInstance().thirdLogin(ThirdLoginBean.newBuilder().accessKey(DeviceCloud.accessKey)
+                .companyUserId("company-7").token("company-token-7")
+                .sign(DeviceCloud.appKey, DeviceCloud.appSecret).build(), new ILoginResultCallback() {
+            @Override
+            public void onLoginSucceed() {
+                results.add("logged in");
+            }
+
+            @Override
+            public void onLoginFailed(String errorCode, String errorMsg) {
+                results.add(errorCode);
+            }
+        });
+        assertEquals("logged in", next());
+        account = RKAccountCenter.getInstance().getUserId();
+        DeviceCloudDevices.bind(account, "d1", "type-a", "Kitchen", "1.2.0");
+        DeviceCloudDevices.bind(account, "d2", "type-a", "Bedroom", "1.2.0");
     }
 
     private Object next() throws InterruptedException {
@@ -121,7 +135,7 @@ public class DeviceJobsTest {
 
         // A device gone on the server disappears locally on the next fetch.
         DeviceCloudDevices.reset();
-        DeviceCloudDevices.bind(TOKEN, "d2", "type-a", "Bedroom", "1.2.0");
+        DeviceCloudDevices.bind(account, "d2", "type-a", "Bedroom", "1.2.0");
         list = fetchDeviceList();
         assertEquals(1, list.size());
         assertEquals("d2", RKDeviceCenter.getInstance().getCurrentDeviceId());
@@ -130,14 +144,7 @@ public class DeviceJobsTest {
     @Test
     public void aRefusedListLeavesTheCacheAndAllowsAnImmediateRefresh() throws Exception {
         fetchDeviceList();
-        RKStorageCenter.getInstance().clearUserInfo();
-        RKAccountCenter.getInstance().release();
-        User other = new User();
-        other.setUserId("u1");
-        other.setAccessToken("expired");
-        RKStorageCenter.getInstance().save(other);
-        StubServer.register(java.net.URI.create(com.qualerix.mobile.lib.xbase.env.RKEnvManager.app().getAPPServiceUrl()).getHost(),
-                call -> new StubServer.Reply(401, "{\"error\":\"invalid_token\"}"));
+        DeviceCloud.expireTokens();
         RKDeviceCenter.getInstance().getDeviceList(new IGetDeviceListCallback() {
             @Override
             public void onGetDeviceListSucceed(List<RKDevice> deviceList) {
@@ -218,7 +225,7 @@ public class DeviceJobsTest {
             }
         });
         assertEquals("Study", next());
-        assertEquals("Study", DeviceCloudDevices.device(TOKEN, "d1").get("nick").getAsString());
+        assertEquals("Study", DeviceCloudDevices.device(account, "d1").get("nick").getAsString());
         assertEquals("Study", RKDeviceCenter.getInstance().getDevice("d1").getNick());
 
         RKDeviceLocation location = RKDeviceLocation.newBuilder().country("CN").city("Hangzhou").build();
@@ -234,7 +241,7 @@ public class DeviceJobsTest {
             }
         });
         assertEquals(location, next());
-        assertEquals("Hangzhou", DeviceCloudDevices.device(TOKEN, "d1").getAsJsonObject("location").get("city").getAsString());
+        assertEquals("Hangzhou", DeviceCloudDevices.device(account, "d1").getAsJsonObject("location").get("city").getAsString());
 
         IUnbindDeviceCallback unbind = new IUnbindDeviceCallback() {
             @Override
@@ -249,7 +256,7 @@ public class DeviceJobsTest {
         };
         RKDeviceCenter.deviceInfo().unbindDevice("d1", unbind);
         assertEquals("unbound", next());
-        assertNull(DeviceCloudDevices.device(TOKEN, "d1"));
+        assertNull(DeviceCloudDevices.device(account, "d1"));
         assertNull(RKDeviceCenter.getInstance().getDevice("d1"));
         assertEquals("d2", RKDeviceCenter.getInstance().getCurrentDeviceId());
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the content open SDK's signed-in token (closed SDK, not served), read from the sign-in result
- * (a Bundle, or its JSON text) with the keys uid, access_token, refresh_token, expires_in (seconds).
+ * (a Bundle, or its JSON text) with the keys uid, access_token, expires_in (seconds).
  */
 package com.ximalaya.ting.android.opensdk.auth.model;
 
@@ -10,14 +10,14 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 public class XmlyAuth2AccessToken {
-    private String uid, token, refreshToken;
+    private String uid, token;
     private long expiresAt;
 
     public static XmlyAuth2AccessToken parseAccessToken(String json) {
         XmlyAuth2AccessToken t = new XmlyAuth2AccessToken();
         try {
             JSONObject o = new JSONObject(json);
-            t.set(o.optString("uid"), o.optString("access_token"), o.optString("refresh_token"), o.optLong("expires_in"));
+            t.set(o.optString("uid"), o.optString("access_token"), o.optLong("expires_in"));
         } catch (Exception e) {
             // not a token: stays invalid
         }
@@ -28,16 +28,15 @@ public class XmlyAuth2AccessToken {
         XmlyAuth2AccessToken t = new XmlyAuth2AccessToken();
         if (bundle != null) {
             String expiresIn = bundle.getString("expires_in");
-            t.set(bundle.getString("uid"), bundle.getString("access_token"), bundle.getString("refresh_token"),
+            t.set(bundle.getString("uid"), bundle.getString("access_token"),
                     TextUtils.isEmpty(expiresIn) ? 0 : Long.parseLong(expiresIn));
         }
         return t;
     }
 
-    private void set(String uid, String token, String refreshToken, long expiresIn) {
+    private void set(String uid, String token, long expiresIn) {
         this.uid = uid;
         this.token = token;
-        this.refreshToken = refreshToken;
         this.expiresAt = System.currentTimeMillis() + expiresIn * 1000;
     }
 
@@ -51,10 +50,6 @@ public class XmlyAuth2AccessToken {
 
     public String getToken() {
         return token;
-    }
-
-    public String getRefreshToken() {
-        return refreshToken;
     }
 
     /** Milliseconds since the epoch when the token runs out. */

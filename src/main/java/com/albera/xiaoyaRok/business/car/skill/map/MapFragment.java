@@ -773,11 +773,11 @@ public class MapFragment extends XYBaseActivityLikeFragment {
                 break;
 
             case R.id.iv_zoom_out:
-                aMap.moveCamera(CameraUpdateFactory.zoomIn());
+                aMap.moveCamera(CameraUpdateFactory.zoomOut());
                 break;
 
             case R.id.iv_zoom_in:
-                aMap.moveCamera(CameraUpdateFactory.zoomOut());
+                aMap.moveCamera(CameraUpdateFactory.zoomIn());
                 break;
 
             default:

@@ -98,7 +98,7 @@ public class SelectFrequentlyUsedFragment extends XYBaseActivityLikeFragment  {
             // The button label carries the mode: "搜索" runs a search, and any other label cancels
             // the result list.
             if (searchButton.getText().equals("搜索")) {
-                if (!searchInput.getText().equals("")) {
+                if (!searchInput.getText().toString().equals("")) {
                     hideTipList();
                     performSearch();
                 }

@@ -1,14 +1,17 @@
 package com.qualerix.mobile.lib.entity.bean.channel;
 
 /**
- * A message the device hands on to one of its apps ("forward" topic): user, device, the app and
- * the cloud app it concerns, the app's topic and the content.
+ * A message the device hands on to one of its apps or services ("forward" topic): user, device,
+ * the app (and cloud app), domain, service and namespace it concerns, the app's topic and the content.
  */
 public class ForwardMessage {
     private String userId;
     private String deviceId;
     private String appId;
     private String cloudAppId;
+    private String domain;
+    private String service;
+    private String namespace;
     private String topic;
     private Object content;
 
@@ -30,6 +33,18 @@ public class ForwardMessage {
 
     public String getCloudAppId() {
         return cloudAppId;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public String getService() {
+        return service;
+    }
+
+    public String getNamespace() {
+        return namespace;
     }
 
     public String getTopic() {
@@ -60,6 +75,21 @@ public class ForwardMessage {
 
         public ForwardMessageBuilder cloudAppId(String cloudAppId) {
             message.cloudAppId = cloudAppId;
+            return this;
+        }
+
+        public ForwardMessageBuilder domain(String domain) {
+            message.domain = domain;
+            return this;
+        }
+
+        public ForwardMessageBuilder service(String service) {
+            message.service = service;
+            return this;
+        }
+
+        public ForwardMessageBuilder namespace(String namespace) {
+            message.namespace = namespace;
             return this;
         }
 
