@@ -99,6 +99,25 @@ public class DeviceJobsTest {
         DeviceCloudDevices.bind(account, "d2", "type-a", "Bedroom", "1.2.0");
     }
 
+    /** Collects the device events a job posts. */
+    public static class Events {
+        private final BlockingQueue<Object> into;
+
+        Events(BlockingQueue<Object> into) {
+            this.into = into;
+        }
+
+        @Subscribe
+        public void onChange(EventCurrentDeviceChange event) {
+            into.add(event);
+        }
+
+        @Subscribe
+        public void onStatus(EventDeviceStatus event) {
+            into.add(event);
+        }
+    }
+
     private Object next() throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -165,12 +184,7 @@ public class DeviceJobsTest {
     public void currentDeviceChangeIsPostedAndRestoredFromStorage() throws Exception {
         List<RKDevice> list = fetchDeviceList();
         RKDevice other = list.get(0).getId().equals(RKDeviceCenter.getInstance().getCurrentDeviceId()) ? list.get(1) : list.get(0);
-        Object subscriber = new Object() {
-            @Subscribe
-            public void onChange(EventCurrentDeviceChange event) {
-                results.add(event);
-            }
-        };
+        Events subscriber = new Events(results);
         EventBus.getDefault().register(subscriber);
         try {
             RKDeviceCenter.getInstance().setCurrentDevice(other);
@@ -190,12 +204,7 @@ public class DeviceJobsTest {
         fetchDeviceList();
         RKDevice device = RKDeviceCenter.getInstance().getDevice("d2");
         device.setState("offline");
-        Object subscriber = new Object() {
-            @Subscribe
-            public void onStatus(EventDeviceStatus event) {
-                results.add(event);
-            }
-        };
+        Events subscriber = new Events(results);
         EventBus.getDefault().register(subscriber);
         try {
             RKDeviceCenter.channel().pingDevice("d2");

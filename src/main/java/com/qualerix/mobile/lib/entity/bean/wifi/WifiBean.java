@@ -3,6 +3,7 @@ package com.qualerix.mobile.lib.entity.bean.wifi;
 public class WifiBean {
     private String ssid;
     private String pwd;
+    private String bssid;
 
     public WifiBean() {
     }
@@ -21,5 +22,13 @@ public class WifiBean {
 
     public void setPwd(String pwd) {
         this.pwd = pwd;
+    }
+
+    public String getBssid() {
+        return bssid;
+    }
+
+    public void setBssid(String bssid) {
+        this.bssid = bssid;
     }
 }
