@@ -559,9 +559,9 @@ public class XmlySDKManager {
         return createApi(XiaoYaApi.class).getGuessLikeAlbums("0",cursor, limit).compose(this.<GussLikeAlbumListV2>withDefaultTransform());
     }
 
-    public Observable<PostResponse> toggleSubscribe(int albumId, String subscribe) {
-        return createHttpApi(OpenSdkApi.class).addOrDelSubscribe(new RequestParams.AddOrDelSubscribe(albumId,
-                subscribe)).compose(this.<PostResponse>withDefaultTransform());
+    public Observable<PostResponse> toggleSubscribe(int operationType, String albumId) {
+        return createHttpApi(OpenSdkApi.class).addOrDelSubscribe(new RequestParams.AddOrDelSubscribe(operationType,
+                albumId)).compose(this.<PostResponse>withDefaultTransform());
     }
 
     /**

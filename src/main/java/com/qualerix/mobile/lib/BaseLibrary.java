@@ -11,13 +11,15 @@ import com.qualerix.mobile.lib.xbase.channel.ChannelCenter;
 import com.qualerix.mobile.lib.xbase.cloudservices.adapter.CloudServicesAdapter;
 import com.qualerix.mobile.lib.xbase.device.RKDeviceCenter;
 import com.qualerix.mobile.lib.xbase.discovery.http.DiscoveryHttpAdapter;
+import com.qualerix.mobile.lib.xbase.log.CrashHandler;
 
 /**
- * The SDK's base: holds the application context and the HTTP adapters, and releases the
- * session-bound state (account, channel, devices).
+ * The SDK's base: holds the application context, registers the HTTP adapters and the crash
+ * handler, and releases the session-bound state (account, channel, devices).
  */
 public class BaseLibrary {
     private static volatile BaseLibrary instance;
+    private static boolean defaultAdaptersRegistered;
 
     private final Application context;
 
@@ -29,6 +31,9 @@ public class BaseLibrary {
         Logger.d("BaseLibrary initialize, debug: " + debug);
         instance = new BaseLibrary(application);
         registerDefaultHttpAdapter();
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+            CrashHandler.CrashHandlerCompanion.getInstance().install();
+        }
     }
 
     public static BaseLibrary getInstance() {
@@ -43,10 +48,13 @@ public class BaseLibrary {
         HttpRequest.addAdapter(adapter);
     }
 
-    /** The adapters of the app service, the cloud services and discovery, once each. */
-    public static void registerDefaultHttpAdapter() {
-        HttpRequest.removeAdapters(AppServerAdapter.class);
-        HttpRequest.removeAdapters(DiscoveryHttpAdapter.class);
+    /**
+     * The adapters of the app service, the cloud services and discovery, once (their hosts follow
+     * the current environment).
+     */
+    public static synchronized void registerDefaultHttpAdapter() {
+        if (defaultAdaptersRegistered) return;
+        defaultAdaptersRegistered = true;
         HttpRequest.addAdapter(new AppServerAdapter());
         HttpRequest.addAdapter(new CloudServicesAdapter());
         HttpRequest.addAdapter(new DiscoveryHttpAdapter());

@@ -2,10 +2,11 @@ package com.qualerix.mobile.sdk;
 
 import com.qualerix.mobile.lib.xbase.account.callback.ILoginResultCallback;
 import com.qualerix.mobile.lib.xbase.channel.ChannelCenter;
+import com.qualerix.mobile.skill.lib.RKSkillManager;
 
 /**
- * Ends a password login: the login flag is cleared either way, and a signed-in user's channel
- * service is started.
+ * Ends a password login: the login flag is cleared either way; for the signed-in user the
+ * channel service starts and the device types with cloud alarms are fetched.
  */
 final class LoginCallbackAdapter implements ILoginResultCallback {
     private final SDKAccountManager accountManager;
@@ -20,6 +21,7 @@ final class LoginCallbackAdapter implements ILoginResultCallback {
     public void onLoginSucceed() {
         accountManager.isLogin.set(false);
         ChannelCenter.getInstance().startService();
+        RKSkillManager.cloudAlarmConfig().getAlarmCloudSupport();
         callback.onLoginSucceed();
     }
 

@@ -39,9 +39,13 @@ public final class PingDeviceAdapter {
         }
     }
 
+    /**
+     * A ping already running for the device answers this one too, so that error is not final.
+     */
     @Subscribe
     public void onErrorCode(EventErrorCode error) {
-        if (deviceId.equals(error.getDeviceId()) && release()) {
+        if (deviceId.equals(error.getDeviceId()) && !"ping_device_SAME_TASK_RUNNING".equals(error.getErrorCode())
+                && release()) {
             callback.onFailed(deviceId, error.getErrorCode(), error.getErrorMsg());
         }
     }

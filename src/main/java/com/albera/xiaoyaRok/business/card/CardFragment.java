@@ -185,7 +185,7 @@ public class CardFragment extends XYBaseFragment implements View.OnClickListener
                                             }
                                         });
                             } else {
-                                QualerixDeviceManager.getInstance().updateAsrCorrect(data.getId(), data.getOriginText(), text,
+                                QualerixDeviceManager.getInstance().updateAsrCorrect(Long.parseLong(String.valueOf(data.getId())), data.getOriginText(), text,
                                         new Callback() {
                                             @Override
                                             public void onSuccess(Object data) {

@@ -1,9 +1,10 @@
 package com.albera.xiaoyaRok.business.logIn;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
 
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.base.fragment.XYBaseActivityLikeFragment;
@@ -32,26 +33,17 @@ public class WelcomeFragment extends XYBaseActivityLikeFragment {
 
     @Override
     protected void initUi(Bundle savedInstanceState) {
-        AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(findViewById(R.id.iv_welcome_logo), "alpha", 0f, 1f);
         fadeIn.setDuration(ANIM_DURATION);
-        fadeIn.setFillAfter(true);
-        fadeIn.setAnimationListener(new Animation.AnimationListener() {
+        fadeIn.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void onAnimationEnd(Animator animation) {
                 if (onAnimEndListener != null && canUpdateUi()) {
                     onAnimEndListener.onAnimEnd();
                 }
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
         });
-        findViewById(R.id.iv_welcome_logo).startAnimation(fadeIn);
+        fadeIn.start();
     }
 
     @Override

@@ -42,7 +42,8 @@ public class XYMainActivity extends XYBaseActivity {
         mainFragment = deviceType == 1 || deviceType == 2 ? new CarMainFragment() : new MiniMainFragment();
         replaceFragment(R.id.fra_home, mainFragment);
         EventBus.getDefault().post(new JumpIntoMainActivityEvent());
-        dispatchLink(getIntent());
+        // After the fragment stack is in place, so pages the link opens have a host.
+        getWindow().getDecorView().post(() -> dispatchLink(getIntent()));
     }
 
     @Override

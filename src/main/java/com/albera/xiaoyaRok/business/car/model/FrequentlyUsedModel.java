@@ -23,6 +23,12 @@ public class FrequentlyUsedModel implements Parcelable {
     private String snippet = "";
     private String location = "";
 
+    /**
+     * For Gson, so that fields missing from the stored JSON keep their "" defaults.
+     */
+    private FrequentlyUsedModel() {
+    }
+
     public FrequentlyUsedModel(String name) {
         this.name = name;
     }

@@ -17,13 +17,13 @@ import okhttp3.OkHttpClient;
  * registered per-host adapters.
  */
 public final class HttpRequest {
-    static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
             .writeTimeout(15, TimeUnit.SECONDS)
             .build();
 
-    static final List<HttpAdapter> ADAPTERS = new CopyOnWriteArrayList<>();
+    private static final List<HttpAdapter> ADAPTERS = new CopyOnWriteArrayList<>();
 
     private HttpRequest() {
     }
@@ -50,12 +50,6 @@ public final class HttpRequest {
 
     public static void addAdapter(HttpAdapter adapter) {
         ADAPTERS.add(adapter);
-    }
-
-    public static void removeAdapters(Class<? extends HttpAdapter> type) {
-        for (HttpAdapter adapter : ADAPTERS) {
-            if (type.isInstance(adapter)) ADAPTERS.remove(adapter);
-        }
     }
 
     /** The first registered adapter that lists the host, or null. */

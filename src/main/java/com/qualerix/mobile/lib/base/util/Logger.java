@@ -2,8 +2,11 @@ package com.qualerix.mobile.lib.base.util;
 
 import android.util.Log;
 
+import com.qualerix.mobile.lib.xbase.app.AppCenter;
+
 /**
- * SDK log: every message goes to logcat under one tag; several parts are joined with a space.
+ * SDK log: messages go to logcat under one tag, several parts joined with a space; debug and info
+ * only while the app's log switch (AppInfo.openLog) is on.
  */
 public final class Logger {
     private static final String TAG = "QualerixSDK";
@@ -21,11 +24,11 @@ public final class Logger {
     }
 
     public static void d(String... msg) {
-        Log.d(TAG, join(msg));
+        if (AppCenter.getInfo().getOpenLog()) Log.d(TAG, join(msg));
     }
 
     public static void i(String... msg) {
-        Log.i(TAG, join(msg));
+        if (AppCenter.getInfo().getOpenLog()) Log.i(TAG, join(msg));
     }
 
     public static void w(String... msg) {

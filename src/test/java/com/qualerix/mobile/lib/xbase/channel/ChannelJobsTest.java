@@ -66,6 +66,13 @@ public class ChannelJobsTest {
         DeviceChannel.start();
         DeviceCloud.reset();
         DeviceCloud.companyUsers.put("company-7", "company-token-7");
+        // Singletons outlive a Robolectric application; each test starts from a fresh one.
+        for (String[] f : new String[][]{{"com.qualerix.mobile.lib.xbase.storage.DatabaseHolder", "session"},
+                {"com.qualerix.mobile.lib.xbase.storage.PreferenceHelper", "instance"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         AppCenter.Companion.setInfo(new AppInfo.Builder().appKey(DeviceCloud.appKey)
                 .appSecret(DeviceCloud.appSecret).build());
         Application app = RuntimeEnvironment.getApplication();
@@ -104,7 +111,7 @@ public class ChannelJobsTest {
 
     /** The first event of the type not taken yet; other events wait for their own call. */
     private <T> T next(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Object event : events) {
                 if (type.isInstance(event) && events.remove(event)) return type.cast(event);
@@ -152,7 +159,12 @@ public class ChannelJobsTest {
         assertEquals("d1", volume.getFrom());
         assertEquals("9", volume.getVolumeTemplate().getMediaCurrent());
 
-        // Other topics reach the app's own dispatcher as the message itself.
+        // A card is kept for the card list; other topics reach the app's own dispatcher as the
+        // message itself.
+        speaker.send("card", "{\"title\":\"weather\"}");
+        assertEquals("{\"title\":\"weather\"}", next(com.qualerix.mobile.lib.entity.bean.channel.CardMsgBean.class).getMsgTxt());
+        assertEquals("{\"title\":\"weather\"}", com.qualerix.mobile.lib.xbase.storage.RKStorageCenter.getInstance()
+                .queryCardByLastId(Long.MAX_VALUE).get(0).getCardJson());
         speaker.send("timing_sleep", "{}");
         assertEquals("timing_sleep", next(ChannelMessageBean.class).getTopic());
     }

@@ -2,12 +2,13 @@ package com.qualerix.mobile.lib.xbase.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -19,11 +20,12 @@ import com.qualerix.mobile.lib.entity.bean.device.RKDevice;
 import com.qualerix.mobile.lib.entity.bean.device.RKDeviceLocation;
 import com.qualerix.mobile.lib.entity.event.device.EventCurrentDeviceChange;
 import com.qualerix.mobile.lib.entity.event.device.EventDeviceStatus;
-import com.qualerix.mobile.lib.entity.event.channel.EventDevicePong;
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
 import com.qualerix.mobile.lib.xbase.account.callback.ILoginResultCallback;
 import com.qualerix.mobile.lib.xbase.app.AppCenter;
 import com.qualerix.mobile.lib.xbase.app.AppInfo;
+import com.qualerix.mobile.lib.xbase.channel.ChannelService;
+import com.qualerix.mobile.lib.xbase.channel.IChannelPublishCallback;
 import com.qualerix.mobile.lib.xbase.device.callback.IGetDeviceListCallback;
 import com.qualerix.mobile.lib.xbase.device.callback.IGetDeviceNightMode;
 import com.qualerix.mobile.lib.xbase.device.callback.IUnbindDeviceCallback;
@@ -32,21 +34,29 @@ import com.qualerix.mobile.lib.xbase.device.callback.IUpdateLocationCallback;
 import com.qualerix.mobile.lib.xbase.device.callback.IUpdateNickNameCallback;
 import com.qualerix.mobile.lib.xbase.storage.RKStorageCenter;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import stubs.DeviceChannel;
 import stubs.DeviceCloud;
 import stubs.DeviceCloudDevices;
 
@@ -57,8 +67,19 @@ import stubs.DeviceCloudDevices;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceJobsTest {
-    private String account;
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+    private String account;
+    private final Events events = new Events(results);
+    private DeviceChannel.Speaker speaker;
+    private ServiceController<ChannelService> channelService;
+
+    @After
+    public void tearDown() throws Exception {
+        EventBus.getDefault().unregister(events);
+        if (speaker != null) speaker.disconnect();
+        if (channelService != null) channelService.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -152,12 +173,17 @@ public class DeviceJobsTest {
         assertTrue(current.equals("d1") || current.equals("d2"));
         assertEquals(current, RKStorageCenter.device().getSelectDeviceId());
 
-        // A device gone on the server disappears locally on the next fetch.
+        // A device gone on the server disappears locally on the next fetch; the others keep the
+        // online state and battery they had.
+        RKDeviceCenter.getInstance().getDevice("d2").setState("online");
+        RKDeviceCenter.getInstance().getDevice("d2").setBattery("80");
         DeviceCloudDevices.reset();
         DeviceCloudDevices.bind(account, "d2", "type-a", "Bedroom", "1.2.0");
         list = fetchDeviceList();
         assertEquals(1, list.size());
         assertEquals("d2", RKDeviceCenter.getInstance().getCurrentDeviceId());
+        assertEquals("online", list.get(0).getState());
+        assertEquals("80", list.get(0).getBattery());
     }
 
     @Test
@@ -184,14 +210,9 @@ public class DeviceJobsTest {
     public void currentDeviceChangeIsPostedAndRestoredFromStorage() throws Exception {
         List<RKDevice> list = fetchDeviceList();
         RKDevice other = list.get(0).getId().equals(RKDeviceCenter.getInstance().getCurrentDeviceId()) ? list.get(1) : list.get(0);
-        Events subscriber = new Events(results);
-        EventBus.getDefault().register(subscriber);
-        try {
-            RKDeviceCenter.getInstance().setCurrentDevice(other);
-            assertNotNull(next());
-        } finally {
-            EventBus.getDefault().unregister(subscriber);
-        }
+        EventBus.getDefault().register(events);
+        RKDeviceCenter.getInstance().setCurrentDevice(other);
+        assertEquals(other.getId(), ((EventCurrentDeviceChange) next()).getDeviceId());
         Field field = RKDeviceCenter.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
@@ -199,24 +220,68 @@ public class DeviceJobsTest {
         assertEquals(other.getId(), RKDeviceCenter.getInstance().getCurrentDevice().getId());
     }
 
-    @Test
-    public void aPongMarksAPingedDeviceOnline() throws Exception {
+    /** A speaker for d2 on the broker, and the device list fetched, which starts the channel. */
+    private Intent speakerAndList() throws Exception {
+        DeviceChannel.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // The system would run Paho's MQTT service; here the test hands its binder to the client.
+        MqttService mqttService = Robolectric.setupService(MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                mqttService.onBind(new Intent()));
+        speaker = new DeviceChannel.Speaker(account, "type-a", "d2").connect();
         fetchDeviceList();
-        RKDevice device = RKDeviceCenter.getInstance().getDevice("d2");
-        device.setState("offline");
-        Events subscriber = new Events(results);
-        EventBus.getDefault().register(subscriber);
-        try {
-            RKDeviceCenter.channel().pingDevice("d2");
-            assertEquals("ping", device.getState());
-            EventBus.getDefault().post(new EventDevicePong("d2", "1.2.0"));
-            EventDeviceStatus status = (EventDeviceStatus) next();
-            assertEquals("d2", status.getDeviceId());
-            assertTrue(status.isOnline());
-            assertEquals("online", device.getState());
-        } finally {
-            EventBus.getDefault().unregister(subscriber);
+        return shadowOf(app).getNextStartedService();
+    }
+
+    @Test
+    public void statusComesFromTheRegistryAndAPingToTheSpeaker() throws Exception {
+        DeviceCloudDevices.online.add("d1");
+        Intent started = speakerAndList();
+        RKDeviceCenter.getInstance().getDevice("d2").setState("offline");
+        EventBus.getDefault().register(events);
+
+        // Once the channel is up, d1 is online by the registry's word; d2 is not, so it is pinged
+        // and its speaker's answer brings it online.
+        channelService = Robolectric.buildService(ChannelService.class, started).create().startCommand(0, 1);
+        Map<String, Boolean> status = new HashMap<>();
+        while (status.size() < 2) {
+            EventDeviceStatus event = (EventDeviceStatus) next();
+            status.put(event.getDeviceId(), event.isOnline());
         }
+        assertEquals(Boolean.TRUE, status.get("d1"));
+        assertEquals(Boolean.TRUE, status.get("d2"));
+        assertEquals("online", RKDeviceCenter.getInstance().getDevice("d2").getState());
+        assertEquals("version", speaker.received.get(0).get("topic").getAsString());
+    }
+
+    @Test
+    public void resetAndSystemUpdateReachTheSpeaker() throws Exception {
+        channelService = Robolectric.buildService(ChannelService.class, speakerAndList()).create().startCommand(0, 1);
+        IChannelPublishCallback published = new IChannelPublishCallback() {
+            @Override
+            public void onSucceed() {
+                results.add("published");
+            }
+
+            @Override
+            public void onFailed() {
+                results.add("failed");
+            }
+        };
+        RKDeviceCenter.deviceInfo().resetDevice("d2", published);
+        assertEquals("published", next());
+        RKDeviceCenter.deviceInfo().startSystemUpdate("d2", published);
+        assertEquals("published", next());
+        List<String> topics = new ArrayList<>();
+        for (JsonObject message : speaker.received) topics.add(message.get("topic").getAsString());
+        assertTrue(topics.contains("reset_settings"));
+        JsonObject update = speaker.received.get(topics.indexOf("forward"));
+        JsonObject forward = JsonParser.parseString(update.get("text").getAsString()).getAsJsonObject();
+        assertEquals("com.qualerix.system.upgrade", forward.get("appId").getAsString());
+        assertTrue(forward.get("content").getAsString().contains("start_sys_upgrade"));
+
+        RKDeviceCenter.deviceInfo().resetDevice("", published);
+        assertEquals("failed", next());
     }
 
     @Test
@@ -313,7 +378,6 @@ public class DeviceJobsTest {
         assertEquals("07:00", ((NightModeBean) next()).getEndTime());
 
         // A fresh list carries the raw custom_config, which the next read parses.
-        RKDeviceCenter.lastUpdateTimeAtom.set(0);
         fetchDeviceList();
         RKDeviceCenter.getInstance().getDevice("d1").setCustomConfig(null);
         RKDeviceCenter.custom().getNightMode("d1", read);

@@ -72,25 +72,31 @@ public class RequestCall {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) {
                 try (ResponseBody body = response.body()) {
-                    if (!response.isSuccessful()) {
-                        String text = body == null ? "" : body.string();
-                        Logger.w("RequestTag[" + getRequestTag() + "] - HTTP " + response.code() + ": ", text);
-                        deliver(() -> callback.onFailed(String.valueOf(response.code()), text));
-                    } else if (adapter != null) {
-                        Object result = adapter.onResultSync(RequestCall.this, adapter.parseResponseBody(RequestCall.this, body));
-                        deliver(() -> {
-                            try {
-                                adapter.onSuccessResultAsync(RequestCall.this, result, callback);
-                            } catch (IOException e) {
-                                callback.onFailed("-1", String.valueOf(e.getMessage()));
-                            }
-                        });
-                    } else {
-                        Object result = parse(body == null ? "" : body.string());
-                        deliver(() -> callback.onSucceed(result));
-                    }
+                    handle(response, body);
+                } catch (IOException e) {
+                    deliver(() -> callback.onFailed("-1", String.valueOf(e.getMessage())));
+                }
+            }
+
+            private void handle(Response response, ResponseBody body) throws IOException {
+                if (!response.isSuccessful()) {
+                    String text = body == null ? "" : body.string();
+                    Logger.w("RequestTag[" + getRequestTag() + "] - HTTP " + response.code() + ": ", text);
+                    deliver(() -> callback.onFailed(String.valueOf(response.code()), text));
+                } else if (adapter != null) {
+                    Object result = adapter.onResultSync(RequestCall.this, adapter.parseResponseBody(RequestCall.this, body));
+                    deliver(() -> {
+                        try {
+                            adapter.onSuccessResultAsync(RequestCall.this, result, callback);
+                        } catch (IOException e) {
+                            callback.onFailed("-1", String.valueOf(e.getMessage()));
+                        }
+                    });
+                } else {
+                    Object result = parse(body == null ? "" : body.string());
+                    deliver(() -> callback.onSucceed(result));
                 }
             }
         });
