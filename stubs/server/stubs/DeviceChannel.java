@@ -1,0 +1,152 @@
+/*
+ * Stand-in for the device channel: the served MQTT broker (moquette) on loopback, letting in the
+ * credentials the registry stand-in (DeviceCloud) issued and the speakers' own, and a plain
+ * speaker that answers the app's device messages. start() sets the "stub.mqtt" setting.
+ */
+package stubs;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+import io.moquette.broker.security.IAuthorizatorPolicy;
+import io.moquette.broker.subscriptions.Topic;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class DeviceChannel {
+    private static Server broker;
+    private static String url;
+
+    public static synchronized String start() throws Exception {
+        if (broker == null) {
+            int port;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            Properties props = new Properties();
+            props.setProperty("host", "127.0.0.1");
+            props.setProperty("port", String.valueOf(port));
+            props.setProperty("websocket_port", "disabled");
+            props.setProperty("allow_anonymous", "false");
+            props.setProperty("persistence_enabled", "false");
+            props.setProperty("data_path", Files.createTempDirectory("broker").toString());
+            broker = new Server();
+            broker.startServer(new MemoryConfig(props), Collections.emptyList(), null,
+                    (clientId, username, password) -> username != null && password != null
+                            && new String(password, StandardCharsets.UTF_8).equals(
+                            username.startsWith("speaker_") ? "speaker" : DeviceCloud.mqttPasswords.get(username)),
+                    new IAuthorizatorPolicy() {
+                        @Override
+                        public boolean canWrite(Topic topic, String user, String client) {
+                            return true;
+                        }
+
+                        @Override
+                        public boolean canRead(Topic topic, String user, String client) {
+                            return true;
+                        }
+                    });
+            url = "tcp://127.0.0.1:" + port;
+        }
+        System.setProperty("stub.mqtt", url);
+        return url;
+    }
+
+    /**
+     * A speaker bound to an account: it listens on its own topic and answers on the account's,
+     * under the topic it was asked on. It keeps a volume, a system version and the messages it got.
+     */
+    public static class Speaker {
+        public final String deviceId, deviceTypeId, accountId;
+        public String version = "1.0.0";
+        public int volume = 5;
+        public boolean answering = true;
+        public final List<JsonObject> received = new CopyOnWriteArrayList<>();
+        private final MqttClient client;
+
+        public Speaker(String accountId, String deviceTypeId, String deviceId) throws MqttException {
+            this.accountId = accountId;
+            this.deviceTypeId = deviceTypeId;
+            this.deviceId = deviceId;
+            client = new MqttClient(url, "speaker_" + deviceId, new MemoryPersistence());
+        }
+
+        public Speaker connect() throws MqttException {
+            MqttConnectOptions options = new MqttConnectOptions();
+            options.setUserName("speaker_" + deviceId);
+            options.setPassword("speaker".toCharArray());
+            client.connect(options);
+            client.subscribe("u/" + accountId + "/deviceType/+/deviceId/" + deviceId + "/rc", 1,
+                    (topic, message) -> onMessage(new String(message.getPayload(), StandardCharsets.UTF_8)));
+            return this;
+        }
+
+        public void disconnect() throws MqttException {
+            if (client.isConnected()) client.disconnect();
+            client.close();
+        }
+
+        private void onMessage(String payload) throws MqttException {
+            JsonObject message = JsonParser.parseString(payload).getAsJsonObject();
+            received.add(message);
+            if (!answering) return;
+            String topic = message.get("topic").getAsString();
+            String text = message.has("text") && !message.get("text").isJsonNull() ? message.get("text").getAsString() : "";
+            switch (topic) {
+                case "version":
+                    send("version", version);
+                    break;
+                case "set_volume":
+                    volume = JsonParser.parseString(text).getAsJsonObject().get("music").getAsInt();
+                    // fall through: answer with the volume now set
+                case "get_volume":
+                    send(topic, "{\"mediaCurrent\":\"" + volume + "\",\"mediaTotal\":\"15\"}");
+                    break;
+                case "sys_update_available":
+                    send(topic, "{\"currentVersion\":\"" + version + "\",\"version\":\"" + version
+                            + "\",\"updateAvailable\":false}");
+                    break;
+                case "reset_settings":
+                    volume = 5;
+                    send(topic, "{\"result\":\"ok\"}");
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        /** Sends a message of this speaker to the account's phones. */
+        public void send(String topic, String text) throws MqttException {
+            JsonObject from = new JsonObject();
+            from.addProperty("deviceId", deviceId);
+            from.addProperty("deviceTypeId", deviceTypeId);
+            JsonObject to = new JsonObject();
+            to.addProperty("userId", accountId);
+            JsonObject message = new JsonObject();
+            message.addProperty("messageId", UUID.randomUUID().toString());
+            message.addProperty("type", "300");
+            message.addProperty("topic", topic);
+            message.addProperty("text", text);
+            message.add("from", from);
+            message.add("to", to);
+            MqttMessage mqttMessage = new MqttMessage(message.toString().getBytes(StandardCharsets.UTF_8));
+            mqttMessage.setQos(1);
+            client.publish("u/" + accountId + "/rc", mqttMessage);
+        }
+    }
+}
