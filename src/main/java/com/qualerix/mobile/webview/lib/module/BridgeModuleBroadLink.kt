@@ -2,6 +2,7 @@ package com.qualerix.mobile.webview.lib.module
 
 import com.qualerix.mobile.lib.base.json.JSONHelper
 import com.qualerix.mobile.webview.lib.RKWebBridge
+import com.qualerix.mobile.webview.lib.RKWebBridgeEvent
 import com.qualerix.mobile.webview.lib.RKWebViewBridgeModule
 import com.qualerix.mobile.webview.lib.bean.BroadLinkNavBar
 import com.qualerix.mobile.webview.lib.broadlink.BroadLinkHelper
@@ -23,7 +24,7 @@ class BridgeModuleBroadLink(val delegate: BridgeModuleBroadLinkDelegate) : RKWeb
      */
     val paramsError: String = JSONHelper.buildJSON().put("status", -1).put("msg", "params error").build()
 
-    private val methods = linkedMapOf<String, (com.qualerix.mobile.webview.lib.RKWebBridge, com.qualerix.mobile.webview.lib.RKWebBridgeEvent) -> Unit>(
+    private val methods = linkedMapOf<String, (RKWebBridge, RKWebBridgeEvent) -> Unit>(
         "sdkInit" to BroadLinkSdkInitHandler(this),
         "sdkDestroy" to BroadLinkSdkDestroyHandler(this),
         "accountManagement" to AccountManagementHandler(this),

@@ -26,6 +26,7 @@ import com.qualerix.mobile.lib.xbase.storage.RKStorageCenter;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,13 @@ public class AccountJobsTest {
         AppCenter.Companion.setInfo(new AppInfo.Builder().appKey(DeviceCloud.appKey)
                 .appSecret(DeviceCloud.appSecret).build());
         BaseLibrary.initialize(RuntimeEnvironment.getApplication(), true);
+        RKAccountCenter.getInstance().release();
+    }
+
+    @After
+    public void tearDown() {
+        // The session outlives the test in static state; the next test class starts signed out.
+        RKStorageCenter.getInstance().clearUserInfo();
         RKAccountCenter.getInstance().release();
     }
 

@@ -107,6 +107,8 @@ public class ChannelJobsTest {
         speaker.disconnect();
         if (channelService != null) channelService.destroy();
         shadowOf(Looper.getMainLooper()).idle();
+        com.qualerix.mobile.lib.xbase.storage.RKStorageCenter.getInstance().clearUserInfo();
+        RKAccountCenter.getInstance().release();
     }
 
     /** The first event of the type not taken yet; other events wait for their own call. */

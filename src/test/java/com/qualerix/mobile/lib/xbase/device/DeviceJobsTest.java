@@ -79,15 +79,12 @@ public class DeviceJobsTest {
         if (speaker != null) speaker.disconnect();
         if (channelService != null) channelService.destroy();
         shadowOf(Looper.getMainLooper()).idle();
+        resetSingletons();
+        RKAccountCenter.getInstance().release();
     }
 
-    @Before
-    public void setUp() throws Exception {
-        DeviceCloud.start();
-        DeviceCloud.reset();
-        DeviceCloudDevices.reset();
-        DeviceCloud.companyUsers.put("company-7", "company-token-7");
-        // Singletons outlive a Robolectric application; each test starts from a fresh one.
+    /** Singletons outlive a Robolectric application; each test starts from, and leaves, fresh ones. */
+    private static void resetSingletons() throws Exception {
         for (String[] f : new String[][]{{"com.qualerix.mobile.lib.xbase.storage.DatabaseHolder", "session"},
                 {"com.qualerix.mobile.lib.xbase.storage.DeviceHelper", "instance"},
                 {"com.qualerix.mobile.lib.xbase.storage.PreferenceHelper", "instance"},
@@ -96,6 +93,15 @@ public class DeviceJobsTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        DeviceCloud.start();
+        DeviceCloud.reset();
+        DeviceCloudDevices.reset();
+        DeviceCloud.companyUsers.put("company-7", "company-token-7");
+        resetSingletons();
         RKDeviceCenter.lastUpdateTimeAtom.set(System.currentTimeMillis());
         AppCenter.Companion.setInfo(new AppInfo.Builder().appKey(DeviceCloud.appKey)
                 .appSecret(DeviceCloud.appSecret).build());

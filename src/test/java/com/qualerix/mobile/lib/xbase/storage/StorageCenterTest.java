@@ -13,6 +13,7 @@ import com.qualerix.mobile.lib.database.entity.User;
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
 import com.qualerix.mobile.lib.xbase.appserver.bean.DeviceTypeInfoBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +34,22 @@ public class StorageCenterTest {
 
     @Before
     public void setUp() throws Exception {
-        // Singletons outlive a Robolectric application; each test starts from a fresh one.
+        resetSingletons();
+        BaseLibrary.initialize(RuntimeEnvironment.getApplication(), true);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        resetSingletons();
+    }
+
+    /** Singletons outlive a Robolectric application; each test starts from, and leaves, fresh ones. */
+    private static void resetSingletons() throws Exception {
         for (String[] f : new String[][]{{"DatabaseHolder", "session"}, {"PreferenceHelper", "instance"}}) {
-            Field field = Class.forName(getClass().getPackage().getName() + "." + f[0]).getDeclaredField(f[1]);
+            Field field = Class.forName(StorageCenterTest.class.getPackage().getName() + "." + f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
-        BaseLibrary.initialize(RuntimeEnvironment.getApplication(), true);
         RKAccountCenter.getInstance().release();
     }
 

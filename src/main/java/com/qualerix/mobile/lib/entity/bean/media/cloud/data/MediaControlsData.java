@@ -1,7 +1,6 @@
 package com.qualerix.mobile.lib.entity.bean.media.cloud.data;
 
 import com.qualerix.mobile.lib.entity.bean.remotechannel.RCBaseBean;
-import java.util.Collection;
 import java.util.List;
 
 /**
