@@ -12,6 +12,9 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.qualerix.mobile.lib.BaseLibrary;
+import com.qualerix.mobile.lib.xbase.app.AppCenter;
+import com.qualerix.mobile.lib.xbase.app.AppInfo;
 import com.qualerix.mobile.webview.lib.RKWebBridge;
 import com.qualerix.mobile.webview.lib.bean.TitleBarButton;
 import com.qualerix.mobile.webview.lib.callback.StorageCallback;
@@ -119,6 +122,18 @@ public class SDKWebviewBridgeTest {
         call("View", "navigationBarRights", "{\"buttons\":[{\"text\":\"Help\",\"targetUrl\":\"close\"}]}");
         assertEquals("Help", view.rights[0].getText());
         assertEquals("close", view.rights[0].getTargetUrl());
+    }
+
+    @Test
+    public void mediaBuildsASignedCloudBody() throws Exception {
+        AppCenter.Companion.setInfo(new AppInfo.Builder().appKey("key").appSecret("secret").build());
+        BaseLibrary.initialize(RuntimeEnvironment.getApplication(), true);
+        JSONObject body = call("Media", "v2BuildBody", "{\"intent\":\"play\",\"params\":{\"id\":\"9\"}}").getJSONObject("result");
+        assertEquals("play", body.getString("intent"));
+        assertEquals("com.qualerix.cas.music", body.getString("domain"));
+        assertEquals("key", body.getJSONObject("commonParams").getString("appKey"));
+        assertEquals(32, body.getString("sign").length());
+        assertEquals("9", body.getJSONObject("businessParams").getString("id"));
     }
 
     @Test

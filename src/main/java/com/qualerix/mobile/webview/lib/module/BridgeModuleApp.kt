@@ -39,16 +39,16 @@ class BridgeModuleApp(val delegate: BridgeModuleAppDelegate) : RKWebViewBridgeMo
                     bridgeReq(self.moduleName, "$mnClose", {}, callback);
                 },
                 open: function(params, callback) {
-                    bridgeReq(self.moduleName, "$mnOpen", params, callback);
+                    bridgeReq(self.moduleName, "$mnOpen", params || {}, callback);
                 },
                 openNewWebView: function(params, callback) {
-                    bridgeReq(self.moduleName, "$mnOpenNewWebView", params, callback);
+                    bridgeReq(self.moduleName, "$mnOpenNewWebView", params || {}, callback);
                 },
                 openExternal: function(params, callback) {
-                    bridgeReq(self.moduleName, "$mnOpenExternal", params, callback);
+                    bridgeReq(self.moduleName, "$mnOpenExternal", params || {}, callback);
                 },
                 goBack: function(params, callback) {
-                    bridgeReq(self.moduleName, "$mnGoBack", params, callback);
+                    bridgeReq(self.moduleName, "$mnGoBack", params || {}, callback);
                 }
             };
         };

@@ -26,7 +26,7 @@ class BridgeModuleCustom(val delegate: BridgeModuleCustomDelegate) : RKWebViewBr
             self.version = "$moduleVersion";
 
             self.qqMusicSkip = function(params, callback) {
-                bridgeReq(self.moduleName, "$mnQqMusicSkip", params, callback);
+                bridgeReq(self.moduleName, "$mnQqMusicSkip", params || {}, callback);
             };
         };
         """

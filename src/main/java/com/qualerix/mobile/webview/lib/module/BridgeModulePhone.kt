@@ -53,18 +53,18 @@ class BridgeModulePhone(val delegate: BridgeModulePhoneDelegate) : RKWebViewBrid
             };
 
             self.scroll = function(params, callback) {
-                bridgeReq(self.moduleName, "$mnScroll", params, callback);
+                bridgeReq(self.moduleName, "$mnScroll", params || {}, callback);
             };
 
             self.storage = {
                 save: function(params, callback) {
-                    bridgeReq(self.moduleName, "$mnStorageSave", params, callback);
+                    bridgeReq(self.moduleName, "$mnStorageSave", params || {}, callback);
                 },
                 get: function(params, callback) {
-                    bridgeReq(self.moduleName, "$mnStorageGet", params, callback);
+                    bridgeReq(self.moduleName, "$mnStorageGet", params || {}, callback);
                 },
                 remove: function(params, callback) {
-                    bridgeReq(self.moduleName, "$mnStorageRemove", params, callback);
+                    bridgeReq(self.moduleName, "$mnStorageRemove", params || {}, callback);
                 }
             };
         };

@@ -48,7 +48,7 @@ class BridgeModuleView(val delegate: BridgeModuleViewDelegate) : RKWebViewBridge
 
             self.navigationBar = {
                 setup: function(params, callback) {
-                    bridgeReq(self.moduleName, "$mnTitleBarSetup", params, callback);
+                    bridgeReq(self.moduleName, "$mnTitleBarSetup", params || {}, callback);
                 },
                 show: function(callback) {
                     bridgeReq(self.moduleName, "$mnTitleBarShow", {}, callback);
@@ -57,13 +57,13 @@ class BridgeModuleView(val delegate: BridgeModuleViewDelegate) : RKWebViewBridge
                     bridgeReq(self.moduleName, "$mnTitleBarHide", {}, callback);
                 },
                 setRight: function(params, callback) {
-                    bridgeReq(self.moduleName, "$mnTitleBarRight", params, callback);
+                    bridgeReq(self.moduleName, "$mnTitleBarRight", params || {}, callback);
                 },
                 setRights: function(params, callback) {
-                    bridgeReq(self.moduleName, "$mnTitleBarRights", params, callback);
+                    bridgeReq(self.moduleName, "$mnTitleBarRights", params || {}, callback);
                 },
                 setRightDotState: function(params, callback) {
-                    bridgeReq(self.moduleName, "$mnTitleBarRightDotState", params, callback);
+                    bridgeReq(self.moduleName, "$mnTitleBarRightDotState", params || {}, callback);
                 }
             };
 
@@ -78,7 +78,7 @@ class BridgeModuleView(val delegate: BridgeModuleViewDelegate) : RKWebViewBridge
 
             self.errorView = {
                 show: function(params, callback) {
-                    bridgeReq(self.moduleName, "$mnErrorShow", params, callback);
+                    bridgeReq(self.moduleName, "$mnErrorShow", params || {}, callback);
                 },
                 hide: function(callback) {
                     bridgeReq(self.moduleName, "$mnErrorHide", {}, callback);
@@ -86,7 +86,7 @@ class BridgeModuleView(val delegate: BridgeModuleViewDelegate) : RKWebViewBridge
             };
 
             self.toast = function(params, callback) {
-                bridgeReq(self.moduleName, "$mnToast", params, callback);
+                bridgeReq(self.moduleName, "$mnToast", params || {}, callback);
             };
         };
         """
