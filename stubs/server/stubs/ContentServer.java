@@ -5,7 +5,7 @@
  * (catalogue.json beside it: categories, albums with tracks, free and paid, banners, hot words, star bells) and
  * from state kept per user (subscriptions, feedback, portrait, bought albums, VIP). Sign-in is a plain stand-in:
  * oauth2/sso_token grants a token for the uid it is given (the debug web login's access_token: for the user the
- * code names); oauth2/refresh_token (or renewToken) renews it. Paid albums answer unbought, users not VIP and
+ * code names); oauth2/refresh_token (or renewToken, or the app's refresh at cas.vendor.example) renews it. Paid albums answer unbought, users not VIP and
  * the pay pages unpaid; only a test's own setPaid/setVip sets otherwise.
  * Errors: HTTP status with {"error_code", "error_message"}; 401 for a missing or stale token.
  */
@@ -33,7 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ContentServer implements StubServer.Handler {
-    public static final String[] HOSTS = {"api.ximalaya.com", "api.test.ximalaya.com", "xyapi.ximalaya.com", "test.ximalaya.com"};
+    public static final String[] HOSTS = {"api.ximalaya.com", "api.test.ximalaya.com", "xyapi.ximalaya.com", "test.ximalaya.com", "cas.vendor.example"};
     public static final long TOKEN_SECONDS = 7200;
     private static final Gson GSON = new Gson();
     private static final Map<Long, JsonObject> ALBUMS = new LinkedHashMap<>();
@@ -181,6 +181,11 @@ public class ContentServer implements StubServer.Handler {
                 case "/oauth2/refresh_token": {
                     JsonObject token = renewToken(String.valueOf(p.get("refresh_token")));
                     return token != null ? ok(token) : error(401, 401, "unknown refresh token");
+                }
+                case "/qualerix-cas-ximalaya-mobile/client/refresh": {
+                    JsonObject body = GSON.fromJson(call.body, JsonObject.class);
+                    JsonObject token = body == null || !body.has("access_token") ? null : renewToken(body.get("access_token").getAsString());
+                    return token != null ? ok(token) : error(401, 401, "unknown access token");
                 }
                 case "/oauth2/revoke_token": {
                     Session s = sessions.remove(String.valueOf(p.get("access_token")));

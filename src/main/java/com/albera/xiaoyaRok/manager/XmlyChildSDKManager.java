@@ -36,7 +36,7 @@ public class XmlyChildSDKManager extends XmlySDKManager {
     @Override
     public Observable<SubscribeAlbumList> getSubscribedAlbums(int pageSize, long pageId) {
         String uid = AccessTokenManager.getInstanse().getUid();
-        return createApi(XiaoYaChildApi.class).getSubscribedAlbums(CHILD_CATEGORY_ID, uid, "0", String.valueOf(pageId), "true")
+        return createApi(XiaoYaChildApi.class).getSubscribedAlbums(CHILD_CATEGORY_ID, uid, String.valueOf(pageId), String.valueOf(pageSize), "true")
                 .compose(XmlySDKManager.<SubscribeAlbumList>withDefaultTransform());
     }
 

@@ -779,6 +779,7 @@ public class XmlySDKManager {
             MediaPlayParam param = new MediaPlayParam();
             param.setId(String.valueOf(track.getId()));
             param.setIndex(track.getOrder_num());
+            param.setItems(items);
 
             return createApi(XiaoYaApi.class).playVoice(new XyRequestParams.VoicePlay(QualerixAccountManager.getInstance().getUserId(),
                 QualerixDeviceManager.getInstance().getCurrentDevice().getDeviceId(),QualerixDeviceManager.getInstance().getCurrentDevice().getDevice_type_id(),"play",

@@ -36,6 +36,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Date;
@@ -50,6 +51,7 @@ import java.util.concurrent.Executors;
  */
 public class QualerixDeviceManager implements IQualerixSDKDevice {
     private static final String TAG = QualerixDeviceManager.class.getSimpleName();
+    private static final String NO_DEVICE = "no current device";
     /**
      * Holds the list from the last successful non-empty getDeviceList call and is null until then.
      * updateDeviceOnline changes its entries in place and unbindDevice removes them.
@@ -91,7 +93,7 @@ public class QualerixDeviceManager implements IQualerixSDKDevice {
                 }
                 // This check runs for every entry, not only the match, so the SDK's current device
                 // is replaced by the cached instance that carries the new state.
-                if (QualerixMobileSDK.device.getCurrentDevice().getDeviceId().equals(device.getDeviceId())) {
+                if (hasCurrentDevice() && QualerixMobileSDK.device.getCurrentDevice().getDeviceId().equals(device.getDeviceId())) {
                     QualerixMobileSDK.device.setCurrentDevice(device);
                 }
             }
@@ -199,8 +201,9 @@ public class QualerixDeviceManager implements IQualerixSDKDevice {
             @Override
             public void onUnbindDeviceSucceed() {
                 LogUtil.d("unbinderDevice", "onUnbinderDeviceSuccess qualerixId=");
-                // Drops only the first cached entry with this id, before success is reported.
-                for (Iterator<SDKDevice> deviceIterator = devices.iterator(); deviceIterator.hasNext(); ) {
+                // Drops only the first cached entry with this id (none before a list was fetched),
+                // before success is reported.
+                for (Iterator<SDKDevice> deviceIterator = devices != null ? devices.iterator() : Collections.<SDKDevice>emptyIterator(); deviceIterator.hasNext(); ) {
                     if (TextUtils.equals(deviceIterator.next().getDeviceId(), deviceId)) {
                         deviceIterator.remove();
                         break;
@@ -395,9 +398,12 @@ public class QualerixDeviceManager implements IQualerixSDKDevice {
     }
 
     public void pingDevice(SDKDevice device, Callback<Boolean> callback) {
-        // With no current device the method returns without ever calling the callback. The same
-        // silent return applies to night mode, TTS, messages and service info below.
-        if (getCurrentDevice() == null) return;
+        // With no current device the callback fails at once. The same applies to night mode,
+        // messages and service info below; TTS has no callback and just returns.
+        if (getCurrentDevice() == null) {
+            callback.onFailed(NO_DEVICE);
+            return;
+        }
         QualerixMobileSDK.device.pingDevice(device, new IPingDeviceCallback() {
             @Override
             public void onSuccess(String deviceId, boolean online) {
@@ -422,12 +428,18 @@ public class QualerixDeviceManager implements IQualerixSDKDevice {
     }
 
     public void getNightMode(IGetDeviceNightMode callback) {
-        if (getCurrentDevice() == null) return;
+        if (getCurrentDevice() == null) {
+            callback.onGetDeviceNightModeFailed("", NO_DEVICE);
+            return;
+        }
         QualerixMobileSDK.device.getNightMode(getCurrentDevice().getDeviceId(),callback);
     }
 
     public void updateNightMode(IUpdateCustomInfoCallback callback,NightModeBean nightModeBean) {
-        if (getCurrentDevice() == null) return;
+        if (getCurrentDevice() == null) {
+            callback.onUpdateFailed("", NO_DEVICE);
+            return;
+        }
         QualerixMobileSDK.device.updateNightMode(getCurrentDevice().getDeviceId(),nightModeBean,callback);
     }
 
@@ -448,7 +460,12 @@ public class QualerixDeviceManager implements IQualerixSDKDevice {
     }
 
     public void sendMessage(String topic, String text, Callback<String> callback) {
-        if (getCurrentDevice() == null) return;
+        if (getCurrentDevice() == null) {
+            if (callback != null) {
+                callback.onFailed(NO_DEVICE);
+            }
+            return;
+        }
         QualerixMobileSDK.vui.sendMessage(getCurrentDevice().getDeviceId(), topic, text, new IChannelPublishCallback() {
             @Override
             public void onSucceed() {
@@ -468,7 +485,10 @@ public class QualerixDeviceManager implements IQualerixSDKDevice {
     }
 
     public void getServiceInfo(String serviceName, String deviceNick, Callback<String> callback) {
-        if (getCurrentDevice() == null) return;
+        if (getCurrentDevice() == null) {
+            callback.onFailed(NO_DEVICE);
+            return;
+        }
         QualerixMobileSDK.device.getServiceInfo(getCurrentDevice().getDeviceId(), serviceName, deviceNick, new SDKServiceInfoCallback() {
             @Override
             public void onSuccess(String result) {

@@ -522,9 +522,14 @@ public class AlbumDetailFragment extends XYBaseActivityLikeFragment {
 
     private void buyAlbum() {
         // The price comes from the displayed text with the "¥" removed. For example, "¥9.9" gives
-        // 9.9.
+        // 9.9. Without a price shown (a free album, or the price not loaded) there is nothing to buy.
         String money = priceView.getText().toString().replace("¥", "");
-        double price = Double.parseDouble(money);
+        double price;
+        try {
+            price = Double.parseDouble(money);
+        } catch (NumberFormatException e) {
+            return;
+        }
         PayModel payModel1 = new PayModel();
         String payUrl = "";
         //price_type 1表示专辑

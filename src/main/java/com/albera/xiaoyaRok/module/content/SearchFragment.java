@@ -29,7 +29,6 @@ import com.albera.xiaoyaRok.base.fragment.XYBaseActivityLikeFragment;
 import com.albera.xiaoyaRok.callback.Callback;
 import com.albera.xiaoyaRok.greendao.entity.DaoManager;
 import com.albera.xiaoyaRok.greendao.entity.SearchHistory;
-import com.albera.xiaoyaRok.manager.DeviceManager;
 import com.albera.xiaoyaRok.manager.XmlySDKManager;
 import com.albera.xiaoyaRok.module.content.adapter.SearchHistoryAdapter;
 import com.albera.xiaoyaRok.module.content.adapter.SearchResultAdapter;
@@ -241,9 +240,8 @@ public class SearchFragment extends XYBaseActivityLikeFragment implements TextWa
 
     @Override
     protected boolean useEventBus() {
-        // Only device type 0 answers true; the two subscriber methods at the end of the class rely
-        // on this registration.
-        return DeviceManager.getInstance().getDeviceType() == 0;
+        // The two subscriber methods at the end of the class rely on this registration.
+        return true;
     }
 
     @Override

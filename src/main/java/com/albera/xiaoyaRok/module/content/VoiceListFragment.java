@@ -14,6 +14,7 @@ import com.albera.xiaoyaRok.manager.XmlySDKManager;
 import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixDeviceManager;
 import com.albera.xiaoyaRok.model.MediaPlayParam;
 import com.albera.xiaoyaRok.module.content.adapter.TrackAdapter;
+import com.albera.xiaoyaRok.module.content.model.AlbumPayEvent;
 import com.albera.xiaoyaRok.module.content.model.TrackListBean;
 import com.albera.xiaoyaRok.util.UIUtil;
 import com.albera.xiaoyaRok.view.LoadMoreListView;
@@ -27,6 +28,8 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 声音列表Fragment，布局：fra_album_voice_list.xml
@@ -70,6 +73,7 @@ public class VoiceListFragment extends XYBaseFragment implements MediaStatusMana
 
     @Override
     protected void loadData() {
+        loadFirstPage();
     }
 
     @Override
@@ -257,6 +261,7 @@ public class VoiceListFragment extends XYBaseFragment implements MediaStatusMana
             UIUtil.showPayDialog(getActivity(), new DialogBuilder.DialogCallback() {
                 @Override
                 public void onExecute() {
+                    EventBus.getDefault().post(new AlbumPayEvent());
                 }
             });
             return;
