@@ -313,7 +313,9 @@ public class ContentServer implements StubServer.Handler {
                 case "/app/devices/vip": {
                     Session s = session(p);
                     if (s == null) return unauthorised();
-                    return ok(result(user(s.uid).vip ? 4 : 2, user(s.uid).vip ? "already vip" : "no right to redeem"));
+                    // A VIP user's query answers 4 (a membership to get), the exchange (POST) 0 (got).
+                    if (user(s.uid).vip) return ok(result(post ? 0 : 4, post ? "ok" : "already vip"));
+                    return ok(result(2, "no right to redeem"));
                 }
                 case "/app/demond/play":
                     return ok(play(p));

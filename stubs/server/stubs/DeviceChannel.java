@@ -69,11 +69,17 @@ public class DeviceChannel {
 
     /**
      * A speaker bound to an account: it listens on its own topic and answers on the account's,
-     * under the topic it was asked on. It keeps a volume, a system version and the messages it got.
+     * under the topic it was asked on. It keeps a volume, a system version (and the newer one the
+     * cloud offers it, if any, which a start of the system update installs), a sleep timer and the
+     * messages it got.
      */
     public static class Speaker {
         public final String deviceId, deviceTypeId, accountId;
         public String version = "1.0.0";
+        public String newVersion;
+        /** end of the sleep timer (ms since the epoch, 0 = none) and its length in seconds */
+        public long sleepAt;
+        public int sleepSec;
         public int volume = 5;
         public boolean answering = true;
         public final List<JsonObject> received = new CopyOnWriteArrayList<>();
@@ -118,9 +124,44 @@ public class DeviceChannel {
                     send(topic, "{\"mediaCurrent\":\"" + volume + "\",\"mediaTotal\":\"15\"}");
                     break;
                 case "sys_update_available":
-                    send(topic, "{\"currentVersion\":\"" + version + "\",\"version\":\"" + version
-                            + "\",\"updateAvailable\":false}");
+                    send(topic, "{\"currentVersion\":\"" + version + "\",\"version\":\"" + (newVersion != null ? newVersion : version)
+                            + "\",\"updateAvailable\":" + (newVersion != null) + ",\"checkCode\":\"" + (newVersion != null ? 1 : 0)
+                            + "\",\"changelog\":\"" + (newVersion != null ? "system " + newVersion : "") + "\"}");
                     break;
+                case "forward":
+                    if (newVersion != null && text.contains("start_sys_upgrade")) {
+                        version = newVersion;
+                        newVersion = null;
+                    }
+                    break;
+                case "timing_sleep": {
+                    JsonObject ask = JsonParser.parseString(text).getAsJsonObject();
+                    String action = ask.get("action").getAsString();
+                    if ("set".equals(action)) {
+                        JsonObject delay = ask.getAsJsonObject("delayTime");
+                        sleepSec = (delay.get("RelHour").getAsInt() * 60 + delay.get("RelMinute").getAsInt()) * 60;
+                        sleepAt = System.currentTimeMillis() + sleepSec * 1000L;
+                    } else if ("cancel".equals(action)) {
+                        sleepAt = 0;
+                    }
+                    int remaining = (int) Math.max(0, (sleepAt - System.currentTimeMillis()) / 1000);
+                    send(topic, "{\"action\":\"" + action + "\",\"isSuccess\":true,\"source\":\"app\",\"settingSec\":"
+                            + (remaining > 0 ? sleepSec : 0) + ",\"remainingSec\":" + remaining + "}");
+                    break;
+                }
+                case "custom_config_time_task": {
+                    // The hourly announcement: kept in the device's custom_config settings, then reported.
+                    JsonObject task = JsonParser.parseString(text).getAsJsonObject();
+                    JsonObject config = DeviceCloudDevices.namespace(deviceId, "custom_config");
+                    if ("setup".equals(task.get("action").getAsString())) {
+                        config.addProperty(topic, task.get("settings").toString());
+                    } else {
+                        config.remove(topic);
+                    }
+                    task.addProperty("isSuccess", true);
+                    send(topic, task.toString());
+                    break;
+                }
                 case "reset_settings":
                     volume = 5;
                     send(topic, "{\"result\":\"ok\"}");

@@ -57,6 +57,18 @@ public class StubServer {
         handlers.put(host, handler);
     }
 
+    /**
+     * Registers the handler in front of the one the host already has: calls it answers with null go
+     * on to that one (or get a 404 when there is none).
+     */
+    public static void registerFirst(String host, Handler handler) {
+        Handler next = handlers.get(host);
+        handlers.put(host, call -> {
+            Reply reply = handler.handle(call);
+            return reply != null ? reply : next != null ? next.handle(call) : new Reply(404, "{\"error\":\"no such path\"}");
+        });
+    }
+
     /** Starts the server once, on a free loopback port, and sets the "stub.url" setting. */
     public static synchronized String start() throws IOException {
         if (server == null) {

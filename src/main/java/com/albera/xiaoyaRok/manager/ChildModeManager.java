@@ -12,9 +12,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Child mode of the current device on the device cloud. queryChildMode turns it on,
- * updateChildMode turns it off, getChildMode and queryChildModeStatus read its type (an Integer,
- * 0 = on).
+ * Child mode of the current device on the device cloud. openChildMode turns it on,
+ * closeChildMode turns it off, queryChildMode and getChildMode read its type (an Integer, 0 = on).
  */
 public class ChildModeManager {
 
@@ -27,7 +26,7 @@ public class ChildModeManager {
     }
 
     /** Turns child mode on. */
-    public void queryChildMode(Callback callback) {
+    public void openChildMode(Callback callback) {
         ChildRequestBody body = buildBody(callback);
         if (body != null) {
             ConnectRepository.getInstance().openChildMode(body, toRetrofit(callback), ParamsUtils.buildParams());
@@ -35,7 +34,7 @@ public class ChildModeManager {
     }
 
     /** Turns child mode off. */
-    public void updateChildMode(Callback callback) {
+    public void closeChildMode(Callback callback) {
         ChildRequestBody body = buildBody(callback);
         if (body != null) {
             ConnectRepository.getInstance().closeChildMode(body, toRetrofit(callback), ParamsUtils.buildParams());
@@ -43,7 +42,7 @@ public class ChildModeManager {
     }
 
     /** Reads the child-mode type (Integer, 0 = on). */
-    public void queryChildModeStatus(Callback callback) {
+    public void queryChildMode(Callback callback) {
         ChildRequestBody body = buildBody(callback);
         if (body != null) {
             ConnectRepository.getInstance().queryChildMode(body, toRetrofit(callback), ParamsUtils.buildParams());
@@ -51,7 +50,7 @@ public class ChildModeManager {
     }
 
     public void getChildMode(Callback callback) {
-        queryChildModeStatus(callback);
+        queryChildMode(callback);
     }
 
     private static ChildRequestBody buildBody(Callback callback) {

@@ -1,6 +1,7 @@
 package com.albera.xiaoyaRok.model;
 
 import com.albera.xiaoyaRok.annotation.NotProguard;
+import com.ximalaya.ting.android.opensdk.datatrasfer.XimalayaResponse;
 
 import java.util.List;
 
@@ -8,7 +9,7 @@ import java.util.List;
  * Banners of a page: image, link, or a local image id for the placeholder banner.
  */
 @NotProguard
-public class BannerList {
+public class BannerList extends XimalayaResponse {
     private List<BannersBean> banners;
 
     public List<BannersBean> getBanners() {

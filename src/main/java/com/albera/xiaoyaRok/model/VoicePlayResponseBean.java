@@ -1,6 +1,7 @@
 package com.albera.xiaoyaRok.model;
 
 import com.albera.xiaoyaRok.annotation.NotProguard;
+import com.ximalaya.ting.android.opensdk.datatrasfer.XimalayaResponse;
 
 import java.util.List;
 
@@ -8,7 +9,7 @@ import java.util.List;
  * Answer of a play or playing-info request: success flag and, for playing info, the item and its play state (PLAYING, PAUSED, STOPPED).
  */
 @NotProguard
-public class VoicePlayResponseBean {
+public class VoicePlayResponseBean extends XimalayaResponse {
     private boolean success;
     private DataBean data;
 

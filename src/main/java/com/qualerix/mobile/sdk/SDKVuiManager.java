@@ -31,7 +31,8 @@ public final class SDKVuiManager {
     }
 
     /**
-     * Reads stored cards below lastId (0 = from the newest), at most pageSize of them.
+     * Reads the nearest stored cards below lastId (0 = from the newest), at most pageSize of them,
+     * oldest first as a conversation shows them.
      */
     public final void getCardList(int lastId, int pageSize, @NonNull IGetCardsCallback callback) {
         List<CardInfo> cards = RKStorageCenter.getInstance().queryCardByLastId(lastId <= 0 ? Long.MAX_VALUE : lastId);
@@ -48,7 +49,7 @@ public final class SDKVuiManager {
             bean.setDbId(card.getId());
             bean.setMsgTxt(card.getCardJson());
             bean.setMsgStamp(card.getDate());
-            result.add(bean);
+            result.add(0, bean);
         }
         callback.onGetCardsSucceed(result, cards.size() > result.size());
     }

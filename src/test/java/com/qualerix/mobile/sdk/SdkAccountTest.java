@@ -11,10 +11,12 @@ import com.qualerix.mobile.lib.xbase.account.callback.ICheckScodeResultCallback;
 import com.qualerix.mobile.lib.xbase.account.callback.ILoginResultCallback;
 import com.qualerix.mobile.lib.xbase.account.callback.IRegisterResultCallback;
 import com.qualerix.mobile.lib.xbase.env.RKEnvManager;
+import com.qualerix.mobile.sdk.callback.SDKInitCompletedCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.URI;
@@ -24,12 +26,29 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import stubs.StubServer;
 
 /**
- * QualerixMobileSDK.account: a second login is taken once the first has ended, and the SMS-code
- * check and the registration send each value under its own name.
+ * QualerixMobileSDK.init refuses missing keys; QualerixMobileSDK.account takes a second login once
+ * the first has ended, and its SMS-code check and registration send each value under its own name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkAccountTest {
+
+    @Test
+    public void initWithoutAppKeyFails() {
+        final String[] result = new String[1];
+        QualerixMobileSDK.init(RuntimeEnvironment.getApplication(), "", "secret", "access", new SDKInitCompletedCallback() {
+            @Override
+            public void onInitSuccess() {
+                result[0] = "success";
+            }
+
+            @Override
+            public void onInitFailed(String errorCode, String errorMsg) {
+                result[0] = errorCode;
+            }
+        });
+        assertEquals("ERROR_MISS_ARGUMENTS", result[0]);
+    }
 
     @Test
     public void secondLoginAfterTheFirstEnded() throws Exception {

@@ -218,7 +218,7 @@ public class SdkDeviceTest {
         List<CardMsgBean> cards = (List<CardMsgBean>) result[0];
         assertEquals(2, cards.size());
         assertTrue((Boolean) result[1]);
-        assertEquals("{\"card\":1}", cards.get(0).getMsgTxt());
+        assertEquals("{\"card\":2}", cards.get(0).getMsgTxt());
 
         QualerixMobileSDK.vui.getCardList(cards.get(1).getDbId().intValue() + 1, 20, callback);
         assertFalse((Boolean) result[1]);

@@ -43,7 +43,8 @@ public class BroadcastViewHolderCard extends BaseChatItemVH implements View.OnCl
 
     @Override
     public void initView() {
-
+        // A tap on the answer opens the page that onClick posts.
+        itemView.findViewById(R.id.rl_answer).setOnClickListener(this);
     }
 
     @Override

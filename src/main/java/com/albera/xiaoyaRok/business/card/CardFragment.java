@@ -275,12 +275,11 @@ public class CardFragment extends XYBaseFragment implements View.OnClickListener
             @Override
             public void onCardsGot(List<ChatBean> chats, boolean hasMore) {
                 CardFragment.this.hasMore = hasMore;
-                // On the last page, welcome cards are added and the whole list is redrawn.
+                adapter.prependChats(chats);
+                // On the last page, welcome cards are added above it and the whole list is redrawn.
                 if (!hasMore) {
                     adapter.addWelcomeCards();
                     adapter.notifyDataSetChanged();
-                } else {
-                    adapter.prependChats(chats);
                 }
                 finishLoading();
             }

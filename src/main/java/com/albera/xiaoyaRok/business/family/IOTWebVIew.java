@@ -60,7 +60,11 @@ public class IOTWebVIew extends SDKWebview implements BridgeModuleAppDelegate, B
     @Override
     public void touchDown() {
         touchActive = false;
-        interceptView.requestDisallowInterceptTouchEvent(true);
+        // Only a page hosted where a parent was handed in through setDisallowInterceptTouchEventView
+        // (IOTFragment) keeps that parent from taking the touch.
+        if (interceptView != null) {
+            interceptView.requestDisallowInterceptTouchEvent(true);
+        }
         LogUtil.debug(TAG, "touchDown");
     }
 
@@ -103,6 +107,11 @@ public class IOTWebVIew extends SDKWebview implements BridgeModuleAppDelegate, B
 
     @Override
     public void setTitleBarRights(TitleBarButton[] buttons) {
+        // The screen's title bar has one button: the page's first one goes there.
+        Context context = contextRef.get();
+        if (buttons != null && buttons.length > 0 && context instanceof IOTWebViewActivity) {
+            ((IOTWebViewActivity) context).runOnUiThread(new TitleBarButtonTask((IOTWebViewActivity) context, buttons[0]));
+        }
     }
 
     @Override
@@ -248,7 +257,10 @@ public class IOTWebVIew extends SDKWebview implements BridgeModuleAppDelegate, B
 
     @Override
     public void close() {
-        activityCallback.onClose();
+        // As with open and setTitle, only a host that set a callback (IOTWebViewActivity) closes.
+        if (activityCallback != null) {
+            activityCallback.onClose();
+        }
     }
 
     @Override

@@ -10,6 +10,11 @@ final class TitleBarButtonTask implements Runnable {
     private IOTWebViewActivity activity;
     private TitleBarButton button;
 
+    TitleBarButtonTask(IOTWebViewActivity activity, TitleBarButton button) {
+        this.activity = activity;
+        this.button = button;
+    }
+
     @Override
     public void run() {
         activity.showTitleBarButton(button);

@@ -23,8 +23,10 @@ public class BirdSendThread extends Thread {
     private volatile boolean cancelled = false;
 
     public BirdSendThread(String host, int port, String message, IComm.Callback callback) {
-        this.host = host;
-        this.port = port;
+        // The setting "stub.car" (host:port) points the car's end at a stand-in on this machine.
+        String car = System.getProperty("stub.car");
+        this.host = car == null ? host : car.substring(0, car.lastIndexOf(':'));
+        this.port = car == null ? port : Integer.parseInt(car.substring(car.lastIndexOf(':') + 1));
         this.message = message;
         this.callback = callback;
     }

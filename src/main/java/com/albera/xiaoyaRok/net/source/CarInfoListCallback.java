@@ -45,6 +45,7 @@ class CarInfoListCallback implements Callback<CarResponse> {
 
             } else {
                 callback.onError("");
+                return;
             }
             callback.onSuccess(carInfos);
         } else {

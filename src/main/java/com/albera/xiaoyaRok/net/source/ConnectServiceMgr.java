@@ -293,6 +293,7 @@ public class ConnectServiceMgr {
 
                         } else {
                             callback.onError("");
+                            return;
                         }
                         // A successful response without data still reaches onSuccess, with an
                         // empty list.
@@ -463,6 +464,7 @@ public class ConnectServiceMgr {
 
                         } else {
                             callback.onError("");
+                            return;
                         }
                         callback.onSuccess(navConfigs);
                     } else {

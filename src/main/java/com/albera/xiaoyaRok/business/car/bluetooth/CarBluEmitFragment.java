@@ -174,7 +174,7 @@ public class CarBluEmitFragment extends XYBaseActivityLikeFragment {
     protected void onDeviceOnline() {
         super.onDeviceOnline();
         onPageLoadingCompleted(BaseFragment.LoadCompleteType.OK);
-        // The callback is registered only when the device reports Bluetooth as open.
+        // The state is queried only when the device reports Bluetooth as open.
         if (syncConnectState()) {
             DeviceManager.getInstance().queryBluetoothState(null);
         }

@@ -157,6 +157,9 @@ public class CarApFragment extends XYBaseActivityLikeFragment {
                     // Wi-Fi info may be absent; the fields then stay empty. setText runs the
                     // watchers, so the loaded values are also capped and validated.
                     if (this.deviceConfig.getWifiInfo() != null) {
+                        // The loaded values are the originals: saving needs a change from them.
+                        originalName = this.deviceConfig.getWifiInfo().getName();
+                        originalPassword = this.deviceConfig.getWifiInfo().getPassword();
                         nameInput.setText(this.deviceConfig.getWifiInfo().getName());
                         passwordInput.setText(this.deviceConfig.getWifiInfo().getPassword());
                     }

@@ -56,9 +56,10 @@ public class DataFetcher {
                             frequentlyUsedMap.put(model.getName(), model);
                         }
                     } else {
-                        // When the result is empty the callback fires twice: first below with the
-                        // two defaults, then again after the upload and refetch.
-                        addDefaultFrequentlyUsed(callback);
+                        // An empty result uploads the two defaults; the callback answers after the
+                        // upload and one refetch.
+                        addDefaultFrequentlyUsed(deviceName, callback);
+                        return;
                     }
                     frequentlyUsedList.clear();
                     frequentlyUsedList.addAll(frequentlyUsedMap.values());
@@ -73,7 +74,7 @@ public class DataFetcher {
         }
     }
 
-    private static void addDefaultFrequentlyUsed(final Callback<List<FrequentlyUsedModel>> callback) {
+    private static void addDefaultFrequentlyUsed(String deviceName, final Callback<List<FrequentlyUsedModel>> callback) {
         Log.e("DataFetcher", "获得地址列表为空，添加初始项家和公司");
         frequentlyUsedMap.put("家", new FrequentlyUsedModel("家"));
         frequentlyUsedMap.put("公司", new FrequentlyUsedModel("公司"));
@@ -85,12 +86,13 @@ public class DataFetcher {
             @Override
             public void onFailure(String s) {
                 Log.d("DataFetcher", "上传初始项失败");
+                callback.onFailure(s);
             }
 
             @Override
             public void onSuccess(String result) {
                 Log.d("DataFetcher", "成功上传初始项家和公司，再拉取一遍地址数据");
-                getFrequentlyUsed(new Callback<List<FrequentlyUsedModel>>() {
+                ConnectRepository.getInstance().queryFrequentlyUsedAddresses(deviceName, new Callback<List<FrequentlyUsedModel>>() {
                     @Override
                     public void onSuccess(List<FrequentlyUsedModel> frequentlyUsedModels) {
                         frequentlyUsedMap.clear();
@@ -109,6 +111,7 @@ public class DataFetcher {
                     @Override
                     public void onFailure(String s) {
                         Log.d("DataFetcher", "获取初始项失败");
+                        callback.onFailure(s);
                     }
                 });
             }

@@ -106,6 +106,8 @@ public class DeviceInfoFragment extends XYBaseActivityLikeFragment implements Qu
     }
 
     private void loadDeviceInfo() {
+        // Version replies of the device (EventDeviceSysUpdate) reach onResult until onDestroy.
+        QualerixEventHandler.getInstance().setVersionCallback(this);
         Bundle arg = getArguments();
         // Precondition: arguments must be set and carry "qualerixDeviceIdKey". The ID itself fills
         // the name row.

@@ -79,7 +79,7 @@ public class ChildModeFragment extends WithTitleFragment implements QualerixEven
         checkedChangeListener = (compoundButton, b) -> {
             if (b) {
                 // 开启了儿童模式
-                ChildModeManager.getInstance().queryChildMode(new Callback() {
+                ChildModeManager.getInstance().openChildMode(new Callback() {
                     @Override
                     public void onSuccess(Object o) {
                         // Math.random() is in [0,1), so this gives 0..9.
@@ -103,7 +103,7 @@ public class ChildModeFragment extends WithTitleFragment implements QualerixEven
 
             } else {
                 // 关闭了儿童模式
-                ChildModeManager.getInstance().updateChildMode(new Callback() {
+                ChildModeManager.getInstance().closeChildMode(new Callback() {
                     @Override
                     public void onSuccess(Object o) {
                     }
@@ -215,7 +215,7 @@ public class ChildModeFragment extends WithTitleFragment implements QualerixEven
     }
 
     private void queryChildMode() {
-        ChildModeManager.getInstance().queryChildModeStatus(new Callback() {
+        ChildModeManager.getInstance().queryChildMode(new Callback() {
             @Override
             public void onSuccess(Object o) {
                 if (getActivity() != null)

@@ -101,9 +101,10 @@ public class StorageCenterTest {
         }
         List<CardInfo> page = storage.queryCardByLastId(Long.MAX_VALUE);
         assertEquals(25, page.size());
-        long first = page.get(0).getId();
-        assertEquals(first + 24, (long) page.get(24).getId());
-        assertEquals(3, storage.queryCardByLastId(first + 3).size());
+        // the nearest first: the newest 25 of 30
+        long first = page.get(24).getId();
+        assertEquals(first + 24, (long) page.get(0).getId());
+        assertEquals(first + 2, (long) storage.queryCardByLastId(first + 3).get(0).getId());
 
         RKAccountCenter.getInstance().release();
         storage.save(user("u2", "t2"));

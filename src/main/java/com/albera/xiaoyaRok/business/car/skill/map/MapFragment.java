@@ -160,7 +160,8 @@ public class MapFragment extends XYBaseActivityLikeFragment {
         findViewById(R.id.iv_zoom_in).setOnClickListener(this);
         findViewById(R.id.iv_zoom_out).setOnClickListener(this);
         shadowLayout = findViewById(R.id.layout_shadow);
-        shadowLayout.setOnClickListener(v -> finishFragment());
+        // A tap on the dimmed background closes the open panel, as back does.
+        shadowLayout.setOnClickListener(v -> onBackPressed());
 
         poiDetailLayout = findViewById(R.id.layout_poi_detail);
         titleText = (TextView) poiDetailLayout.findViewById(R.id.tv_title);

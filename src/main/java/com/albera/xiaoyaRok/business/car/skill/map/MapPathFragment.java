@@ -63,8 +63,8 @@ public class MapPathFragment extends XYBaseActivityLikeFragment {
         recyclerView.setAdapter(adapter);
 
         editInfoView = (TextView) findViewById(R.id.tv_edit_info);
-        // The index must be valid for the shared list at the moment the UI is built.
-        model = DataFetcher.frequentlyUsedList.get(selectedIndex);
+        // An index outside the shared list (-1: the model isn't in it) leaves no model to edit.
+        model = selectedIndex >= 0 && selectedIndex < DataFetcher.frequentlyUsedList.size() ? DataFetcher.frequentlyUsedList.get(selectedIndex) : null;
         if (model != null) {
             editInfoView.setText(model.getName());
             editInfoView.setOnClickListener(view -> {

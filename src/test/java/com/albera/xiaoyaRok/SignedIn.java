@@ -1,0 +1,79 @@
+package com.albera.xiaoyaRok;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.albera.xiaoyaRok.manager.XmlySDKManager;
+import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixAccountManager;
+import com.google.gson.JsonObject;
+import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
+import com.qualerix.mobile.sdk.QualerixMobileSDK;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import stubs.ContentServer;
+import stubs.DeviceCloud;
+import stubs.DeviceCloudDevices;
+
+/**
+ * Signs a user in the way the app does after the content backend's SSO (token saved, device-cloud
+ * login with it) against the stand-ins, with the SDK and content SDK started as AppUtil starts them.
+ */
+public class SignedIn {
+    public static final String UID = "1001";
+
+    /** Returns the device-cloud account id. */
+    public static String signIn() throws Exception {
+        DeviceCloud.reset();
+        DeviceCloudDevices.reset();
+        ContentServer.reset();
+        DeviceCloud.appKey = "YOUR_QUALERIX_APP_KEY";
+        DeviceCloud.appSecret = "YOUR_QUALERIX_CLIENT_ID";
+        DeviceCloud.accessKey = "YOUR_QUALERIX_CLIENT_SECRET";
+        ContentServer.start();
+        // Singletons outlive a Robolectric application; each test starts from fresh ones.
+        for (String[] f : new String[][]{{"com.qualerix.mobile.lib.xbase.storage.DatabaseHolder", "session"},
+                {"com.qualerix.mobile.lib.xbase.storage.DeviceHelper", "instance"},
+                {"com.qualerix.mobile.lib.xbase.storage.PreferenceHelper", "instance"},
+                {"com.qualerix.mobile.lib.xbase.device.RKDeviceCenter", "instance"}}) {
+            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        RKAccountCenter.getInstance().release();
+        QualerixAccountManager.getInstance().init();
+        DeviceCloud.start();
+        XmlySDKManager.getInstanceForDevice().init2(null);
+        JsonObject token = ContentServer.grantToken(UID);
+        DeviceCloud.companyUsers.put(UID, token.get("access_token").getAsString());
+        final String[] login = new String[1];
+        XmlySDKManager.getInstanceForDevice().authorizeWithToken(token.toString(), new XmlySDKManager.XMSDKCallBack() {
+            @Override
+            public void onCancel2() {
+                login[0] = "ok";
+            }
+
+            @Override
+            public void onFail(String message) {
+                login[0] = message;
+            }
+        });
+        await(() -> login[0] != null);
+        assertEquals("ok", login[0]);
+        return QualerixMobileSDK.account.getUserId();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package com.albera.xiaoyaRok.business.sideMenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.albera.xiaoyaRok.business.main.XYMainActivity;
+import com.albera.xiaoyaRok.manager.DeviceManager;
+import com.albera.xiaoyaRok.manager.XmlySDKManager;
+import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixAccountManager;
+import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixDeviceManager;
+import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixEventHandler;
+import com.google.gson.JsonObject;
+import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
+import com.qualerix.mobile.lib.xbase.channel.ChannelService;
+import com.qualerix.mobile.sdk.QualerixMobileSDK;
+import com.ximalaya.ting.android.opensdk.datatrasfer.AccessTokenManager;
+import com.ximalaya.ting.android.xdeviceframework.fragment.BaseActivityLikeFragment;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.ContentServer;
+import stubs.DeviceChannel;
+import stubs.DeviceCloud;
+import stubs.DeviceCloudDevices;
+import stubs.DeviceCloudServices;
+
+/**
+ * The app signed in through its own managers against the stand-ins (device cloud, channel with
+ * speakers, content server), its device picked by DeviceManager, and the main screen open; pages
+ * are opened from the main screen as its drawer does.
+ */
+public class SideMenuTestSupport {
+    public static final String CONTENT_USER = "xm-user";
+    public String account;
+    public final List<DeviceChannel.Speaker> speakers = new ArrayList<>();
+    public XYMainActivity host;
+    private ServiceController<ChannelService> channelService;
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Binds the speakers {id, nick, system version} to the account (the first online and current
+     * unless told otherwise) and opens the main screen.
+     */
+    public SideMenuTestSupport start(String[]... devices) throws Exception {
+        DeviceCloud.reset();
+        DeviceCloudDevices.reset();
+        ContentServer.reset();
+        // The app hands the SDK its own placeholder keys.
+        DeviceCloud.appKey = "YOUR_QUALERIX_APP_KEY";
+        DeviceCloud.appSecret = "YOUR_QUALERIX_CLIENT_ID";
+        DeviceCloud.accessKey = "YOUR_QUALERIX_CLIENT_SECRET";
+        ContentServer.start();
+        DeviceChannel.start();
+        DeviceCloud.companyUsers.put("company-user", "company-token");
+        // Singletons outlive a Robolectric application; each test starts from fresh ones.
+        for (String[] f : new String[][]{{"com.qualerix.mobile.lib.xbase.storage.DatabaseHolder", "session"},
+                {"com.qualerix.mobile.lib.xbase.storage.DeviceHelper", "instance"},
+                {"com.qualerix.mobile.lib.xbase.storage.PreferenceHelper", "instance"},
+                {"com.qualerix.mobile.lib.xbase.device.RKDeviceCenter", "instance"},
+                {"com.albera.xiaoyaRok.manager.DeviceManager", "instance"}}) {
+            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        RKAccountCenter.getInstance().release();
+        Application app = RuntimeEnvironment.getApplication();
+        // The system would run Paho's MQTT service; here the test hands its binder to the client.
+        MqttService mqttService = Robolectric.setupService(MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                mqttService.onBind(new Intent()));
+
+        QualerixAccountManager.getInstance().init();
+        // after init, which picks the SDK's environment and so the hosts
+        DeviceCloud.start();
+        DeviceCloudServices.register();
+        if (!EventBus.getDefault().isRegistered(QualerixEventHandler.getInstance())) {
+            QualerixEventHandler.getInstance().register();
+        }
+        final String[] login = new String[1];
+        QualerixAccountManager.getInstance().loginThirdparty("company-user", "company-token", new XmlySDKManager.XMSDKCallBack() {
+            @Override
+            public void onFail(String errMsg) {
+                login[0] = errMsg;
+            }
+
+            @Override
+            public void onCancel2() {
+                login[0] = "ok";
+            }
+        });
+        await(() -> login[0] != null);
+        assertEquals("ok", login[0]);
+        account = QualerixMobileSDK.account.getUserId();
+        for (String[] d : devices) {
+            DeviceCloudDevices.bind(account, d[0], "t1", d[1], d[2]);
+        }
+        speakers.add(new DeviceChannel.Speaker(account, "t1", devices[0][0]).connect());
+        DeviceCloudDevices.online.add(devices[0][0]);
+        // The login started the channel service.
+        channelService = Robolectric.buildService(ChannelService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        JsonObject token = ContentServer.grantToken(CONTENT_USER);
+        AccessTokenManager.getInstanse().setAccessTokenAndUid(token.get("access_token").getAsString(),
+                token.get("refresh_token").getAsString(), CONTENT_USER);
+
+        DeviceManager.getInstance().refreshDevices(false, null);
+        await(() -> DeviceManager.getInstance().getDeviceList() != null);
+        assertEquals(devices[0][0], QualerixDeviceManager.getInstance().getCurrentDevice().getDeviceId());
+        // Resumed but not laid out: the main screen's own pages stay out of the way.
+        host = Robolectric.buildActivity(XYMainActivity.class).create().start().postCreate(null).resume().get();
+        idle();
+        return this;
+    }
+
+    public void stop() throws Exception {
+        for (DeviceChannel.Speaker speaker : speakers) speaker.disconnect();
+        if (channelService != null) channelService.destroy();
+        if (host != null) host.finish();
+        idle();
+    }
+
+    /** Opens the page from the main screen, as its drawer entry does. */
+    public <T extends BaseActivityLikeFragment> T open(Class<T> page) throws Exception {
+        T fragment = page.cast(((com.albera.xiaoyaRok.base.fragment.XYBaseActivityLikeFragment) host.getTopFragment())
+                .startFragmentWithAnim(page, 0, 0));
+        idle();
+        return fragment;
+    }
+
+    public static void click(BaseActivityLikeFragment page, int id) {
+        View view = page.getView().findViewById(id);
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

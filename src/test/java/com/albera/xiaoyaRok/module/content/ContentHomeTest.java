@@ -1,0 +1,192 @@
+package com.albera.xiaoyaRok.module.content;
+
+import static com.albera.xiaoyaRok.module.content.ContentTestSupport.await;
+import static com.albera.xiaoyaRok.module.content.ContentTestSupport.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.albera.xiaoyaRok.R;
+import com.albera.xiaoyaRok.base.fragment.BaseListFragment;
+import com.albera.xiaoyaRok.business.content.BannerWebFragment;
+import com.albera.xiaoyaRok.business.content.CategoryDetailFragment;
+import com.albera.xiaoyaRok.business.content.CategoryFragment;
+import com.albera.xiaoyaRok.business.content.ContentFragment;
+import com.albera.xiaoyaRok.business.content.RankFragment;
+import com.albera.xiaoyaRok.business.content.SubscribeFragment;
+import com.albera.xiaoyaRok.manager.XmlySDKManager;
+import com.albera.xiaoyaRok.view.LoadMoreListView;
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import stubs.ContentServer;
+
+/**
+ * The content tab's home pages (radio and children) against the content server stand-in, and the
+ * paged lists they open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentHomeTest {
+
+    private static ContentFragment page(ContentTestSupport.Host host, int index) {
+        return (ContentFragment) host.root.getChildFragmentManager().getFragments().get(index);
+    }
+
+    private static View header(ContentFragment home) throws Exception {
+        RecyclerView guess = home.getView().findViewById(R.id.rv_guess_you_like);
+        await(() -> guess.getLayoutManager().findViewByPosition(0) != null);
+        return guess.getLayoutManager().findViewByPosition(0);
+    }
+
+    private static void subscribe(String albumId) throws Exception {
+        boolean[] done = new boolean[1];
+        XmlySDKManager.getInstance(false).toggleSubscribe(1, albumId).subscribe(r -> done[0] = true);
+        await(() -> done[0]);
+    }
+
+    /** The content SDK's page size, smaller than the catalogue so that lists have several pages. */
+    private static void pageSize(int size) throws Exception {
+        Field field = CommonRequest.class.getDeclaredField("pageSize");
+        field.setAccessible(true);
+        field.setInt(CommonRequest.getInstanse(), size);
+    }
+
+    private static ListView list(BaseListFragment<?> page) {
+        return page.getView().findViewById(R.id.list);
+    }
+
+    /** Scrolls the paged list to its end, as a user does to load the next page. */
+    private static void scrollToEnd(ListView list) {
+        int count = list.getAdapter().getCount();
+        ((LoadMoreListView) list).onScroll(list, 1, count - 1, count);
+    }
+
+    @Test
+    public void homeShowsBannersSubscriptionsCategoriesRanksAndGuessLikeAndRefreshes() throws Exception {
+        ContentTestSupport.start();
+        subscribe("101");
+        ContentTestSupport.Host host = ContentTestSupport.host();
+        ContentFragment home = page(host, 0);
+        RecyclerView guess = home.getView().findViewById(R.id.rv_guess_you_like);
+        // All catalogue albums but the subscribed one, below the header.
+        await(() -> guess.getAdapter().getItemCount() == 1 + 6);
+        View header = header(home);
+        await(() -> shows(header, "单口相声 精选") && shows(header, "明朝那些事儿"));
+        assertEquals(1, ((GridView) header.findViewById(R.id.gv_my_sub)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.rl_sub).getVisibility());
+        assertEquals(4, ((RecyclerView) header.findViewById(R.id.rv_hot_category)).getAdapter().getItemCount());
+
+        ViewPager banners = (ViewPager) ((ViewGroup) header.findViewById(R.id.layout_focus_image)).getChildAt(0);
+        await(() -> banners.getChildCount() > 0);
+        banners.getChildAt(0).performClick();
+        BannerWebFragment web = host.top();
+        assertTrue(web.getArguments().getString("url").startsWith("https://pages.content.example/album/"));
+
+        PtrFrameLayout ptr = home.getView().findViewById(R.id.ptr_frame);
+        ptr.autoRefresh();
+        await(() -> !ptr.isRefreshing());
+    }
+
+    @Test
+    public void childHomeShowsAgeCategoriesThatOpenTheirAlbums() throws Exception {
+        ContentTestSupport.start();
+        ContentTestSupport.Host host = ContentTestSupport.host();
+        View header = header(page(host, 1));
+        RecyclerView categories = header.findViewById(R.id.rv_hot_category);
+        await(() -> categories.getAdapter().getItemCount() == 2);
+        await(() -> shows(header, "睡前故事") && shows(header, "儿童英语 启蒙"));
+        await(() -> categories.getLayoutManager().findViewByPosition(0) != null);
+        categories.getLayoutManager().findViewByPosition(0).performClick();
+        CategoryDetailFragment detail = host.top();
+        await(() -> list(detail).getAdapter().getCount() == 1 + 1);
+        assertTrue(shows(list(detail), "睡前故事"));
+    }
+
+    @Test
+    public void categoryGridOpensTheCategorysAlbumsPageByPage() throws Exception {
+        ContentTestSupport.start();
+        pageSize(2);
+        ContentTestSupport.Host host = ContentTestSupport.host();
+        header(page(host, 0)).findViewById(R.id.tv_category_more).performClick();
+        CategoryFragment grid = host.top();
+        RecyclerView cells = grid.getView().findViewById(R.id.rv_list);
+        await(() -> cells.getAdapter().getItemCount() == 4 && cells.getLayoutManager().findViewByPosition(0) != null);
+        cells.getLayoutManager().findViewByPosition(0).performClick();
+
+        CategoryDetailFragment albums = host.top();
+        ListView list = list(albums);
+        await(() -> list.getAdapter().getCount() == 2 + 1);
+        scrollToEnd(list);
+        await(() -> list.getAdapter().getCount() == 3 + 1);
+        // The last page: no further request, the footer says so.
+        await(() -> shows(list, "已经到底了"));
+        scrollToEnd(list);
+        ContentTestSupport.idle();
+        assertEquals(3 + 1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void freeAndPaidRanksPageByPage() throws Exception {
+        ContentTestSupport.start();
+        pageSize(2);
+        ContentTestSupport.Host host = ContentTestSupport.host();
+        View header = header(page(host, 0));
+        header.findViewById(R.id.layout_rank_free).performClick();
+        RankFragment free = host.top();
+        ListView list = list(free);
+        await(() -> list.getAdapter().getCount() == 2 + 1);
+        assertTrue(shows(free.getView(), "免费榜"));
+        scrollToEnd(list);
+        await(() -> list.getAdapter().getCount() == 4 + 1 && shows(list, "已经到底了"));
+        assertTrue(shows(list, "轻音乐 午后时光"));
+
+        free.finishFragment();
+        header.findViewById(R.id.layout_rank_pay).performClick();
+        RankFragment paid = host.top();
+        await(() -> list(paid).getAdapter().getCount() == 2 + 1);
+        assertTrue(shows(paid.getView(), "付费榜") && shows(list(paid), "明朝那些事儿"));
+    }
+
+    @Test
+    public void mySubscriptionsListTheSubscribedAlbums() throws Exception {
+        ContentTestSupport.start();
+        subscribe("102");
+        subscribe("201");
+        ContentTestSupport.Host host = ContentTestSupport.host();
+        header(page(host, 0)).findViewById(R.id.tv_my_sub_more).performClick();
+        SubscribeFragment subscriptions = host.top();
+        ListView list = list(subscriptions);
+        await(() -> list.getAdapter().getCount() == 2 + 1);
+        assertTrue(shows(list, "西游记 评书") && shows(list, "轻音乐 午后时光"));
+    }
+
+    @Test
+    public void emptySubscriptionsHideTheSectionAndAFailedListShowsTheErrorView() throws Exception {
+        ContentTestSupport.start();
+        ContentTestSupport.Host host = ContentTestSupport.host();
+        View header = header(page(host, 0));
+        await(() -> ((RecyclerView) page(host, 0).getView().findViewById(R.id.rv_guess_you_like)).getAdapter().getItemCount() == 1 + 7);
+        assertEquals(View.GONE, header.findViewById(R.id.rl_sub).getVisibility());
+
+        // The server forgets the sign-in: the list request fails.
+        ContentServer.reset();
+        header.findViewById(R.id.tv_my_sub_more).performClick();
+        SubscribeFragment subscriptions = host.top();
+        await(() -> subscriptions.getView().findViewById(R.id.btn_refresh) != null);
+        assertEquals(1, list(subscriptions).getAdapter().getCount());
+    }
+}

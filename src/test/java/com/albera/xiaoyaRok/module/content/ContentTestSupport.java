@@ -1,0 +1,128 @@
+package com.albera.xiaoyaRok.module.content;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.albera.xiaoyaRok.R;
+import com.albera.xiaoyaRok.base.activity.XYBaseActivity;
+import com.albera.xiaoyaRok.base.application.XYApplication;
+import com.albera.xiaoyaRok.business.main.MainFragment;
+import com.albera.xiaoyaRok.greendao.entity.DaoMaster;
+import com.albera.xiaoyaRok.manager.XmlySDKManager;
+import com.albera.xiaoyaRok.util.XmlyTokenUtil;
+import com.google.gson.JsonObject;
+import com.ximalaya.ting.android.opensdk.auth.model.XmlyAuth2AccessToken;
+import com.ximalaya.ting.android.opensdk.datatrasfer.AccessTokenManager;
+import com.ximalaya.ting.android.xdeviceframework.fragment.BaseFragment;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.ContentServer;
+
+/**
+ * The content tab as the main screen hosts it: ContentRootFragment in the home frame, pages on the
+ * ManageFragment stack opened from StartFragmentEvent as MainFragment opens them; the content
+ * server stand-in up and a user signed in through it.
+ */
+public final class ContentTestSupport {
+    public static final String UID = "u1";
+
+    public static class Host extends XYBaseActivity {
+        public final ContentRootFragment root = new ContentRootFragment();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            replaceFragment(R.id.fra_home, root);
+        }
+
+        @Override
+        protected int getContentLayoutId() {
+            return R.layout.activity_main;
+        }
+
+        @Override
+        protected int getManageFragmentLayoutId() {
+            return R.id.fra_manage;
+        }
+
+        @Override
+        public BaseFragment getTopFragment() {
+            return root;
+        }
+
+        @Override
+        public void onResult(Object params) {
+        }
+
+        @Subscribe
+        public void onEvent(MainFragment.StartFragmentEvent event) {
+            openFragment(event.getFragmentClass(), event.getFragmentArgs(), 0, 0, null);
+        }
+
+        /** The page on top of the stack. */
+        @SuppressWarnings("unchecked")
+        public <T extends Fragment> T top() {
+            return (T) getManageFragment().mStacks.get(getManageFragment().mStacks.size() - 1).get();
+        }
+    }
+
+    /** Starts the content server, initialises the content SDK as the app does and signs in. */
+    public static void start() throws Exception {
+        ContentServer.reset();
+        ContentServer.start();
+        XmlySDKManager.getInstance(false).init2(null);
+        XYApplication.daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(),
+                "mini_xy.db", null).getWritableDb()).newSession();
+        JsonObject token = ContentServer.grantToken(UID);
+        AccessTokenManager.getInstanse().setAccessTokenAndUid(token.get("access_token").getAsString(),
+                token.get("refresh_token").getAsString(), UID);
+        XmlyTokenUtil.saveToken(XmlyAuth2AccessToken.parseAccessToken(token.toString()));
+    }
+
+    public static Host host() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        idle();
+        return host;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Whether some TextView under the view shows the text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view.isShown() || view.getVisibility() == View.VISIBLE;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private ContentTestSupport() {
+    }
+}
