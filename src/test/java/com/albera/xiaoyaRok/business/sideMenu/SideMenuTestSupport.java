@@ -71,6 +71,7 @@ public class SideMenuTestSupport {
      * unless told otherwise) and opens the main screen.
      */
     public SideMenuTestSupport start(String[]... devices) throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         DeviceCloud.reset();
         DeviceCloudDevices.reset();
         ContentServer.reset();

@@ -133,6 +133,7 @@ public class CarSetupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await(() -> nextActivity() != null);
         String next = nextActivity();
+        System.out.println("NEXT " + next);
         assertTrue(next, next.equals(RecommendSubActivity.class.getName()) || next.equals(XYMainActivity.class.getName()));
     }
 
