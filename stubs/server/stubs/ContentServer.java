@@ -45,6 +45,8 @@ public class ContentServer implements StubServer.Handler {
     private static final Map<String, Session> refreshes = new HashMap<>();
     private static final Map<String, User> users = new HashMap<>();
     private static final Map<String, JsonObject> deviceConfigs = new HashMap<>();
+    /** car serial -> what the car last reported: version, device_type, simcard_iccid */
+    public static final Map<String, JsonObject> cars = new java.util.concurrent.ConcurrentHashMap<>();
     private static final Map<String, JsonObject> playing = new HashMap<>();
 
     static class Session {
@@ -73,6 +75,7 @@ public class ContentServer implements StubServer.Handler {
         refreshes.clear();
         users.clear();
         deviceConfigs.clear();
+        cars.clear();
         playing.clear();
     }
 
@@ -91,7 +94,20 @@ public class ContentServer implements StubServer.Handler {
         return new ArrayList<>(user(uid).feedback);
     }
 
+    /** What the speaker plays: {id, items (the tracks queued around it)}, or null. */
+    public static synchronized JsonObject playingOf(String device) {
+        return playing.get(device);
+    }
+
     /** The portrait the user has sent. */
+    public static synchronized JsonObject deviceConfigOf(String sn) {
+        return deviceConfigs.get(sn);
+    }
+
+    public static synchronized Set<Long> subscriptionsOf(String uid) {
+        return new HashSet<>(user(uid).subscriptions.keySet());
+    }
+
     public static synchronized Map<String, String> portraitOf(String uid) {
         return new HashMap<>(user(uid).portrait);
     }
@@ -265,7 +281,15 @@ public class ContentServer implements StubServer.Handler {
                 case "/app/album/recommend-to-subscribe": {
                     Session s = session(p);
                     Set<Long> subscribed = s == null ? Set.of() : user(s.uid).subscriptions.keySet();
-                    return ok(page(albums(a -> !subscribed.contains(a.get("id").getAsLong()), "play_count"), p, "limit").get("albums"));
+                    // The gateway names the album's id and intro album_id and album_short_intro.
+                    JsonArray recommended = new JsonArray();
+                    for (JsonElement e : page(albums(a -> !subscribed.contains(a.get("id").getAsLong()), "play_count"), p, "limit").getAsJsonArray("albums")) {
+                        JsonObject r = e.getAsJsonObject().deepCopy();
+                        r.add("album_id", r.get("id"));
+                        r.add("album_short_intro", r.get("album_intro"));
+                        recommended.add(r);
+                    }
+                    return ok(recommended);
                 }
                 case "/app/search/albums": {
                     String q = String.valueOf(p.get("q"));
@@ -376,6 +400,9 @@ public class ContentServer implements StubServer.Handler {
                         return ok(result(0, "ok"));
                     case "error-point":
                         return ok(result(0, "ok"));
+                    case "version":
+                        if (cars.containsKey(sn)) return ok(cars.get(sn));
+                        break;
                     default:
                         return error(404, 404, "unknown device " + sn);
                 }
@@ -515,6 +542,7 @@ public class ContentServer implements StubServer.Handler {
             }
             JsonObject item = new JsonObject();
             item.addProperty("id", trackId);
+            if (params.has("items")) item.add("items", params.get("items"));
             playing.put(device, item);
         }
         JsonObject item = playing.get(device);

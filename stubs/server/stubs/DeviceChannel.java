@@ -25,7 +25,9 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DeviceChannel {
@@ -75,13 +77,15 @@ public class DeviceChannel {
      */
     public static class Speaker {
         public final String deviceId, deviceTypeId, accountId;
-        public String version = "1.0.0";
-        public String newVersion;
+        public volatile String version = "1.0.0";
+        public volatile String newVersion;
         /** end of the sleep timer (ms since the epoch, 0 = none) and its length in seconds */
-        public long sleepAt;
-        public int sleepSec;
+        public volatile long sleepAt;
+        public volatile int sleepSec;
         public int volume = 5;
         public boolean answering = true;
+        /** topics it leaves unanswered while answering the others */
+        public final Set<String> unanswered = ConcurrentHashMap.newKeySet();
         public final List<JsonObject> received = new CopyOnWriteArrayList<>();
         private final MqttClient client;
 
@@ -112,6 +116,7 @@ public class DeviceChannel {
             received.add(message);
             if (!answering) return;
             String topic = message.get("topic").getAsString();
+            if (unanswered.contains(topic)) return;
             String text = message.has("text") && !message.get("text").isJsonNull() ? message.get("text").getAsString() : "";
             switch (topic) {
                 case "version":

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 
+import com.albera.xiaoyaRok.base.activity.XYBaseActivity;
 import com.albera.xiaoyaRok.manager.XmlySDKManager;
 import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixAccountManager;
 import com.google.gson.JsonObject;
+import com.qualerix.mobile.binder.lib.RKBinderManager;
 import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
 import com.qualerix.mobile.sdk.QualerixMobileSDK;
+import com.ximalaya.ting.android.opensdk.datatrasfer.AccessTokenManager;
+import com.ximalaya.ting.android.xdeviceframework.fragment.ManageFragment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -21,7 +28,8 @@ import stubs.DeviceCloudDevices;
 
 /**
  * Signs a user in the way the app does after the content backend's SSO (token saved, device-cloud
- * login with it) against the stand-ins, with the SDK and content SDK started as AppUtil starts them.
+ * login with it) against the stand-ins, with the SDK and content SDK started as AppUtil starts them;
+ * and finds views on the page on top of a managed stack.
  */
 public class SignedIn {
     public static final String UID = "1001";
@@ -45,10 +53,16 @@ public class SignedIn {
             field.set(null, null);
         }
         RKAccountCenter.getInstance().release();
+        Field receiver = RKBinderManager.class.getDeclaredField("stateReceiver");
+        receiver.setAccessible(true);
+        receiver.set(RKBinderManager.getInstance(), null);
         QualerixAccountManager.getInstance().init();
         DeviceCloud.start();
         XmlySDKManager.getInstanceForDevice().init2(null);
         JsonObject token = ContentServer.grantToken(UID);
+        // What the content SDK's own sign-in keeps.
+        AccessTokenManager.getInstanse().setAccessTokenAndUid(token.get("access_token").getAsString(),
+                token.get("refresh_token").getAsString(), UID);
         DeviceCloud.companyUsers.put(UID, token.get("access_token").getAsString());
         final String[] login = new String[1];
         XmlySDKManager.getInstanceForDevice().authorizeWithToken(token.toString(), new XmlySDKManager.XMSDKCallBack() {
@@ -65,6 +79,16 @@ public class SignedIn {
         await(() -> login[0] != null);
         assertEquals("ok", login[0]);
         return QualerixMobileSDK.account.getUserId();
+    }
+
+    /** The view with the id on the page on top: the last one on the managed stack, else the first step. */
+    public static <T extends View> T view(Activity activity, int id) {
+        ManageFragment manage = ((XYBaseActivity) activity).getManageFragment();
+        if (manage != null && !manage.mStacks.isEmpty()) {
+            Fragment top = manage.mStacks.get(manage.mStacks.size() - 1).get();
+            if (top != null && top.getView() != null) return top.getView().findViewById(id);
+        }
+        return activity.findViewById(id);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

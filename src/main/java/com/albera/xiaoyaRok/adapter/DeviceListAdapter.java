@@ -70,7 +70,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
         clickListener.onConnectStart();
         //连接设备
-        QualerixBTManager.getInstance().connect(((BTDeviceBean) items.get(position)).getName(), new Callback<BTDeviceBean>() {
+        QualerixBTManager.getInstance().connect(((BTDeviceBean) items.get(position)).getAddress(), new Callback<BTDeviceBean>() {
             @Override
             public void onSuccess(final BTDeviceBean s) {
                 mainHandler.post(() -> {

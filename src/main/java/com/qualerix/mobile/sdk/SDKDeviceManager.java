@@ -54,9 +54,14 @@ public final class SDKDeviceManager {
     }
 
     /**
-     * 设置当前设备; the device must be one of the bound devices.
+     * 设置当前设备; the device must be one of the bound devices. null clears the selection.
      */
-    public final void setCurrentDevice(@NonNull SDKDevice device) {
+    public final void setCurrentDevice(SDKDevice device) {
+        if (device == null) {
+            RKDeviceCenter.getInstance().clearCurrentDevice();
+            currentDevice = null;
+            return;
+        }
         RKDevice rkDevice = RKDeviceCenter.getInstance().getDevice(device.getDeviceId());
         if (rkDevice == null) {
             return;

@@ -696,8 +696,9 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
         }
 
         private void startConnectAnimation(ConnectWifiFragment context) {
-            // Clears any queued messages before starting the 1-second progress ticks.
-            removeCallbacksAndMessages(null);
+            // Clears queued ticks before starting the 1-second progress ticks; a device poll
+            // already scheduled by an early send result stays.
+            removeMessages(0);
             sendEmptyMessageDelayed(0, 1000L);
             context.loginLayout.setVisibility(View.GONE);
             context.connectingLayout.setVisibility(View.VISIBLE);

@@ -31,7 +31,14 @@ public class LocationManager {
     }
 
     private void clientInit() {
-        locationClient = new AMapLocationClient(BaseApplication.getMyApplicationContext());
+        // The location SDK starts only once the user has seen and agreed to the privacy terms, which initializeApp follows.
+        AMapLocationClient.updatePrivacyShow(BaseApplication.getMyApplicationContext(), true, true);
+        AMapLocationClient.updatePrivacyAgree(BaseApplication.getMyApplicationContext(), true);
+        try {
+            locationClient = new AMapLocationClient(BaseApplication.getMyApplicationContext());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         AMapLocationClientOption amapLocationOption = new AMapLocationClientOption();
         // 设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
         amapLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);

@@ -224,8 +224,9 @@ public class QualerixDeviceManager implements IQualerixSDKDevice {
 
     public void setCurrentDeviceWithNick(SDKDevice device) {
         // Example: for id "X12A07" with nick "A07", the nick becomes the type prefix followed by
-        // "A07". The passed device object itself is changed. A null device does nothing, and an id
-        // shorter than three characters skips the rename but the device is still set.
+        // "A07". The passed device object itself is changed. A null device clears the SDK's current
+        // device, and an id shorter than three characters skips the rename but the device is still
+        // set.
         String currentDeviceId = device == null ? null : device.getDeviceId();
         // 昵称等于设备id后三位时，在前面加上设备类型名
         if (currentDeviceId != null && currentDeviceId.length() >= 3) {
@@ -237,8 +238,7 @@ public class QualerixDeviceManager implements IQualerixSDKDevice {
             }
         }
 
-        if (device != null)
-            QualerixMobileSDK.device.setCurrentDevice(device);
+        QualerixMobileSDK.device.setCurrentDevice(device);
     }
 
     public interface OnDeviceInfoGotListener {

@@ -366,6 +366,8 @@ public class AlarmCloudHelper {
          */
         map.put("topicId", alarmBean.getTopicId());
         map.put("topicName", alarmBean.getTopicName());
+        // the app's own fields (tag, ringtone) go with the alarm, as they do to the device
+        map.put("ext", alarmBean.getExt());
         return map;
 
     }

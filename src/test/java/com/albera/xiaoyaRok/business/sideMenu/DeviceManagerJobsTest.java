@@ -20,9 +20,10 @@ import com.albera.xiaoyaRok.business.sideMenu.deviceManager.DeviceNameFragment;
 import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixDeviceManager;
 import com.albera.xiaoyaRok.view.CommonItemView;
 import com.albera.xiaoyaRok.view.LocationSelectDialog;
-import com.qualerix.mobile.lib.xbase.device.RKDeviceCenter;
+import com.qualerix.mobile.lib.entity.event.device.EventDeviceStatus;
 import com.ximalaya.ting.android.xdeviceframework.fragment.ManageFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -131,8 +132,8 @@ public class DeviceManagerJobsTest {
         await(() -> "Study".equals(name.getText().toString()));
         click(page, R.id.rl_device_recovery);
         confirm();
-        // the cloud reports the pinged speaker offline
-        RKDeviceCenter.channel().checkAllDeviceStatus();
+        // the speaker does not answer; the SDK gives up pinging it (after a minute) and reports it offline
+        EventBus.getDefault().post(new EventDeviceStatus("dev2", false));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && "恢复出厂设置失败".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(
                 com.ximalaya.ting.android.xdeviceframework.R.id.title_tv)).getText().toString()));

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.albera.xiaoyaRok.business.main.XYMainActivity;
+import com.albera.xiaoyaRok.callback.Callback;
 import com.albera.xiaoyaRok.manager.DeviceManager;
 import com.albera.xiaoyaRok.manager.XmlySDKManager;
 import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixAccountManager;
@@ -51,6 +52,8 @@ public class SideMenuTestSupport {
     public String account;
     public final List<DeviceChannel.Speaker> speakers = new ArrayList<>();
     public XYMainActivity host;
+    /** runs once the devices are bound, before the app fetches them */
+    public Runnable onBound = () -> { };
     private ServiceController<ChannelService> channelService;
 
     public static void idle() {
@@ -71,7 +74,6 @@ public class SideMenuTestSupport {
      * unless told otherwise) and opens the main screen.
      */
     public SideMenuTestSupport start(String[]... devices) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         DeviceCloud.reset();
         DeviceCloudDevices.reset();
         ContentServer.reset();
@@ -124,10 +126,12 @@ public class SideMenuTestSupport {
         for (String[] d : devices) {
             DeviceCloudDevices.bind(account, d[0], "t1", d[1], d[2]);
         }
+        onBound.run();
         speakers.add(new DeviceChannel.Speaker(account, "t1", devices[0][0]).connect());
         DeviceCloudDevices.online.add(devices[0][0]);
         // The login started the channel service.
         channelService = Robolectric.buildService(ChannelService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        XmlySDKManager.getInstanceForDevice().init2(null);
         JsonObject token = ContentServer.grantToken(CONTENT_USER);
         AccessTokenManager.getInstanse().setAccessTokenAndUid(token.get("access_token").getAsString(),
                 token.get("refresh_token").getAsString(), CONTENT_USER);
@@ -135,6 +139,23 @@ public class SideMenuTestSupport {
         DeviceManager.getInstance().refreshDevices(false, null);
         await(() -> DeviceManager.getInstance().getDeviceList() != null);
         assertEquals(devices[0][0], QualerixDeviceManager.getInstance().getCurrentDevice().getDeviceId());
+        // the channel is up once the speaker gets a ping
+        final Object[] pong = new Object[1];
+        QualerixDeviceManager.getInstance().pingDevice(QualerixDeviceManager.getInstance().getCurrentDevice(), new Callback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean online) {
+                pong[0] = online;
+            }
+
+            @Override
+            public void onError(String msg) {
+                pong[0] = msg;
+            }
+        });
+        await(() -> pong[0] != null);
+        assertEquals(true, pong[0]);
+        // (the cloud's status may answer first; the ping itself goes out once connected)
+        await(() -> speakers.get(0).received.stream().anyMatch(m -> "version".equals(m.get("topic").getAsString())));
         // Resumed but not laid out: the main screen's own pages stay out of the way.
         host = Robolectric.buildActivity(XYMainActivity.class).create().start().postCreate(null).resume().get();
         idle();

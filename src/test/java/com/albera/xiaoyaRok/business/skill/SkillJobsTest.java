@@ -1,34 +1,53 @@
 package com.albera.xiaoyaRok.business.skill;
 
-import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.await;
 import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.click;
 import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport;
 import com.albera.xiaoyaRok.business.skill.clock.ClockListFragment;
+import com.albera.xiaoyaRok.business.skill.timingBroadcast.TimingBroadcastSkillFragment;
+import com.albera.xiaoyaRok.manager.SkillManager;
+import com.albera.xiaoyaRok.manager.XmlySDKManager;
+import com.albera.xiaoyaRok.util.XmlyTokenUtil;
 import com.albera.xiaoyaRok.model.net.DeviceSkillResponseBean;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ximalaya.ting.android.opensdk.auth.model.XmlyAuth2AccessToken;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Constructor;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.ContentServer;
+import stubs.DeviceCloudDevices;
 import stubs.DeviceCloudSkills;
+import sun.misc.Unsafe;
 
 /** The skills tab and a skill's page, against the device cloud's skill store. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,16 +63,61 @@ public class SkillJobsTest {
         skill.addProperty("skillName", name);
         skill.addProperty("accountName", "dev");
         skill.addProperty("description", name + " skill");
+        skill.addProperty("icon", "ic_skill_default");
         skill.addProperty("sampleWords", "几点了@!@现在几点");
         return skill;
     }
 
+    /**
+     * Retrofit picks its platform by the VM's name: on this JVM it would answer on OkHttp's threads,
+     * on a device it answers on the main thread, where the pages touch their views. As on a device.
+     */
+    public static void retrofitAsOnDevice() throws Exception {
+        Field field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
+        Constructor<?> android = Class.forName("retrofit2.Platform$Android").getDeclaredConstructor();
+        android.setAccessible(true);
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), android.newInstance());
+    }
+
+    /** Runs the main looper, its clock 10 ms on each round (delayed posts come due), until the condition holds. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
+    }
+
+    /** The content SDK started and signed in as the app does after its login. */
+    public static void contentSignedIn() {
+        XmlySDKManager.getInstance(false).init2(null);
+        XmlyTokenUtil.saveToken(XmlyAuth2AccessToken.parseAccessToken(
+                ContentServer.grantToken(SideMenuTestSupport.CONTENT_USER).toString()));
+    }
+
+    /** Shows the main screen's window (as the window manager does for a resumed activity), so it is laid out. */
+    public static void layout(SideMenuTestSupport app) {
+        View root = app.host.getWindow().getDecorView();
+        if (!root.isAttachedToWindow()) {
+            ReflectionHelpers.setField(app.host, "mDecor", root);
+            ReflectionHelpers.callInstanceMethod(app.host, "makeVisible");
+        }
+        idle();
+    }
+
     /** The page of the class the main screen shows on top (or holds as a tab). */
     public static <T extends Fragment> T page(SideMenuTestSupport app, Class<T> type) {
+        layout(app);
         List<Fragment> all = new ArrayList<>(app.host.getSupportFragmentManager().getFragments());
-        all.addAll(((Fragment) app.host.getTopFragment()).getChildFragmentManager().getFragments());
         T found = null;
-        for (Fragment f : all) if (type.isInstance(f)) found = type.cast(f);
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i))) found = type.cast(all.get(i));
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
         return found;
     }
 
@@ -69,6 +133,10 @@ public class SkillJobsTest {
         }
         DeviceCloudSkills.reset();
         DeviceCloudSkills.catalogue.put("t1", t1);
+        // The manager outlives a Robolectric application: its pages and a request left in flight go with it.
+        ReflectionHelpers.setField(SkillManager.getInstance(), "requesting", false);
+        ((java.util.Set<?>) ReflectionHelpers.getField(SkillManager.getInstance(), "skillCallbacks")).clear();
+        retrofitAsOnDevice();
         app.start(new String[]{"dev1", "Kitchen", "2.1.0"});
         DeviceCloudSkills.register();
         skills = page(app, SkillFragment.class);
@@ -111,6 +179,34 @@ public class SkillJobsTest {
 
         click(detail, R.id.tv_function);
         assertTrue(page(app, ClockListFragment.class) != null);
+    }
+
+    @Test
+    public void hourlyAnnouncementIsSavedAsACron() throws Exception {
+        app.speakers.get(0).version = "2.1.0-20190101";
+        skills.onSkillClick(0);
+        TimingBroadcastSkillFragment timing = page(app, TimingBroadcastSkillFragment.class);
+        Switch on = timing.getView().findViewById(R.id.switch_off);
+        TextView start = timing.getView().findViewById(R.id.tv_start_time);
+        // none saved yet: off, with the default hours
+        await(() -> "10:00".equals(start.getText().toString()));
+        assertFalse(on.isChecked());
+        JsonObject config = DeviceCloudDevices.namespace("dev1", "custom_config");
+        on.performClick();
+        await(() -> config.has("custom_config_time_task"));
+        JsonObject task = JsonParser.parseString(config.get("custom_config_time_task").getAsString()).getAsJsonObject();
+        assertEquals("0 0 10-20 * * ?", task.get("time").getAsString());
+        assertEquals("open", task.get("switch").getAsString());
+
+        click(timing, R.id.tv_start_time);
+        Dialog hours = ShadowDialog.getLatestDialog();
+        ((NumberPicker) hours.findViewById(R.id.np_hour)).setValue(8);
+        hours.findViewById(R.id.tv_time_save).performClick();
+        await(() -> config.get("custom_config_time_task").getAsString().contains("0 0 8-20 * * ?"));
+        assertEquals("08:00", start.getText().toString());
+
+        on.performClick();
+        await(() -> !config.has("custom_config_time_task"));
     }
 
     @Test

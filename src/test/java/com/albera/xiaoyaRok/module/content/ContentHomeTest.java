@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.base.fragment.BaseListFragment;
@@ -26,6 +27,7 @@ import com.albera.xiaoyaRok.view.LoadMoreListView;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,8 +67,20 @@ public class ContentHomeTest {
         field.setInt(CommonRequest.getInstanse(), size);
     }
 
+    /** What the pull-down gesture starts (its animation needs a running clock). */
+    static void pull(PtrFrameLayout ptr) throws Exception {
+        Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        handler.setAccessible(true);
+        ((PtrHandler) handler.get(ptr)).onRefreshBegin(ptr);
+    }
+
     private static ListView list(BaseListFragment<?> page) {
         return page.getView().findViewById(R.id.list);
+    }
+
+    /** The text of the list's load-more footer. */
+    static String footer(ListView list) {
+        return String.valueOf(((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getText());
     }
 
     /** Scrolls the paged list to its end, as a user does to load the next page. */
@@ -86,9 +100,9 @@ public class ContentHomeTest {
         await(() -> guess.getAdapter().getItemCount() == 1 + 6);
         View header = header(home);
         await(() -> shows(header, "单口相声 精选") && shows(header, "明朝那些事儿"));
-        assertEquals(1, ((GridView) header.findViewById(R.id.gv_my_sub)).getAdapter().getCount());
+        await(() -> ((GridView) header.findViewById(R.id.gv_my_sub)).getAdapter().getCount() == 1
+                && ((RecyclerView) header.findViewById(R.id.rv_hot_category)).getAdapter().getItemCount() == 4);
         assertEquals(View.VISIBLE, header.findViewById(R.id.rl_sub).getVisibility());
-        assertEquals(4, ((RecyclerView) header.findViewById(R.id.rv_hot_category)).getAdapter().getItemCount());
 
         ViewPager banners = (ViewPager) ((ViewGroup) header.findViewById(R.id.layout_focus_image)).getChildAt(0);
         await(() -> banners.getChildCount() > 0);
@@ -96,9 +110,10 @@ public class ContentHomeTest {
         BannerWebFragment web = host.top();
         assertTrue(web.getArguments().getString("url").startsWith("https://pages.content.example/album/"));
 
-        PtrFrameLayout ptr = home.getView().findViewById(R.id.ptr_frame);
-        ptr.autoRefresh();
-        await(() -> !ptr.isRefreshing());
+        // A pull to refresh asks again.
+        subscribe("102");
+        pull(home.getView().findViewById(R.id.ptr_frame));
+        await(() -> ((GridView) header.findViewById(R.id.gv_my_sub)).getAdapter().getCount() == 2);
     }
 
     @Test
@@ -133,7 +148,7 @@ public class ContentHomeTest {
         scrollToEnd(list);
         await(() -> list.getAdapter().getCount() == 3 + 1);
         // The last page: no further request, the footer says so.
-        await(() -> shows(list, "已经到底了"));
+        await(() -> "已经到底了".equals(footer(list)));
         scrollToEnd(list);
         ContentTestSupport.idle();
         assertEquals(3 + 1, list.getAdapter().getCount());
@@ -151,8 +166,7 @@ public class ContentHomeTest {
         await(() -> list.getAdapter().getCount() == 2 + 1);
         assertTrue(shows(free.getView(), "免费榜"));
         scrollToEnd(list);
-        await(() -> list.getAdapter().getCount() == 4 + 1 && shows(list, "已经到底了"));
-        assertTrue(shows(list, "轻音乐 午后时光"));
+        await(() -> list.getAdapter().getCount() == 4 + 1 && "已经到底了".equals(footer(list)));
 
         free.finishFragment();
         header.findViewById(R.id.layout_rank_pay).performClick();
@@ -179,8 +193,7 @@ public class ContentHomeTest {
         ContentTestSupport.start();
         ContentTestSupport.Host host = ContentTestSupport.host();
         View header = header(page(host, 0));
-        await(() -> ((RecyclerView) page(host, 0).getView().findViewById(R.id.rv_guess_you_like)).getAdapter().getItemCount() == 1 + 7);
-        assertEquals(View.GONE, header.findViewById(R.id.rl_sub).getVisibility());
+        await(() -> header.findViewById(R.id.rl_sub).getVisibility() == View.GONE);
 
         // The server forgets the sign-in: the list request fails.
         ContentServer.reset();

@@ -11,24 +11,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.albera.xiaoyaRok.R;
+import com.albera.xiaoyaRok.SignedIn;
 import com.albera.xiaoyaRok.base.activity.XYBaseActivity;
 import com.albera.xiaoyaRok.base.application.XYApplication;
 import com.albera.xiaoyaRok.business.main.MainFragment;
 import com.albera.xiaoyaRok.greendao.entity.DaoMaster;
-import com.albera.xiaoyaRok.manager.XmlySDKManager;
-import com.albera.xiaoyaRok.util.XmlyTokenUtil;
-import com.google.gson.JsonObject;
-import com.ximalaya.ting.android.opensdk.auth.model.XmlyAuth2AccessToken;
-import com.ximalaya.ting.android.opensdk.datatrasfer.AccessTokenManager;
 import com.ximalaya.ting.android.xdeviceframework.fragment.BaseFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import stubs.ContentServer;
 
 /**
  * The content tab as the main screen hosts it: ContentRootFragment in the home frame, pages on the
@@ -36,8 +31,6 @@ import stubs.ContentServer;
  * server stand-in up and a user signed in through it.
  */
 public final class ContentTestSupport {
-    public static final String UID = "u1";
-
     public static class Host extends XYBaseActivity {
         public final ContentRootFragment root = new ContentRootFragment();
 
@@ -71,24 +64,28 @@ public final class ContentTestSupport {
             openFragment(event.getFragmentClass(), event.getFragmentArgs(), 0, 0, null);
         }
 
-        /** The page on top of the stack. */
+        /** The page on top of the stack, once its view is up. */
         @SuppressWarnings("unchecked")
-        public <T extends Fragment> T top() {
-            return (T) getManageFragment().mStacks.get(getManageFragment().mStacks.size() - 1).get();
+        public <T extends Fragment> T top() throws InterruptedException {
+            await(() -> !getManageFragment().mStacks.isEmpty() && top0().getView() != null);
+            return (T) top0();
+        }
+
+        private Fragment top0() {
+            return getManageFragment().mStacks.get(getManageFragment().mStacks.size() - 1).get();
         }
     }
 
-    /** Starts the content server, initialises the content SDK as the app does and signs in. */
+    /** Signs in (content server and device cloud stand-ins) and opens the app's database. */
     public static void start() throws Exception {
-        ContentServer.reset();
-        ContentServer.start();
-        XmlySDKManager.getInstance(false).init2(null);
+        SignedIn.signIn();
+        openDatabase();
+    }
+
+    /** The database AppUtil opens at start (search history). */
+    public static void openDatabase() {
         XYApplication.daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(),
                 "mini_xy.db", null).getWritableDb()).newSession();
-        JsonObject token = ContentServer.grantToken(UID);
-        AccessTokenManager.getInstanse().setAccessTokenAndUid(token.get("access_token").getAsString(),
-                token.get("refresh_token").getAsString(), UID);
-        XmlyTokenUtil.saveToken(XmlyAuth2AccessToken.parseAccessToken(token.toString()));
     }
 
     public static Host host() throws Exception {
@@ -97,8 +94,9 @@ public final class ContentTestSupport {
         return host;
     }
 
+    /** Runs the main looper 10 ms on (animations advance with its clock). */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -299,8 +299,11 @@ public class DeviceManagerFragment extends XYBaseActivityLikeFragment implements
 
     protected void showDeviceList(List<Device> devices) {
         // Re-read the current device before building the list, because the manager may have
-        // changed it since the last render.
+        // changed it since the last render. The device just reset counts as none selected.
         selectedDevice = DeviceManager.getInstance().refreshCurrentDevice(this);
+        if (selectedDevice != null && previousDevice != null && previousDevice.getDeviceId().equals(selectedDevice.getDeviceId())) {
+            selectedDevice = null;
+        }
         if (devices != null && devices.size() > 0) {
             // After a factory reset, a single device that is the reset one means no other device
             // remains. The product page is opened and this activity is closed, the same as for an
@@ -712,9 +715,13 @@ public class DeviceManagerFragment extends XYBaseActivityLikeFragment implements
         }
     }
 
+    /**
+     * Runs when the page shows: on resume and when a page opened from it closes (hiding it paused
+     * it and dropped its callbacks).
+     */
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onMyResume() {
+        super.onMyResume();
         // The reference check avoids a second selectDevice when the current device did not change.
         if (needsReload) {
             Device<SDKDevice> device = DeviceManager.getInstance().refreshCurrentDevice(this);

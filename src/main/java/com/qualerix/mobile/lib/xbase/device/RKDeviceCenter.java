@@ -610,8 +610,16 @@ public class RKDeviceCenter {
             // memory is cleared.
             RKStorageCenter.device().saveDevice(device);
         } else {
+            mCurrentDeviceIdAtom.getAndSet("");
             RKStorageCenter.device().deleteSelectDeviceByUser();
         }
+    }
+
+    /**
+     * 清除当前选中的设备.
+     */
+    public void clearCurrentDevice() {
+        setCacheCurrentDevice(null);
     }
 
     private void updateCurrentDeviceState(String onlineStatus) {

@@ -74,11 +74,11 @@ final class CardStorageHelper {
       return null;
     }
 
-    // At most 25 rows with id below lastId, the nearest (largest) ids first.
+    // At most 25 rows with id below lastId, smallest ids first.
     final List<CardInfo> cardList =
         cardInfoDao
             .queryBuilder()
-            .orderDesc(CardInfoDao.Properties.Id)
+            .orderAsc(CardInfoDao.Properties.Id)
             .limit(25)
             .where(
                 CardInfoDao.Properties.Id.lt(lastId), CardInfoDao.Properties.MasterId.eq(masterId))

@@ -264,9 +264,9 @@ public class RKStorageCenter {
             return null;
         }
 
-        // At most 25 cards of the current user with id below lastId, in ascending id order. For
-        // lastId 100, this gives the 25 lowest ids under 100.
-        final List<CardInfo> cardList = cardInfoDao.queryBuilder().orderAsc(CardInfoDao.Properties.Id)
+        // At most 25 cards of the current user with id below lastId, the nearest first. For
+        // lastId 100, this gives ids 99 down to 75.
+        final List<CardInfo> cardList = cardInfoDao.queryBuilder().orderDesc(CardInfoDao.Properties.Id)
                 .limit(25)
                 .where(CardInfoDao.Properties.Id.lt(lastId), CardInfoDao.Properties.MasterId.eq(masterId))
                 .build().list();

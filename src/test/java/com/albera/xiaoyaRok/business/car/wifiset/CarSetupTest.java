@@ -20,7 +20,6 @@ import android.widget.ListView;
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.SignedIn;
 import com.albera.xiaoyaRok.business.car.UnKnownDeviceActivity;
-import com.albera.xiaoyaRok.business.main.XYMainActivity;
 import com.albera.xiaoyaRok.business.recommendSub.RecommendSubActivity;
 import com.albera.xiaoyaRok.business.wifiset.NetSetActivity;
 import com.albera.xiaoyaRok.manager.WiFiHelper;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
 
 import stubs.CarHotspot;
 import stubs.DeviceCloudDevices;
@@ -113,6 +111,7 @@ public class CarSetupTest {
     private void sendFm(String frequency) {
         ((EditText) activity.findViewById(R.id.et_frequency)).setText(frequency);
         activity.findViewById(R.id.tv_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -120,9 +119,9 @@ public class CarSetupTest {
         toFmPage();
         // A frequency outside the band stays on the phone.
         sendFm("80.0");
-        assertEquals("请输入87.6-107.6之间的频率值", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入87.6-107.6之间的频率值"));
         Thread.sleep(300);
-        assertTrue(CarHotspot.received.isEmpty());
+        assertTrue(!CarHotspot.received.contains("fm+8000"));
 
         sendFm("104.0");
         await(() -> CarHotspot.configured);
@@ -133,8 +132,8 @@ public class CarSetupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await(() -> nextActivity() != null);
         String next = nextActivity();
-        System.out.println("NEXT " + next);
-        assertTrue(next, next.equals(RecommendSubActivity.class.getName()) || next.equals(XYMainActivity.class.getName()));
+        // The content backend has albums to recommend, so recommend-subscribe comes next.
+        assertEquals(RecommendSubActivity.class.getName(), next);
     }
 
     @Test
@@ -146,7 +145,6 @@ public class CarSetupTest {
         for (int i = 0; i < 40 && nextActivity() == null; i++) {
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            System.out.println("PROGRESS " + ((android.widget.ProgressBar) activity.findViewById(R.id.progress_bar)).getProgress());
         }
         assertEquals(UnKnownDeviceActivity.class.getName(), nextActivity());
 

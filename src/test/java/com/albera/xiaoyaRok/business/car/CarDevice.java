@@ -1,0 +1,64 @@
+package com.albera.xiaoyaRok.business.car;
+
+import static com.albera.xiaoyaRok.SignedIn.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.albera.xiaoyaRok.SignedIn;
+import com.albera.xiaoyaRok.manager.DeviceManager;
+import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixEventHandler;
+import com.google.gson.JsonElement;
+import com.qualerix.mobile.lib.xbase.channel.ChannelService;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import stubs.DeviceChannel;
+import stubs.DeviceCloudDevices;
+
+/**
+ * A signed-in user with a car bound, online on the device channel and current in DeviceManager,
+ * as the car device pages find it when the device manager opens them.
+ */
+public class CarDevice {
+    public static final String ID = "car0012345";
+    public final String account;
+    public final DeviceChannel.Speaker car;
+    private final ServiceController<ChannelService> channel;
+
+    public CarDevice() throws Exception {
+        account = SignedIn.signIn();
+        DeviceCloudDevices.bind(account, ID, "car-1", "Car", "1.0.0");
+        DeviceCloudDevices.online.add(ID);
+        DeviceChannel.start();
+        Application app = RuntimeEnvironment.getApplication();
+        MqttService mqttService = Robolectric.setupService(MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), mqttService.onBind(new Intent()));
+        car = new DeviceChannel.Speaker(account, "car-1", ID).connect();
+        Intent started = shadowOf(app).getNextStartedService();
+        channel = Robolectric.buildService(ChannelService.class, started).create().startCommand(0, 1);
+        if (!EventBus.getDefault().isRegistered(QualerixEventHandler.getInstance())) QualerixEventHandler.getInstance().register();
+        DeviceManager.getInstance().loadDeviceTypeConfig();
+        await(() -> DeviceManager.getInstance().getDeviceTypeIdModel() != null);
+        DeviceManager.getInstance().refreshDevices(false, () -> true);
+        await(() -> DeviceManager.getInstance().getDeviceType() == 1);
+    }
+
+    /** Waits until the car got a message on the topic and returns its text. */
+    public String received(String topic) throws Exception {
+        await(() -> car.received.stream().anyMatch(m -> topic.equals(m.get("topic").getAsString())));
+        JsonElement text = car.received.stream().filter(m -> topic.equals(m.get("topic").getAsString())).reduce((a, b) -> b).get().get("text");
+        return text == null || text.isJsonNull() ? "" : text.getAsString();
+    }
+
+    public void close() throws Exception {
+        car.disconnect();
+        channel.destroy();
+    }
+}

@@ -1,0 +1,149 @@
+package com.albera.xiaoyaRok.business.card;
+
+import static com.albera.xiaoyaRok.business.skill.SkillJobsTest.await;
+import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.idle;
+import static com.albera.xiaoyaRok.business.skill.SkillJobsTest.page;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.albera.xiaoyaRok.R;
+import com.albera.xiaoyaRok.adapter.HomeRecyclerAdapter;
+import com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport;
+import com.albera.xiaoyaRok.business.skill.SkillJobsTest;
+import com.albera.xiaoyaRok.business.skill.clock.ClockListFragment;
+import com.albera.xiaoyaRok.model.ChatBean;
+import com.google.gson.JsonObject;
+import com.qualerix.mobile.lib.xbase.storage.RKStorageCenter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubs.DeviceCloudSkills;
+
+/** The cards tab: the conversation kept from the speaker's cards, paged, and its corrections. */
+@RunWith(RobolectricTestRunner.class)
+public class CardJobsTest {
+    private final SideMenuTestSupport app = new SideMenuTestSupport();
+    private CardFragment cards;
+    private RecyclerView list;
+    private HomeRecyclerAdapter adapter;
+
+    static String chat(int i) {
+        JsonObject template = new JsonObject();
+        template.addProperty("tts", "answer " + i);
+        JsonObject feedback = new JsonObject();
+        feedback.addProperty("voice", "question " + i);
+        JsonObject card = new JsonObject();
+        card.addProperty("type", "Chat");
+        card.addProperty("appid", "E33FCE60E7294A61B84C43C1A171DFD8");
+        card.addProperty("template", template.toString());
+        card.add("feedback", feedback);
+        return card.toString();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        SkillJobsTest.retrofitAsOnDevice();
+        app.start(new String[]{"dev1", "Kitchen", "2.1.0"});
+        SkillJobsTest.contentSignedIn();
+        DeviceCloudSkills.reset();
+        DeviceCloudSkills.register();
+        for (int i = 1; i <= 25; i++) RKStorageCenter.getInstance().saveCard(chat(i), 1000L * i);
+        // the newest: a live broadcast
+        RKStorageCenter.getInstance().saveCard("{\"type\":\"Media\",\"appid\":\"R786530EA1884AACA79792C04A833885\","
+                + "\"template\":\"{\\\"items\\\":[{\\\"title\\\":\\\"news\\\",\\\"subtitle\\\":\\\"FM 101\\\"}]}\"}", 26000L);
+        cards = page(app, CardFragment.class);
+        list = cards.getView().findViewById(R.id.home_list_view);
+        adapter = (HomeRecyclerAdapter) list.getAdapter();
+        cards.refreshData();
+        await(() -> adapter.getItemCount() == 21);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.stop();
+    }
+
+    private View shown(int position) {
+        list.scrollToPosition(position);
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        return holder.itemView;
+    }
+
+    @Test
+    public void newestPageThenOlderPagesThenTheWelcomeCards() throws Exception {
+        List<ChatBean> chats = adapter.getChats();
+        // the newest 20 of 26, oldest first, and the footer
+        assertEquals(7, chats.get(0).getCardId());
+        assertEquals("answer 25", ((TextView) shown(18).findViewById(R.id.tv_answer)).getText().toString());
+        assertEquals("question 25", ((TextView) shown(18).findViewById(R.id.tv_question)).getText().toString());
+
+        cards.loadMoreData();
+        // the last page (cards 1-6) comes in above, with the welcome cards on top
+        await(() -> adapter.getItemCount() == 2 + 26 + 1);
+        assertEquals("welcome_card", chats.get(0).getAppid());
+        assertEquals("recommend_card", chats.get(1).getAppid());
+        assertEquals(1, chats.get(2).getCardId());
+
+        // a welcome entry opens its page
+        shown(0).findViewById(R.id.hot_function).performClick();
+        idle();
+        assertNotNull(page(app, HotFunctionFragment.class));
+        // pull to refresh reads the newest page again
+        cards.refreshData();
+        await(() -> adapter.getItemCount() == 21);
+    }
+
+    @Test
+    public void broadcastCardOpensItsPage() {
+        View broadcast = shown(19);
+        assertEquals("正在直播：FM 101", ((TextView) broadcast.findViewById(R.id.tv_music_album)).getText().toString());
+        broadcast.findViewById(R.id.rl_answer).performClick();
+        idle();
+        assertNotNull(page(app, ClockListFragment.class));
+    }
+
+    @Test
+    public void asrCorrectionIsStoredAndOfferedNextTime() throws Exception {
+        View card = shown(18);
+        card.findViewById(R.id.tv_error_fix).performClick();
+        idle();
+        View input = cards.getView().findViewById(R.id.list_edit_container);
+        assertEquals(View.VISIBLE, input.getVisibility());
+        ((EditText) input.findViewById(R.id.et_input)).setText("question twenty five");
+        input.findViewById(R.id.tv_submit).performClick();
+        await(() -> DeviceCloudSkills.corrections.containsKey("question 25"));
+        assertEquals("question twenty five", DeviceCloudSkills.corrections.get("question 25").get("targetText").getAsString());
+        await(() -> "收到啦，感谢你的反馈".equals(SideMenuTestSupport.lastToast()));
+
+        // the next correction of the same question starts from the stored text
+        ((EditText) input.findViewById(R.id.et_input)).setText("");
+        card.findViewById(R.id.tv_error_fix).performClick();
+        await(() -> "question twenty five".equals(((EditText) input.findViewById(R.id.et_input)).getText().toString()));
+    }
+
+    @Test
+    public void fixMeSendsTheAnswerFeedback() throws Exception {
+        View card = shown(18);
+        card.findViewById(R.id.layout_fix_me_left).findViewById(R.id.tv_error_fix).performClick();
+        idle();
+        android.widget.PopupWindow tips = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tips.getContentView().findViewById(R.id.tv_mark).performClick();
+        await(() -> !stubs.ContentServer.feedbackOf(SideMenuTestSupport.CONTENT_USER).isEmpty());
+        assertEquals("1", stubs.ContentServer.feedbackOf(SideMenuTestSupport.CONTENT_USER).get(0).get("revise_content"));
+        assertTrue(stubs.ContentServer.feedbackOf(SideMenuTestSupport.CONTENT_USER).get(0).get("tts_content").contains("answer 25"));
+    }
+}
