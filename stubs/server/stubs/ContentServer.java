@@ -47,6 +47,8 @@ public class ContentServer implements StubServer.Handler {
     private static final Map<String, JsonObject> deviceConfigs = new HashMap<>();
     /** car serial -> what the car last reported: version, device_type, simcard_iccid */
     public static final Map<String, JsonObject> cars = new java.util.concurrent.ConcurrentHashMap<>();
+    /** SIM ICCID -> its data traffic as the operator reports it (card_type, operator_name, current_month_*, unit_name, product_list) */
+    public static final Map<String, JsonObject> simCards = new java.util.concurrent.ConcurrentHashMap<>();
     private static final Map<String, JsonObject> playing = new HashMap<>();
 
     static class Session {
@@ -76,6 +78,7 @@ public class ContentServer implements StubServer.Handler {
         users.clear();
         deviceConfigs.clear();
         cars.clear();
+        simCards.clear();
         playing.clear();
     }
 
@@ -110,6 +113,12 @@ public class ContentServer implements StubServer.Handler {
 
     public static synchronized Map<String, String> portraitOf(String uid) {
         return new HashMap<>(user(uid).portrait);
+    }
+
+    /** The user a live access token was granted to (the device cloud's third-party login asks), else null. */
+    public static synchronized String uidOf(String token) {
+        Session s = sessions.get(token);
+        return s != null && System.currentTimeMillis() < s.expiresAt ? s.uid : null;
     }
 
     /** Grants a token for the user: {uid, access_token, refresh_token, expires_in}. */
@@ -187,6 +196,13 @@ public class ContentServer implements StubServer.Handler {
                     String uid = path.startsWith("/oauth2/") ? p.get("uid") : p.get("code");
                     return uid != null && !uid.isEmpty() ? ok(grantToken(uid)) : error(400, 400, "no user given");
                 }
+                case "/iot/openapi-smart-device-pay-api/pay/traffic_management": {
+                    JsonObject card = simCards.get(p.get("iccid"));
+                    return ok(card != null ? card : GSON.fromJson("{\"card_type\":\"1\"}", JsonObject.class));
+                }
+                case "/iot/openapi-smart-device-pay-api/pay/query_traffic_trade_records":
+                    // No purchase ever goes through here, so there are no orders.
+                    return ok(GSON.fromJson("{\"trade_records\":[]}", JsonObject.class));
                 case "/iot/openapi-smart-device-pay-api/pay/goto_prepare_order":
                 case "/iot/openapi-smart-device-pay-api/pay/goto_buy_all_tracks_by_albumId":
                 case "/iot/openapi-smart-device-pay-api/pay/traffic_goto_prepare_order": {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device cloud's account service (company login, OAuth tokens, revoke), the app
  * service's account and catalogue endpoints, the channel registry (MQTT credentials for an access
- * token), the HTTP gateway's STS tokens and the log service. It keeps its own state: company
+ * token), the HTTP gateway's STS tokens and the log service. A third-party login takes a company
+ * user's token, or the content server's live token for that user. It keeps its own state: company
  * users, accounts, sessions (access/refresh tokens with expiry), issued MQTT credentials, the
  * device-type catalogue, profiles and posted logs. Paths it doesn't know on the app service and
  * registry hosts go to DeviceCloudDevices (bound devices and their settings).
@@ -127,7 +128,8 @@ public class DeviceCloud {
                 String sign = md5(appKey + p.get("access_key") + p.get("company_user_id") + p.get("token")
                         + p.get("timestamp") + appSecret);
                 String userId = p.get("company_user_id");
-                if (!sign.equals(p.get("sign")) || userId == null || !p.get("token").equals(companyUsers.get(userId))) {
+                if (!sign.equals(p.get("sign")) || userId == null || !(p.get("token").equals(companyUsers.get(userId))
+                        || userId.equals(ContentServer.uidOf(p.get("token"))))) {
                     return error(401, "invalid_grant");
                 }
                 return newSession(userId);

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the device cloud's skill store (the skills of a device type, enabled or disabled per
- * account) and ASR corrections, both on the HTTP gateway host, for a car-account service (a car
+ * account) and ASR corrections, both on the HTTP gateway host; the content backend's car-account
+ * skill of a device (its car-account token and the car it acts on); a car-account service (a car
  * account's cars) and a file host serving audio clips and H5 pages. State is kept here: the skill
- * catalogue per device type, disabled skills per account, corrections by origin text, cars per
- * car-account token, files by host and path.
+ * catalogue per device type, disabled skills per account, corrections by origin text, the
+ * car-account state per device, cars per car-account token, files by host and path.
  */
 package stubs;
 
@@ -28,6 +29,8 @@ public class DeviceCloudSkills {
     public static final Map<String, Set<String>> disabled = new ConcurrentHashMap<>();
     /** origin text -> correction {id, accountId, originText, targetText} */
     public static final Map<String, JsonObject> corrections = new ConcurrentHashMap<>();
+    /** device id -> car-account state {token, open_car_id, vin, active} */
+    public static final Map<String, JsonObject> vehicles = new ConcurrentHashMap<>();
     /** car-account token -> cars {vin, open_car_id, ...} */
     public static final Map<String, JsonArray> cars = new ConcurrentHashMap<>();
     /** "host/path" -> file content */
@@ -42,6 +45,7 @@ public class DeviceCloudSkills {
         Set<String> gateways = new HashSet<>(Arrays.asList("apigwrest.open.vendor.example",
                 URI.create(RKEnvManager.app().getHttpGWUrl()).getHost()));
         for (String host : gateways) StubServer.registerFirst(host, DeviceCloudSkills::handle);
+        StubServer.registerFirst("api.ximalaya.com", DeviceCloudSkills::vehicle);
         StubServer.register("api.car-service.example", DeviceCloudSkills::cars);
         for (String host : fileHosts) {
             StubServer.register(host, call -> {
@@ -57,6 +61,7 @@ public class DeviceCloudSkills {
         catalogue.clear();
         disabled.clear();
         corrections.clear();
+        vehicles.clear();
         cars.clear();
         files.clear();
     }
@@ -136,6 +141,26 @@ public class DeviceCloudSkills {
             }
             default:
                 return new StubServer.Reply(404, "{}");
+        }
+    }
+
+    /** The device's car-account skill on the content backend; null for its other paths. */
+    static StubServer.Reply vehicle(StubServer.Call call) {
+        if (!call.path.startsWith("/iot/openapi-smart-device-nlu/vehicle/")) return null;
+        JsonObject state = vehicles.computeIfAbsent(String.valueOf(call.params.get("device_id")), d -> new JsonObject());
+        switch (call.path.substring("/iot/openapi-smart-device-nlu/vehicle/".length())) {
+            case "get_token":
+            case "device_act_info":
+                return new StubServer.Reply(200, state.toString());
+            case "act_skill": {
+                int active = Integer.parseInt(call.params.get("active"));
+                state.addProperty("active", active);
+                state.addProperty("vin", active == 1 ? call.params.get("vin") : null);
+                state.addProperty("open_car_id", active == 1 ? call.params.get("open_car_id") : null);
+                return new StubServer.Reply(200, "{\"ret\":0,\"msg\":\"ok\"}");
+            }
+            default:
+                return new StubServer.Reply(404, "{\"ret\":404,\"msg\":\"no such path\"}");
         }
     }
 

@@ -3,5 +3,5 @@
 package com.zhy.adapter;
 
 public interface OnItemClickListener<T> {
-    void a(ViewHolder holder, T data, int position);
+    void onItemClick(ViewHolder holder, T data, int position);
 }

@@ -1,5 +1,5 @@
 // Stand-in for the com.zhy base adapter library's ViewHolder (a private fork that no registry serves): only the members
-// the app calls, under the one-letter names its callers use.
+// the app calls.
 package com.zhy.adapter;
 
 import android.support.v7.widget.RecyclerView;
@@ -16,13 +16,13 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** The row's root view. */
-    public View a() {
+    public View getConvertView() {
         return itemView;
     }
 
     /** The child view with this id, cached after the first look-up. */
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -32,22 +32,22 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Sets the text of a TextView. */
-    public ViewHolder a(int viewId, String text) {
-        TextView textView = a(viewId);
+    public ViewHolder setText(int viewId, String text) {
+        TextView textView = getView(viewId);
         textView.setText(text);
         return this;
     }
 
     /** Sets the image resource of an ImageView. */
-    public ViewHolder a(int viewId, int resId) {
-        ImageView imageView = a(viewId);
+    public ViewHolder setImageResource(int viewId, int resId) {
+        ImageView imageView = getView(viewId);
         imageView.setImageResource(resId);
         return this;
     }
 
     /** Shows (VISIBLE) or hides (GONE) a view. */
-    public ViewHolder a(int viewId, boolean visible) {
-        a(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+    public ViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 }

@@ -34,8 +34,8 @@ import stubs.DeviceCloudDevices;
 public class SignedIn {
     public static final String UID = "1001";
 
-    /** Returns the device-cloud account id. */
-    public static String signIn() throws Exception {
+    /** Starts the stand-ins and the SDKs from fresh state, as AppUtil.initializeApp starts the SDKs. */
+    public static void standIns() throws Exception {
         DeviceCloud.reset();
         DeviceCloudDevices.reset();
         ContentServer.reset();
@@ -47,7 +47,8 @@ public class SignedIn {
         for (String[] f : new String[][]{{"com.qualerix.mobile.lib.xbase.storage.DatabaseHolder", "session"},
                 {"com.qualerix.mobile.lib.xbase.storage.DeviceHelper", "instance"},
                 {"com.qualerix.mobile.lib.xbase.storage.PreferenceHelper", "instance"},
-                {"com.qualerix.mobile.lib.xbase.device.RKDeviceCenter", "instance"}}) {
+                {"com.qualerix.mobile.lib.xbase.device.RKDeviceCenter", "instance"},
+                {"com.albera.xiaoyaRok.manager.DeviceManager", "instance"}}) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);
@@ -59,6 +60,11 @@ public class SignedIn {
         QualerixAccountManager.getInstance().init();
         DeviceCloud.start();
         XmlySDKManager.getInstanceForDevice().init2(null);
+    }
+
+    /** Returns the device-cloud account id. */
+    public static String signIn() throws Exception {
+        standIns();
         JsonObject token = ContentServer.grantToken(UID);
         // What the content SDK's own sign-in keeps.
         AccessTokenManager.getInstanse().setAccessTokenAndUid(token.get("access_token").getAsString(),

@@ -1,5 +1,5 @@
 // Stand-in for the com.zhy base adapter library's single-layout RecyclerView adapter (a private fork that no registry
-// serves): only the members the app calls, under the one-letter names its callers use.
+// serves): only the members the app calls.
 package com.zhy.adapter.recyclerview;
 
 import android.content.Context;
@@ -29,46 +29,38 @@ public abstract class CommonRvAdapter<T> extends RecyclerView.Adapter<ViewHolder
         this.data = data;
     }
 
-    /** Binds one row (the "convert" step). */
-    protected abstract void a(ViewHolder holder, T item, int position);
+    /** Binds one row. */
+    protected abstract void convert(ViewHolder holder, T item, int position);
 
     /** The adapter's own list (changes to it show after notifyDataSetChanged). */
-    public List<T> a() {
+    public List<T> getDatas() {
         return data;
     }
 
     /** Replaces the list and redraws. */
     @SuppressWarnings("unchecked")
-    public void a(List<?> list) {
+    public void setDatas(List<?> list) {
         data = (List<T>) list;
         notifyDataSetChanged();
     }
 
-    public void a(OnItemClickListener<T> listener) {
+    public void setOnItemClickListener(OnItemClickListener<T> listener) {
         this.listener = listener;
     }
 
     /** Creates a row holder under parent (not attached). */
-    public ViewHolder a(ViewGroup parent, int viewType) {
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
     }
 
-    /** Binds the row at position; a click on it goes to the listener set by a(OnItemClickListener). */
-    public void b(ViewHolder holder, int position) {
-        holder.itemView.setOnClickListener(v -> {
-            if (listener != null) listener.a(holder, data.get(position), position);
-        });
-        a(holder, data.get(position), position);
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return a(parent, viewType);
-    }
-
+    /** Binds the row at position; a click on it goes to the listener set by setOnItemClickListener. */
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        b(holder, position);
+        holder.itemView.setOnClickListener(v -> {
+            if (listener != null) listener.onItemClick(holder, data.get(position), position);
+        });
+        convert(holder, data.get(position), position);
     }
 
     @Override

@@ -23,26 +23,26 @@ public class AlbumAdapterV2 extends CommonRvAdapter<Album> {
     }
 
     @Override
-    protected void a(ViewHolder holder, Album album, int position) {
-        View divider = holder.a(R.id.divider);
+    protected void convert(ViewHolder holder, Album album, int position) {
+        View divider = holder.getView(R.id.divider);
         // The first row hides its divider with INVISIBLE, which keeps every row the same height.
         if (position == 0) {
             divider.setVisibility(View.INVISIBLE);
         } else {
             divider.setVisibility(View.VISIBLE);
         }
-        holder.a(R.id.tv_title, album.getAlbumTitle());
+        holder.setText(R.id.tv_title, album.getAlbumTitle());
         // The rank shown is one-based: position 0 shows "1".
-        holder.a(R.id.tv_id, String.valueOf(position + 1));
+        holder.setText(R.id.tv_id, String.valueOf(position + 1));
         if (TextUtils.isEmpty(album.getAlbumIntro())) {
-            holder.a(R.id.tv_description).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.tv_description).setVisibility(View.INVISIBLE);
         } else {
-            holder.a(R.id.tv_description).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_description, album.getAlbumIntro());
+            holder.getView(R.id.tv_description).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_description, album.getAlbumIntro());
         }
-        ImageUtil.loadRoundedImageWithMargin(album.getCoverUrlMiddle(), 2, (ImageView) holder.a(R.id.iv_pic), 0);
-        holder.a(R.id.tv_played, StringUtil.getFriendlyNumStr(album.getPlayCount()));
-        holder.a(R.id.tv_count, "共" + album.getIncludeTrackCount() + "集");
+        ImageUtil.loadRoundedImageWithMargin(album.getCoverUrlMiddle(), 2, (ImageView) holder.getView(R.id.iv_pic), 0);
+        holder.setText(R.id.tv_played, StringUtil.getFriendlyNumStr(album.getPlayCount()));
+        holder.setText(R.id.tv_count, "共" + album.getIncludeTrackCount() + "集");
     }
 
 }

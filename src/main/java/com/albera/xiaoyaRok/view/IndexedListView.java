@@ -178,9 +178,9 @@ public class IndexedListView extends RelativeLayout
         indexInfos.clear();
         sectionPositions.clear();
         positionSections.clear();
-        contentAdapter.a(data);
+        contentAdapter.setDatas(data);
         // getSections rebuilds here because indexInfos was just cleared.
-        indexAdapter.a(Arrays.asList((IndexInfo[]) indexer.getSections()));
+        indexAdapter.setDatas(Arrays.asList((IndexInfo[]) indexer.getSections()));
         // With no sections, selectIndex returns without scrolling.
         selectIndex(0, true); // 回到顶部
     }
@@ -196,7 +196,7 @@ public class IndexedListView extends RelativeLayout
             indexInfos.clear();
             sectionPositions.clear();
             positionSections.clear();
-            indexAdapter.a(Arrays.asList((IndexInfo[]) indexer.getSections()));
+            indexAdapter.setDatas(Arrays.asList((IndexInfo[]) indexer.getSections()));
         }
     }
 
@@ -286,7 +286,7 @@ public class IndexedListView extends RelativeLayout
         indexAdapter = new CommonRvAdapter<IndexInfo>(getContext(), indexFactory.getLayoutRes(), new ArrayList<>())
         {
             @Override
-            protected void a(com.zhy.adapter.ViewHolder holder, IndexInfo item, int position)
+            protected void convert(com.zhy.adapter.ViewHolder holder, IndexInfo item, int position)
             {
                 indexFactory.bindItem(IndexedListView.this, holder, item, position);
             }
@@ -295,7 +295,7 @@ public class IndexedListView extends RelativeLayout
         contentAdapter = new CommonRvAdapter<Indexable>(getContext(), contentFactory.getLayoutRes(), new ArrayList<>())
         {
             @Override
-            protected void a(ViewHolder holder, Indexable item, int position)
+            protected void convert(ViewHolder holder, Indexable item, int position)
             {
                 ((AdapterFactory<Indexable>) contentFactory).bindItem(IndexedListView.this, holder, item, position);
             }
@@ -316,7 +316,7 @@ public class IndexedListView extends RelativeLayout
     public void selectIndex(int pos, boolean scrollContent)
     {
         // pos is a row in the index adapter. An out-of-range value leaves the selection unchanged.
-        List<IndexInfo> infos = indexAdapter.a();
+        List<IndexInfo> infos = indexAdapter.getDatas();
         if (pos < 0 || pos >= infos.size()) {
             return;
         }
@@ -361,7 +361,7 @@ public class IndexedListView extends RelativeLayout
             @Override
             public void bindItem(IndexedListView list, ViewHolder holder, T item, int position)
             {
-                holder.a(R.id.tv_name, item.getContent());
+                holder.setText(R.id.tv_name, item.getContent());
             }
         }
 
@@ -378,8 +378,8 @@ public class IndexedListView extends RelativeLayout
             {
                 // Re-set on every bind so the captured position matches the recycled row.
                 holder.itemView.setOnClickListener(view -> list.selectIndex(position, true));
-                holder.a(R.id.tv_index, item.key);
-                holder.a(R.id.tv_index).setSelected(item.selected);
+                holder.setText(R.id.tv_index, item.key);
+                holder.getView(R.id.tv_index).setSelected(item.selected);
             }
         }
     }

@@ -40,7 +40,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /** Adds a header view. */
-    public void a(View header) {
+    public void addHeaderView(View header) {
         headers.add(header);
     }
 

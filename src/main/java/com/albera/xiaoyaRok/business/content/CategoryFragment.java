@@ -52,13 +52,13 @@ public class CategoryFragment extends WithTitleFragment {
 
         categoryAdapter = new CommonRvAdapter<Category>(getContext(), R.layout.item_category_all) {
             @Override
-            protected void a(ViewHolder viewHolder, Category category, int position) {
-                viewHolder.a(R.id.main_tv_other_category_title, category.getCategoryName());
+            protected void convert(ViewHolder viewHolder, Category category, int position) {
+                viewHolder.setText(R.id.main_tv_other_category_title, category.getCategoryName());
                 ImageUtil.loadImage(category.getCoverUrlSmall(),
-                        (ImageView) viewHolder.a(R.id.main_iv_other_category_cover));
+                        (ImageView) viewHolder.getView(R.id.main_iv_other_category_cover));
                 // The listener is set on every bind, so it always captures the category currently
                 // shown in that cell.
-                viewHolder.a().setOnClickListener(v->{
+                viewHolder.getConvertView().setOnClickListener(v->{
                     Bundle bundle = new Bundle();
                     // Sent as a String because CategoryDetailFragment reads this key with
                     // getString.
@@ -92,7 +92,7 @@ public class CategoryFragment extends WithTitleFragment {
                         onPageLoadingCompleted(BaseFragment.LoadCompleteType.NOCONTENT);
                         return;
                     }
-                    categoryAdapter.a().clear();
+                    categoryAdapter.getDatas().clear();
                     // OK is reported before entries are added. The grid is redrawn once, after the
                     // loop.
                     onPageLoadingCompleted(BaseFragment.LoadCompleteType.OK);
@@ -102,7 +102,7 @@ public class CategoryFragment extends WithTitleFragment {
                         if ("\u5176\u4ed6".equals(category.getCategoryName())) {
                             continue;
                         }
-                        categoryAdapter.a().add(category);
+                        categoryAdapter.getDatas().add(category);
                     }
                     categoryAdapter.notifyDataSetChanged();
                 });

@@ -172,11 +172,11 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
         guessYouLikeList.setLayoutManager(new LinearLayoutManager(getContext()));
         albumAdapter = new AlbumAdapterV2(getActivity());
         HeaderAndFooterWrapper w = new HeaderAndFooterWrapper(albumAdapter);
-        w.a(createHeaderView());
+        w.addHeaderView(createHeaderView());
         guessYouLikeList.setAdapter(w);
-        albumAdapter.a(new OnItemClickListener<Album>() {
+        albumAdapter.setOnItemClickListener(new OnItemClickListener<Album>() {
             @Override
-            public void a(ViewHolder holder, Album data, int position) {
+            public void onItemClick(ViewHolder holder, Album data, int position) {
                 EventBus.getDefault().post(new MainFragment.StartFragmentEvent(AlbumDetailFragment.class, ActivityUtil.buildAlbumBundle(data)));
             }
         });
@@ -362,8 +362,8 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
         });
         sdkManager.getGuessYouLike2(50).compose(bindToLifecycle())
                 .compose(loadingTransformer()).subscribe(albumList -> {
-            albumAdapter.a().clear();
-            albumAdapter.a().addAll(albumList.getAlbumList());
+            albumAdapter.getDatas().clear();
+            albumAdapter.getDatas().addAll(albumList.getAlbumList());
             // The list's adapter is the header wrapper, so the change is signalled there rather
             // than on albumAdapter.
             guessYouLikeList.getAdapter().notifyDataSetChanged();
@@ -509,15 +509,15 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
             hotCategoryAdapter = new CommonRvAdapter<Object>(getContext(), R.layout.layout_item_hot_category) {
 
                 @Override
-                protected void a(ViewHolder holder, Object item, int position) {
+                protected void convert(ViewHolder holder, Object item, int position) {
                     if (item instanceof Category) {
                         Category category = (Category) item;
-                        ImageView iv = holder.a(R.id.iv_hot_category_item);
-                        TextView tv = holder.a(R.id.tv_hot_category_item);
-                        LinearLayout ll = holder.a(R.id.ll_hot_category_item);
+                        ImageView iv = holder.getView(R.id.iv_hot_category_item);
+                        TextView tv = holder.getView(R.id.tv_hot_category_item);
+                        LinearLayout ll = holder.getView(R.id.ll_hot_category_item);
                         ImageUtil.loadImage(category.getCoverUrlSmall(), iv);
                         tv.setText(category.getCategoryName());
-                        holder.a().setOnClickListener(v -> {
+                        holder.getConvertView().setOnClickListener(v -> {
                             Bundle mBundle = new Bundle();
                             mBundle.putString("extra_category_id", String.valueOf(category.getId()));
                             mBundle.putString("extra_category_name", category.getCategoryName());
@@ -531,12 +531,12 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
             hotCategoryAdapter = new CommonRvAdapter<Object>(getContext(), R.layout.layout_item_hot_category) {
 
                 @Override
-                protected void a(ViewHolder holder, Object item, int position) {
+                protected void convert(ViewHolder holder, Object item, int position) {
                     if (item instanceof Attributes) {
                         Attributes attributes = (Attributes) item;
-                        ImageView iv = holder.a(R.id.iv_hot_category_item);
-                        TextView tv = holder.a(R.id.tv_hot_category_item);
-                        LinearLayout ll = holder.a(R.id.ll_hot_category_item);
+                        ImageView iv = holder.getView(R.id.iv_hot_category_item);
+                        TextView tv = holder.getView(R.id.tv_hot_category_item);
+                        LinearLayout ll = holder.getView(R.id.ll_hot_category_item);
                         // Icons are looked up by position, so drawables icon_home_hot_category_0
                         // to _11 cover the 12 attributes requested. getIdentifier returns 0 for a
                         // missing name.
@@ -546,7 +546,7 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
                         iv.setScaleType(ImageView.ScaleType.FIT_XY);
                         iv.setImageResource(res);
                         tv.setText(attributes.getDisplayName());
-                        holder.a().setOnClickListener(v -> {
+                        holder.getConvertView().setOnClickListener(v -> {
                             Bundle mBundle = new Bundle();
                             mBundle.putString("extra_category_id", attributes.getAttrKey());
                             mBundle.putString("extra_category_name", attributes.getAttrValue());
@@ -563,9 +563,9 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
 
     private void refreshHotCategoryData() {
         if (! childMode) {
-            hotCategoryAdapter.a(categories);
+            hotCategoryAdapter.setDatas(categories);
         } else {
-            hotCategoryAdapter.a(attributes);
+            hotCategoryAdapter.setDatas(attributes);
         }
 
     }

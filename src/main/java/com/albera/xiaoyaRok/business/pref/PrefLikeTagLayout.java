@@ -71,8 +71,8 @@ public class PrefLikeTagLayout extends BaseLayout {
      * An empty list shows no tags and reports a count of 0 to the listener.
      */
     public void setData(List<? extends Tag> l) {
-        adapter.a().clear();
-        adapter.a().addAll(l);
+        adapter.getDatas().clear();
+        adapter.getDatas().addAll(l);
         refreshSelection();
     }
 
@@ -80,7 +80,7 @@ public class PrefLikeTagLayout extends BaseLayout {
      * The cast is unchecked. A wrong T fails later, where an element is used.
      */
     public <T extends Tag> List<T> getData() {
-        return (List<T>) adapter.a();
+        return (List<T>) adapter.getDatas();
     }
 
     /**
@@ -89,7 +89,7 @@ public class PrefLikeTagLayout extends BaseLayout {
      */
     public <T extends Tag> List<T> getDataSelected() {
         List<Tag> list = new ArrayList<>();
-        for (Tag tag : adapter.a()) {
+        for (Tag tag : adapter.getDatas()) {
             if (tag.isSelected()) {
                 list.add(tag);
             }
@@ -114,11 +114,11 @@ public class PrefLikeTagLayout extends BaseLayout {
         super.inflateLayout(context);
         adapter = new CommonRvAdapter<Tag>(context,R.layout.item_pref_like_tag,new ArrayList<Tag>()) {
             @Override
-            protected void a(ViewHolder holder, Tag tag, int position) {
-                holder.a(R.id.tv_text,tag.getText());
-                holder.a(R.id.iv_img,tag.getBgRes());
-                holder.a(R.id.iv_img_selector).setSelected(tag.isSelected());
-                holder.a(R.id.iv_ic_selector).setSelected(tag.isSelected());
+            protected void convert(ViewHolder holder, Tag tag, int position) {
+                holder.setText(R.id.tv_text,tag.getText());
+                holder.setImageResource(R.id.iv_img,tag.getBgRes());
+                holder.getView(R.id.iv_img_selector).setSelected(tag.isSelected());
+                holder.getView(R.id.iv_ic_selector).setSelected(tag.isSelected());
                 // Each tap flips one tag and then rebuilds every slot, since holders are not kept
                 // between redraws.
                 holder.itemView.setOnClickListener(v -> {
@@ -133,18 +133,18 @@ public class PrefLikeTagLayout extends BaseLayout {
         // Only the first seven tags are shown and counted, for example 10 tags give 7 slots.
         int[] itemContainer = new int[]{R.id.item_0,R.id.item_1,R.id.item_2,R.id.item_3,R.id.item_4,R.id.item_5,R.id.item_6};
         int count = 0;
-        for (int i = 0; i < adapter.a().size() && i < itemContainer.length; i++) {
+        for (int i = 0; i < adapter.getDatas().size() && i < itemContainer.length; i++) {
             ViewGroup viewContainer = (ViewGroup) findViewById(itemContainer[i]);
             // If the layout lacks a slot id, that tag is neither shown nor counted.
             if (viewContainer != null) {
                 // Emptying the slot first stops the old holder from stacking under the new one.
                 viewContainer.removeAllViews();
-                ViewHolder holder = adapter.a(viewContainer, adapter.getItemViewType(i));
+                ViewHolder holder = adapter.onCreateViewHolder(viewContainer, adapter.getItemViewType(i));
                 viewContainer.addView(holder.itemView);
 
-                adapter.b(holder,i);
+                adapter.onBindViewHolder(holder,i);
 
-                if (adapter.a().get(i).isSelected()) {
+                if (adapter.getDatas().get(i).isSelected()) {
                     count ++;
                 }
             }

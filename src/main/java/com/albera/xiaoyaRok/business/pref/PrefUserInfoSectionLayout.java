@@ -87,8 +87,8 @@ public class PrefUserInfoSectionLayout extends BaseLayout {
      * told how many of the new items already arrive selected.
      */
     public PrefUserInfoSectionLayout setData(List<? extends Tag> items) {
-        tagAdapter.a().clear();
-        tagAdapter.a().addAll(items);
+        tagAdapter.getDatas().clear();
+        tagAdapter.getDatas().addAll(items);
         //因为从item中直接获取selected状态，所以这里要更新数量
         updateSelectedCount(true);
         return this;
@@ -100,13 +100,13 @@ public class PrefUserInfoSectionLayout extends BaseLayout {
      */
     @SuppressWarnings("unchecked")
     public <T extends Tag> List<T> getData() {
-        return (List<T>) tagAdapter.a();
+        return (List<T>) tagAdapter.getDatas();
     }
 
     @SuppressWarnings("unchecked")
     public <T extends Tag> List<T> getDataSelected() {
         List result = new ArrayList<>();
-        for (Tag tag : tagAdapter.a()) {
+        for (Tag tag : tagAdapter.getDatas()) {
             if (tag.isSelected()) {
                 result.add(tag);
             }
@@ -139,7 +139,7 @@ public class PrefUserInfoSectionLayout extends BaseLayout {
      */
     public Tag getRvRadioCurData() {
         if (selectedIndex >= 0 && selectedIndex < tagAdapter.getItemCount()) {
-            return tagAdapter.a().get(selectedIndex);
+            return tagAdapter.getDatas().get(selectedIndex);
         } else {
             return new Tag.Simple("");
         }
@@ -239,7 +239,7 @@ public class PrefUserInfoSectionLayout extends BaseLayout {
      * Deselects every item. selectedIndex is reset only in single-choice mode.
      */
     public void clearSelection() {
-        for (Tag tag : tagAdapter.a()) {
+        for (Tag tag : tagAdapter.getDatas()) {
             tag.setSelected2(false);
         }
         if (singleChoice) {
@@ -269,9 +269,9 @@ public class PrefUserInfoSectionLayout extends BaseLayout {
 
         tagAdapter = new CommonRvAdapter<Tag>(context, R.layout.item_pref_user_info_section, new ArrayList()) {
             @Override
-            protected void a(ViewHolder holder, Tag o, int position) {
-                holder.a(R.id.tv_text, o.getText());
-                holder.a(R.id.tv_text).setSelected(o.isSelected());
+            protected void convert(ViewHolder holder, Tag o, int position) {
+                holder.setText(R.id.tv_text, o.getText());
+                holder.getView(R.id.tv_text).setSelected(o.isSelected());
                 holder.itemView.setOnClickListener(v -> {
                     if (singleChoice) {
                         // In single-choice mode, tapping the selected item again keeps it selected
@@ -297,7 +297,7 @@ public class PrefUserInfoSectionLayout extends BaseLayout {
 
             // Indices outside the current list are ignored.
             private void setTagSelected(int index, boolean selected) {
-                List list = tagAdapter.a();
+                List list = tagAdapter.getDatas();
                 if (index >= 0 && index < list.size()) {
                     ((Tag) list.get(index)).setSelected2(selected);
                 }
@@ -332,8 +332,8 @@ public class PrefUserInfoSectionLayout extends BaseLayout {
         tagAdapter.notifyDataSetChanged();
 
         int count = 0;
-        for (int i = 0; i < tagAdapter.a().size(); i++) {
-            Tag tag = tagAdapter.a().get(i);
+        for (int i = 0; i < tagAdapter.getDatas().size(); i++) {
+            Tag tag = tagAdapter.getDatas().get(i);
             if (tag.isSelected()) {
                 count++;
             }

@@ -50,9 +50,13 @@ public class CarDevice {
         await(() -> DeviceManager.getInstance().getDeviceType() == 1);
     }
 
+    public boolean got(String topic) {
+        return car.received.stream().anyMatch(m -> topic.equals(m.get("topic").getAsString()));
+    }
+
     /** Waits until the car got a message on the topic and returns its text. */
     public String received(String topic) throws Exception {
-        await(() -> car.received.stream().anyMatch(m -> topic.equals(m.get("topic").getAsString())));
+        await(() -> got(topic));
         JsonElement text = car.received.stream().filter(m -> topic.equals(m.get("topic").getAsString())).reduce((a, b) -> b).get().get("text");
         return text == null || text.isJsonNull() ? "" : text.getAsString();
     }

@@ -1,7 +1,7 @@
 package com.albera.xiaoyaRok.business.card;
 
 import static com.albera.xiaoyaRok.business.skill.SkillJobsTest.await;
-import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.idle;
+import static com.albera.xiaoyaRok.business.skill.SkillJobsTest.idle;
 import static com.albera.xiaoyaRok.business.skill.SkillJobsTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -73,14 +73,13 @@ public class CardJobsTest {
     @After
     public void tearDown() throws Exception {
         app.stop();
+        SkillJobsTest.retrofitAsBefore();
     }
 
-    private View shown(int position) {
+    private View shown(int position) throws Exception {
         list.scrollToPosition(position);
-        idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull(holder);
-        return holder.itemView;
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -98,17 +97,22 @@ public class CardJobsTest {
         assertEquals("recommend_card", chats.get(1).getAppid());
         assertEquals(1, chats.get(2).getCardId());
 
-        // a welcome entry opens its page
-        shown(0).findViewById(R.id.hot_function).performClick();
-        idle();
-        assertNotNull(page(app, HotFunctionFragment.class));
+        // the welcome entries open their pages
+        View welcome = shown(0);
+        int[] entries = {R.id.hot_function, R.id.play_control, R.id.device_explain, R.id.iv_welcome_bg};
+        Class<?>[] pages = {HotFunctionFragment.class, PlayControlFragment.class, DeviceExplainFragment.class, DeviceDetailFragment.class};
+        for (int i = 0; i < entries.length; i++) {
+            welcome.findViewById(entries[i]).performClick();
+            idle();
+            assertNotNull(pages[i].getSimpleName(), page(app, (Class<? extends android.support.v4.app.Fragment>) pages[i]));
+        }
         // pull to refresh reads the newest page again
         cards.refreshData();
         await(() -> adapter.getItemCount() == 21);
     }
 
     @Test
-    public void broadcastCardOpensItsPage() {
+    public void broadcastCardOpensItsPage() throws Exception {
         View broadcast = shown(19);
         assertEquals("正在直播：FM 101", ((TextView) broadcast.findViewById(R.id.tv_music_album)).getText().toString());
         broadcast.findViewById(R.id.rl_answer).performClick();

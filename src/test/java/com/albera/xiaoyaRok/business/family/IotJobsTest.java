@@ -37,6 +37,7 @@ public class IotJobsTest {
     @After
     public void tearDown() throws Exception {
         if (app.host != null) app.stop();
+        SkillJobsTest.retrofitAsBefore();
     }
 
     /** Posts a page's bridge message from the WebView's bridge thread and returns the answer's params. */

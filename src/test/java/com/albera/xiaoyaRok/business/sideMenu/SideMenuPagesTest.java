@@ -29,6 +29,7 @@ import com.albera.xiaoyaRok.business.sideMenu.help.CarHelpFragment;
 import com.albera.xiaoyaRok.business.sideMenu.help.DeviceRecognizeFragment;
 import com.albera.xiaoyaRok.business.sideMenu.help.HelpDetailWebViewFragment;
 import com.albera.xiaoyaRok.business.sideMenu.help.HelpFragment;
+import com.albera.xiaoyaRok.manager.XmlyVipManager;
 import com.albera.xiaoyaRok.view.CommonItemView;
 import com.ximalaya.ting.android.xdeviceframework.fragment.ManageFragment;
 
@@ -118,6 +119,8 @@ public class SideMenuPagesTest {
     @Test
     public void vipHelpExchangeIsRefusedWithoutAMembership() throws Exception {
         start();
+        // the main screen's query finds no right to a membership
+        await(() -> XmlyVipManager.getInstance().getVipStatus() == 2);
         MemberHelpFragment page = app.open(MemberHelpFragment.class);
         View view = page.getView();
         assertEquals(View.GONE, view.findViewById(R.id.btn_get_vip).getVisibility());
@@ -133,9 +136,10 @@ public class SideMenuPagesTest {
     public void vipHelpExchangesTheDevicesMembership() throws Exception {
         app.onBound = () -> ContentServer.setVip(SideMenuTestSupport.CONTENT_USER, true);
         start();
+        // the main screen's query finds a membership to get
+        await(() -> XmlyVipManager.getInstance().getVipStatus() == 4);
         MemberHelpFragment page = app.open(MemberHelpFragment.class);
         View view = page.getView();
-        // the main screen's query found a membership to get
         assertEquals(View.VISIBLE, view.findViewById(R.id.btn_get_vip).getVisibility());
         click(page, R.id.btn_get_vip);
         await(() -> view.findViewById(R.id.rl_vip_get_success).getVisibility() == View.VISIBLE

@@ -10,18 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.albera.xiaoyaRok.SignedIn;
 import com.albera.xiaoyaRok.business.main.XYMainActivity;
 import com.albera.xiaoyaRok.callback.Callback;
 import com.albera.xiaoyaRok.manager.DeviceManager;
-import com.albera.xiaoyaRok.manager.XmlySDKManager;
-import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixAccountManager;
 import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixDeviceManager;
 import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixEventHandler;
-import com.google.gson.JsonObject;
-import com.qualerix.mobile.lib.xbase.account.RKAccountCenter;
 import com.qualerix.mobile.lib.xbase.channel.ChannelService;
-import com.qualerix.mobile.sdk.QualerixMobileSDK;
-import com.ximalaya.ting.android.opensdk.datatrasfer.AccessTokenManager;
 import com.ximalaya.ting.android.xdeviceframework.fragment.BaseActivityLikeFragment;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -31,14 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import stubs.ContentServer;
 import stubs.DeviceChannel;
-import stubs.DeviceCloud;
 import stubs.DeviceCloudDevices;
 import stubs.DeviceCloudServices;
 
@@ -48,7 +40,7 @@ import stubs.DeviceCloudServices;
  * are opened from the main screen as its drawer does.
  */
 public class SideMenuTestSupport {
-    public static final String CONTENT_USER = "xm-user";
+    public static final String CONTENT_USER = SignedIn.UID;
     public String account;
     public final List<DeviceChannel.Speaker> speakers = new ArrayList<>();
     public XYMainActivity host;
@@ -60,8 +52,9 @@ public class SideMenuTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the condition holds (30 s at most: the speaker and cloud run beside it). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             idle();
@@ -74,55 +67,17 @@ public class SideMenuTestSupport {
      * unless told otherwise) and opens the main screen.
      */
     public SideMenuTestSupport start(String[]... devices) throws Exception {
-        DeviceCloud.reset();
-        DeviceCloudDevices.reset();
-        ContentServer.reset();
-        // The app hands the SDK its own placeholder keys.
-        DeviceCloud.appKey = "YOUR_QUALERIX_APP_KEY";
-        DeviceCloud.appSecret = "YOUR_QUALERIX_CLIENT_ID";
-        DeviceCloud.accessKey = "YOUR_QUALERIX_CLIENT_SECRET";
-        ContentServer.start();
+        account = SignedIn.signIn();
+        DeviceCloudServices.register();
         DeviceChannel.start();
-        DeviceCloud.companyUsers.put("company-user", "company-token");
-        // Singletons outlive a Robolectric application; each test starts from fresh ones.
-        for (String[] f : new String[][]{{"com.qualerix.mobile.lib.xbase.storage.DatabaseHolder", "session"},
-                {"com.qualerix.mobile.lib.xbase.storage.DeviceHelper", "instance"},
-                {"com.qualerix.mobile.lib.xbase.storage.PreferenceHelper", "instance"},
-                {"com.qualerix.mobile.lib.xbase.device.RKDeviceCenter", "instance"},
-                {"com.albera.xiaoyaRok.manager.DeviceManager", "instance"}}) {
-            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
+        if (!EventBus.getDefault().isRegistered(QualerixEventHandler.getInstance())) {
+            QualerixEventHandler.getInstance().register();
         }
-        RKAccountCenter.getInstance().release();
         Application app = RuntimeEnvironment.getApplication();
         // The system would run Paho's MQTT service; here the test hands its binder to the client.
         MqttService mqttService = Robolectric.setupService(MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
                 mqttService.onBind(new Intent()));
-
-        QualerixAccountManager.getInstance().init();
-        // after init, which picks the SDK's environment and so the hosts
-        DeviceCloud.start();
-        DeviceCloudServices.register();
-        if (!EventBus.getDefault().isRegistered(QualerixEventHandler.getInstance())) {
-            QualerixEventHandler.getInstance().register();
-        }
-        final String[] login = new String[1];
-        QualerixAccountManager.getInstance().loginThirdparty("company-user", "company-token", new XmlySDKManager.XMSDKCallBack() {
-            @Override
-            public void onFail(String errMsg) {
-                login[0] = errMsg;
-            }
-
-            @Override
-            public void onCancel2() {
-                login[0] = "ok";
-            }
-        });
-        await(() -> login[0] != null);
-        assertEquals("ok", login[0]);
-        account = QualerixMobileSDK.account.getUserId();
         for (String[] d : devices) {
             DeviceCloudDevices.bind(account, d[0], "t1", d[1], d[2]);
         }
@@ -131,11 +86,6 @@ public class SideMenuTestSupport {
         DeviceCloudDevices.online.add(devices[0][0]);
         // The login started the channel service.
         channelService = Robolectric.buildService(ChannelService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        XmlySDKManager.getInstanceForDevice().init2(null);
-        JsonObject token = ContentServer.grantToken(CONTENT_USER);
-        AccessTokenManager.getInstanse().setAccessTokenAndUid(token.get("access_token").getAsString(),
-                token.get("refresh_token").getAsString(), CONTENT_USER);
-
         DeviceManager.getInstance().refreshDevices(false, null);
         await(() -> DeviceManager.getInstance().getDeviceList() != null);
         assertEquals(devices[0][0], QualerixDeviceManager.getInstance().getCurrentDevice().getDeviceId());

@@ -1,7 +1,6 @@
 package com.albera.xiaoyaRok.business.skill;
 
 import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.click;
-import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +18,8 @@ import android.widget.TextView;
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport;
 import com.albera.xiaoyaRok.business.skill.clock.ClockListFragment;
+import com.albera.xiaoyaRok.business.skill.geely.GeelyCarListFragment;
+import com.albera.xiaoyaRok.business.skill.geely.GeelyDetailSkillFragment;
 import com.albera.xiaoyaRok.business.skill.timingBroadcast.TimingBroadcastSkillFragment;
 import com.albera.xiaoyaRok.manager.SkillManager;
 import com.albera.xiaoyaRok.manager.XmlySDKManager;
@@ -54,7 +55,8 @@ import sun.misc.Unsafe;
 public class SkillJobsTest {
     static final String TIMING = "RD16EC79A5AB46FBBFBFB683D82E2FB9", ANION = "REDE188BECB74251AD6CE65ECE8A888C",
             ALARM = "R05A20771E99463ABEBCDFDDE34B07E2", SPEAKER0 = "R6B4FEE95A274B60B69F43BD92ABED1D",
-            SPEAKER1 = "RCAD4BCEE3F5433DB895BDF8EE7AF7D4", OTHER = "R0THER0000000000000000000000000";
+            SPEAKER1 = "RCAD4BCEE3F5433DB895BDF8EE7AF7D4", OTHER = "R0THER0000000000000000000000000",
+            CAR = "RF88839D2669420BAF59EB504F89F207";
     private final SideMenuTestSupport app = new SideMenuTestSupport();
 
     static JsonObject skill(String id, String name) {
@@ -79,7 +81,24 @@ public class SkillJobsTest {
         Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
         theUnsafe.setAccessible(true);
         Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), android.newInstance());
+        Object base = unsafe.staticFieldBase(field);
+        long offset = unsafe.staticFieldOffset(field);
+        Object jvm = unsafe.getObject(base, offset);
+        unsafe.putObject(base, offset, android.newInstance());
+        // and back for the tests that follow
+        afterTest = () -> unsafe.putObject(base, offset, jvm);
+    }
+
+    private static Runnable afterTest = () -> { };
+
+    /** Undoes retrofitAsOnDevice. */
+    public static void retrofitAsBefore() {
+        afterTest.run();
+    }
+
+    /** Runs the main looper 50 ms on, so the posted frames (layout) and short delays come due. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Runs the main looper, its clock 10 ms on each round (delayed posts come due), until the condition holds. */
@@ -147,6 +166,7 @@ public class SkillJobsTest {
     @After
     public void tearDown() throws Exception {
         app.stop();
+        retrofitAsBefore();
     }
 
     @Test
@@ -207,6 +227,31 @@ public class SkillJobsTest {
 
         on.performClick();
         await(() -> !config.has("custom_config_time_task"));
+    }
+
+    @Test
+    public void carAccountSkillBindsACarOfTheAccount() throws Exception {
+        DeviceCloudSkills.catalogue.get("t1").add(skill(CAR, "car"));
+        DeviceCloudSkills.vehicles.put("dev1", JsonParser.parseString("{\"token\":\"car-token\",\"active\":0}").getAsJsonObject());
+        DeviceCloudSkills.cars.put("car-token", JsonParser.parseString(
+                "[{\"vin\":\"VIN1\",\"open_car_id\":\"c1\"},{\"vin\":\"VIN2\",\"open_car_id\":\"c2\"}]").getAsJsonArray());
+        skills.loadData();
+        await(() -> skills.mSkillListAdapter.getSkills().size() == 7);
+        skills.onSkillClick(6);
+        GeelyDetailSkillFragment detail = page(app, GeelyDetailSkillFragment.class);
+        TextView car = detail.getView().findViewById(R.id.tv_geely_car);
+        await(() -> "未绑定车辆".equals(car.getText().toString()));
+
+        click(detail, R.id.tv_geely_manage);
+        GeelyCarListFragment cars = page(app, GeelyCarListFragment.class);
+        RecyclerView rows = cars.getView().findViewById(R.id.my_recycler_view);
+        await(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        click(cars, R.id.iv_menu_btn);
+        ShadowDialog.getLatestDialog().findViewById(com.ximalaya.ting.android.xdeviceframework.R.id.ok_btn).performClick();
+        await(() -> "已绑定车辆：VIN2".equals(car.getText().toString()));
+        assertEquals(1, DeviceCloudSkills.vehicles.get("dev1").get("active").getAsInt());
+        assertEquals("c2", DeviceCloudSkills.vehicles.get("dev1").get("open_car_id").getAsString());
     }
 
     @Test

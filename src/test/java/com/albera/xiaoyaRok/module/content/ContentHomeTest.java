@@ -84,7 +84,7 @@ public class ContentHomeTest {
     }
 
     /** Scrolls the paged list to its end, as a user does to load the next page. */
-    private static void scrollToEnd(ListView list) {
+    static void scrollToEnd(ListView list) {
         int count = list.getAdapter().getCount();
         ((LoadMoreListView) list).onScroll(list, 1, count - 1, count);
     }

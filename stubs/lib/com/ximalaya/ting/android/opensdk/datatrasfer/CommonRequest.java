@@ -129,7 +129,8 @@ public class CommonRequest {
         Map<String, String> params = new HashMap<>();
         if (specific != null) params.putAll(specific);
         params.put("app_key", getAppKey());
-        params.put("device_id", getDeviceId());
+        // a request about a device (a speaker) names it itself; else the phone's id
+        params.putIfAbsent("device_id", getDeviceId());
         params.put("client_os_type", String.valueOf(getClientOsType()));
         if (packId != null) params.put("pack_id", packId);
         params.put("sdk_version", getSdkVersion());

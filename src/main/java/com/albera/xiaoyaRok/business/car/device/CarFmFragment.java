@@ -166,7 +166,7 @@ public class CarFmFragment extends XYBaseActivityLikeFragment implements Qualeri
 
             recommendLayout.setOnItemClickListener(new OnItemClickListener<CarBlankFm.Item>() {
                 @Override
-                public void a(ViewHolder holder, CarBlankFm.Item item, int position) {
+                public void onItemClick(ViewHolder holder, CarBlankFm.Item item, int position) {
                     // Setting the text fires the watcher, which updates the highlight and the
                     // button state.
                     fmEditText.setText(item.getFrequency());

@@ -53,11 +53,11 @@ public class CarFmListByProvinceFragment extends WithTitleFragment {
 
             @Override
             public void bindItem(IndexedListView indexedListView, ViewHolder vh, CarBlankFmByProvince.Province data, int position) {
-                vh.a(R.id.tv_name, data.getContent());
+                vh.setText(R.id.tv_name, data.getContent());
 
                 boolean selected = selectedPosition == position;
 
-                RecyclerView rvSubList = vh.a(R.id.rv_sublist);
+                RecyclerView rvSubList = vh.getView(R.id.rv_sublist);
                 if (selected) {
                     rvSubList.setVisibility(View.VISIBLE);
 
@@ -66,12 +66,12 @@ public class CarFmListByProvinceFragment extends WithTitleFragment {
                     if (rvSubList.getAdapter() == null) {
                         rvSubList.setAdapter(new CommonRvAdapter<String>(getContext(), R.layout.item_car_fm_list_subitem, data.getEmptyFMs()) {
                             @Override
-                            protected void a(ViewHolder viewHolder, String s, int position) {
-                                viewHolder.a(R.id.tv_name, s + "MHz");
+                            protected void convert(ViewHolder viewHolder, String s, int position) {
+                                viewHolder.setText(R.id.tv_name, s + "MHz");
                             }
                         });
                     } else {
-                        ((CommonRvAdapter<String>) rvSubList.getAdapter()).a(data.getEmptyFMs());
+                        ((CommonRvAdapter<String>) rvSubList.getAdapter()).setDatas(data.getEmptyFMs());
                     }
                 } else {
                     rvSubList.setVisibility(View.GONE);

@@ -79,21 +79,21 @@ public class CarFmRecommendLayout extends BaseLayout {
         mRvFm.setLayoutManager(new GridLayoutManager(context, 3));
         mRvFm.setAdapter(adapter = new CommonRvAdapter<CarBlankFm.Item>(getContext(), R.layout.item_car_fm_recommend, new ArrayList()) {
             @Override
-            protected void a(ViewHolder viewHolder, CarBlankFm.Item item, int position) {
-                viewHolder.a(R.id.tv_fm, item.getDisplayFrequency());
+            protected void convert(ViewHolder viewHolder, CarBlankFm.Item item, int position) {
+                viewHolder.setText(R.id.tv_fm, item.getDisplayFrequency());
 
                 // 设置推荐频率选中或非选中状态
                 item.setSelected(DecimalUtil.isApproximatelyEqual(item.getFrequencyValue(), frequencyOffset));
-                viewHolder.a(R.id.tv_fm).setSelected(item.isSelected());
+                viewHolder.getView(R.id.tv_fm).setSelected(item.isSelected());
             }
         });
-        adapter.a(new OnItemClickListener<CarBlankFm.Item>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<CarBlankFm.Item>() {
             @Override
-            public void a(ViewHolder holder, CarBlankFm.Item item, int position) {
+            public void onItemClick(ViewHolder holder, CarBlankFm.Item item, int position) {
                 // The outer listener runs first (the fragment fills the input), then the tapped
                 // item is highlighted.
                 if (itemClickListener != null)
-                    itemClickListener.a(holder, item, position);
+                    itemClickListener.onItemClick(holder, item, position);
                 setFrequencyOffset(item.getFrequencyValue());
             }
         });
@@ -123,7 +123,7 @@ public class CarFmRecommendLayout extends BaseLayout {
     }
 
     public void setData(List<CarBlankFm.Item> list) {
-        adapter.a(list);
+        adapter.setDatas(list);
     }
 
     public void setFrequencyOffset(float value) {
@@ -163,7 +163,7 @@ public class CarFmRecommendLayout extends BaseLayout {
                             // layout.
                             CarFmRecommendLayout that = layoutRef.get();
                             if (that != null)
-                                that.adapter.a(list);
+                                that.adapter.setDatas(list);
                         }, error -> {
                             // Any request failure shows the no-network panel, which retries when
                             // tapped.

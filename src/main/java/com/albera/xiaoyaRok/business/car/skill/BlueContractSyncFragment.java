@@ -82,7 +82,7 @@ public class BlueContractSyncFragment extends WithTitleFragment {
      * exist first, which initUi guarantees before any load finishes.
      */
     private void updateFixLayout() {
-        showFixLayout(!warningAdapter.a().isEmpty() || !errorAdapter.a().isEmpty());
+        showFixLayout(!warningAdapter.getDatas().isEmpty() || !errorAdapter.getDatas().isEmpty());
     }
 
     /**
@@ -120,7 +120,7 @@ public class BlueContractSyncFragment extends WithTitleFragment {
 
         mRvError.setAdapter(errorAdapter = new CommonRvAdapter<BlueContractModel.Person>(getContext(), R.layout.item_blue_blue_contract_sync_error, new ArrayList()) {
             @Override
-            protected void a(ViewHolder holder, BlueContractModel.Person item, int position) {
+            protected void convert(ViewHolder holder, BlueContractModel.Person item, int position) {
                 bindDialItem(holder, item);
             }
         });
@@ -128,17 +128,17 @@ public class BlueContractSyncFragment extends WithTitleFragment {
         mRvWarning.setAdapter(warningAdapter = new CommonRvAdapter<List<SimpleDial>>(getContext(), R.layout.item_blue_blue_contract_sync_warning, new ArrayList()) {
 
             @Override
-            protected void a(ViewHolder itemVh, List<SimpleDial> item, int position) {
+            protected void convert(ViewHolder itemVh, List<SimpleDial> item, int position) {
                 // Each warning row is one conflict group shown in its own nested RecyclerView. A
                 // fresh inner adapter is built on every bind.
-                RecyclerView rvWarning = (RecyclerView) itemVh.a(R.id.rv_warning);
+                RecyclerView rvWarning = (RecyclerView) itemVh.getView(R.id.rv_warning);
                 rvWarning.setAdapter(new CommonRvAdapter<SimpleDial>(BlueContractSyncFragment.this.getContext(), R.layout.item_blue_blue_contract_sync_warning_subitem, item) {
                     @Override
-                    protected void a(ViewHolder holder, SimpleDial item, int pos) {
+                    protected void convert(ViewHolder holder, SimpleDial item, int pos) {
                         bindDialItem(holder, item);
                         // pos < getItemCount() - 1 is true for every sub-item except the last.
                         // With 3 items, positions 0 and 1 pass.
-                        holder.a(R.id.line, pos < getItemCount() - 1);
+                        holder.setVisible(R.id.line, pos < getItemCount() - 1);
                     }
                 });
             }
@@ -172,9 +172,9 @@ public class BlueContractSyncFragment extends WithTitleFragment {
         if (itemVh == null || item == null) {
             return;
         }
-        EditText mEtName = (EditText) itemVh.a(R.id.et_name);
+        EditText mEtName = (EditText) itemVh.getView(R.id.et_name);
         mEtName.setText(item.getNickname());
-        itemVh.a(R.id.iv_is_edit, item.isEdit());
+        itemVh.setVisible(R.id.iv_is_edit, item.isEdit());
 
         mEtName.clearFocus();
         mEtName.setOnFocusChangeListener((v, hasFocus) -> {
@@ -320,7 +320,7 @@ public class BlueContractSyncFragment extends WithTitleFragment {
                 // A null fail list leaves the error adapter's earlier data in place, but hasErrors
                 // then hides that section.
                 if (model.getFailPersons() != null) {
-                    errorAdapter.a(model.getFailPersons());
+                    errorAdapter.setDatas(model.getFailPersons());
                 }
 
                 boolean hasErrors = model.getFailPersons() != null && !model.getFailPersons().isEmpty();
@@ -359,7 +359,7 @@ public class BlueContractSyncFragment extends WithTitleFragment {
                         .subscribe(list -> {
                             // updateFixLayout runs in both this and the sync callback, because
                             // either may finish last.
-                            warningAdapter.a(list);
+                            warningAdapter.setDatas(list);
                             ((ViewGroup) mRvWarning.getParent()).setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
 
                             updateFixLayout();

@@ -273,7 +273,7 @@ public class CarFmSenderFragment extends XYBaseActivityLikeFragment implements D
                 mLayoutFmRecommend.setData(fmList);
                 mLayoutFmRecommend.setOnItemClickListener(new OnItemClickListener<CarBlankFm.Item>() {
                     @Override
-                    public void a(ViewHolder holder, CarBlankFm.Item item, int position) {
+                    public void onItemClick(ViewHolder holder, CarBlankFm.Item item, int position) {
                         setFrequency(item.getFrequencyValue());
                     }
                 });

@@ -9,16 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.base.activity.XYBaseActivity;
 import com.albera.xiaoyaRok.business.car.CarDevice;
 import com.albera.xiaoyaRok.business.car.bluetooth.CarBluEmitFragment;
+import com.albera.xiaoyaRok.business.car.flow.CarFlowBuyWebFragment;
+import com.albera.xiaoyaRok.business.car.flow.CarNetFlowFragment;
+import com.albera.xiaoyaRok.business.car.model.CarBlankFmByProvince;
 import com.albera.xiaoyaRok.business.car.ota.CarDeviceUpdateFragmentV2;
+import com.albera.xiaoyaRok.view.CommonItemView;
+import com.albera.xiaoyaRok.view.IndexedListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -95,14 +100,6 @@ public class CarDevicePagesTest {
         await(() -> ((RecyclerView) view(activity, R.id.rv_bluetooth_scan)).getAdapter().getItemCount() == 1);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     @Test
     public void fmOutputWithTheProvinceList() throws Exception {
         activity.openFragment(CarFmFragment.class, null, 0, 0, null);
@@ -110,34 +107,47 @@ public class CarDevicePagesTest {
         type(R.id.et_fm, "80.0");
         assertFalse("outside the band", view(activity, R.id.tv_function).isEnabled());
         type(R.id.et_fm, "104.5");
-        view(activity, R.id.tv_function).performClick();
+        // Sync waits for the car to be online and its config loaded.
+        for (int i = 0; i < 50 && !device.got("device_config_fm"); i++) {
+            view(activity, R.id.tv_function).performClick();
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("10450", device.received("device_config_fm"));
         // Unconfirmed by the car, the setting times out after about 18 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertTrue(ShadowToast.showedToast("设备端设置fm超时"));
         assertTrue(ContentServer.deviceConfigOf(CarDevice.ID) == null);
 
+        int sent = device.car.received.size();
         view(activity, R.id.tv_function).performClick();
-        await(() -> device.car.received.size() > 1);
+        await(() -> device.car.received.size() > sent);
         device.car.send("device_config_fm_ok", "");
-        await(() -> ContentServer.deviceConfigOf(CarDevice.ID) != null);
+        for (int i = 0; i < 40 && ContentServer.deviceConfigOf(CarDevice.ID) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
         assertEquals("10450", ContentServer.deviceConfigOf(CarDevice.ID).get("fm_frequency").getAsString());
 
         activity.openFragment(CarFmFragment.class, null, 0, 0, null);
         shadowOf(Looper.getMainLooper()).idle();
         view(activity, R.id.tv_show_fm_by_province).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        await(() -> shows(view(activity, R.id.lv_indexed), "北京"));
+        await(() -> ((IndexedListView) view(activity, R.id.lv_indexed)).<CarBlankFmByProvince.Province>getData().stream()
+                .anyMatch(p -> "北京".equals(p.getContent()) && p.getEmptyFMs().contains("88.1")));
     }
 
     @Test
     public void autoPlayChoiceIsSaved() throws Exception {
         activity.openFragment(CarAutoPlayFragment.class, null, 0, 0, null);
         shadowOf(Looper.getMainLooper()).idle();
+        // The current choice (none yet) arrives from the config first.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = view(activity, R.id.rv_radio_auto_play);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
-        list.findViewHolderForAdapterPosition(CarAutoPlayFragment.Item.NEWS.ordinal()).itemView.performClick();
+        list.findViewHolderForAdapterPosition(CarAutoPlayFragment.Item.NEWS.ordinal()).itemView.findViewById(R.id.layout_bg).performClick();
         view(activity, R.id.tv_function).performClick();
         await(() -> ContentServer.deviceConfigOf(CarDevice.ID) != null);
         JsonObject autoPlay = ContentServer.deviceConfigOf(CarDevice.ID).getAsJsonObject("auto_play");
@@ -152,5 +162,37 @@ public class CarDevicePagesTest {
         assertEquals("修复已知问题", ((TextView) view(activity, R.id.tv_update_content)).getText().toString());
         view(activity, R.id.btn_update).performClick();
         device.received("fota_start");
+    }
+
+    @Test
+    public void dataTrafficAndAnUnpaidPurchase() throws Exception {
+        ContentServer.simCards.put("89860012345678901234", JsonParser.parseString("{\"card_type\":\"0\",\"operator_name\":\"联通\","
+                + "\"current_month_used\":\"120\",\"current_month_total\":\"1024\",\"current_month_available\":\"904\",\"unit_name\":\"MB\","
+                + "\"product_list\":[{\"product_name\":\"1G\",\"traffic_size\":\"1024\",\"product_price\":10.0,\"product_item_id\":7}]}").getAsJsonObject());
+        activity.openFragment(CarNetFlowFragment.class, null, 0, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> view(activity, R.id.civ_operators_name).getVisibility() == View.VISIBLE);
+        assertEquals("联通", ((CommonItemView) view(activity, R.id.civ_operators_name)).getRightString());
+        assertEquals("89860012345678901234", ((CommonItemView) view(activity, R.id.civ_operators_id)).getRightString());
+        RecyclerView packages = view(activity, R.id.rv_flow_package);
+        packages.measure(0, 0);
+        packages.layout(0, 0, 1000, 1000);
+        packages.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The signed purchase page for this card and package; the pay stand-in leaves it unpaid,
+        // so it never reaches the return address and the page stays open.
+        String url = shadowOf((WebView) view(activity, R.id.web_webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("traffic_goto_prepare_order") && url.contains("89860012345678901234") && url.contains("product_item_id=7"));
+        assertTrue(((XYBaseActivity) activity).getManageFragment().mStacks.get(1).get() instanceof CarFlowBuyWebFragment);
+    }
+
+    @Test
+    public void dataTrafficOfAnUnknownCard() throws Exception {
+        activity.openFragment(CarNetFlowFragment.class, null, 0, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> "89860012345678901234".equals(((CommonItemView) view(activity, R.id.civ_operators_id)).getRightString()));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, view(activity, R.id.layout_flow_detail).getVisibility());
     }
 }

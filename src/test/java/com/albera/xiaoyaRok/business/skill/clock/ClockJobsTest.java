@@ -2,7 +2,7 @@ package com.albera.xiaoyaRok.business.skill.clock;
 
 import static com.albera.xiaoyaRok.business.skill.SkillJobsTest.await;
 import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.click;
-import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.idle;
+import static com.albera.xiaoyaRok.business.skill.SkillJobsTest.idle;
 import static com.albera.xiaoyaRok.business.skill.SkillJobsTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +64,7 @@ public class ClockJobsTest {
     @After
     public void tearDown() throws Exception {
         app.stop();
+        SkillJobsTest.retrofitAsBefore();
     }
 
     private static boolean playing() throws Exception {
