@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CarHotspot {
     /** the car's serial, sent back when an account is bound */
-    public static String serial = "car0012345";
+    public static String serial = "car0067890";
     /** what the car was told: frequency, bound user and token, whether setup ended */
     public static volatile int fm;
     public static volatile String uid, token;

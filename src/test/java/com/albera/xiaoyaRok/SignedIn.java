@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.albera.xiaoyaRok.base.activity.XYBaseActivity;
+import com.albera.xiaoyaRok.manager.SharedPreferenceManager;
 import com.albera.xiaoyaRok.manager.XmlySDKManager;
 import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixAccountManager;
 import com.google.gson.JsonObject;
@@ -60,6 +62,15 @@ public class SignedIn {
         QualerixAccountManager.getInstance().init();
         DeviceCloud.start();
         XmlySDKManager.getInstanceForDevice().init2(null);
+    }
+
+    /** Clears the app's preferences (consent, sign-in, token): they live in a static context that outlasts a test. */
+    public static void clearPreferences() throws Exception {
+        Field context = SharedPreferenceManager.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        for (String file : new String[]{"xiaoya_sp", "xmly_token"}) {
+            ((Context) context.get(null)).getSharedPreferences(file, 0).edit().clear().commit();
+        }
     }
 
     /** Returns the device-cloud account id. */

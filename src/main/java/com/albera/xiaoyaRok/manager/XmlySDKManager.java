@@ -151,6 +151,11 @@ public class XmlySDKManager {
     public static  String getIotBaseUrl(){
         return XYApplication.debug ? "http://api.test.ximalaya.com/openapi-smart-device-gateway/" : "https://api.ximalaya.com/iot/";
     }
+    /** The pay pages (opened in a web view): the iot gateway, or its stand-in when stub.url is set. */
+    private static String payBaseUrl() {
+        String stub = System.getProperty("stub.url");
+        return stub == null ? getIotBaseUrl() : stub + "/" + getIotBaseUrl().replaceFirst("^https?://", "");
+    }
 
 
     /**
@@ -900,7 +905,7 @@ public class XmlySDKManager {
      * getIotBaseUrl().
      */
     public static String buildPayUrl(PayModel model) {
-        String subUrl = getIotBaseUrl()+"openapi-smart-device-pay-api/pay/goto_prepare_order?";
+        String subUrl = payBaseUrl()+"openapi-smart-device-pay-api/pay/goto_prepare_order?";
         Map<String, String> map = new HashMap<>();
 
         map.put("price_type", model.getPrice_type());
@@ -915,7 +920,7 @@ public class XmlySDKManager {
      * The key "album_Id" keeps its mixed case as written.
      */
     public static String buildBuyAllTracksUrl(PayModel model){
-        String subUrl = getIotBaseUrl()+"openapi-smart-device-pay-api/pay/goto_buy_all_tracks_by_albumId?";
+        String subUrl = payBaseUrl()+"openapi-smart-device-pay-api/pay/goto_buy_all_tracks_by_albumId?";
         Map<String, String> map = new HashMap<>();
 
         map.put("album_Id", model.getAlbum_Id() + "");
@@ -941,7 +946,7 @@ public class XmlySDKManager {
      * The parameters come entirely from model.toMap().
      */
     public static String buildTrafficPayUrl(CarTrafficPayModel model) {
-        String subUrl = getIotBaseUrl()+"openapi-smart-device-pay-api/pay/traffic_goto_prepare_order?";
+        String subUrl = payBaseUrl()+"openapi-smart-device-pay-api/pay/traffic_goto_prepare_order?";
         Map<String, String> map = model.toMap();
         return PayNetUtil.appendSignature(subUrl, map);
     }

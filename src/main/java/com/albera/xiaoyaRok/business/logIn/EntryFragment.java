@@ -250,30 +250,35 @@ public class EntryFragment extends XYBaseActivityLikeFragment implements
         DeviceManager.getInstance().addCallback(this);
     }
 
+    // SplashActivity listens as well and opens the next screen from the list; this page only ends
+    // its loading state.
     @Override
     public void onCachedDevices(List<Device> list) {
-        // The cached list is not used. Passing null makes SplashActivity open product selection.
         loggingIn = false;
-        onPageLoadingCompleted(LoadCompleteType.OK);
-        ((SplashActivity) getActivity()).handleDevices(null, this);
+        endLoading();
     }
 
     @Override
     public void onDevicesUpdated(List<Device> list) {
         loggingIn = false;
-        onPageLoadingCompleted(LoadCompleteType.OK);
-        SplashActivity activity = (SplashActivity) getActivity();
-        activity.handleDevices(list, this);
+        endLoading();
     }
 
     @Override
     public void onDeviceNotFound() {
-        onPageLoadingCompleted(LoadCompleteType.OK);
+        endLoading();
     }
 
     @Override
     public void onDeviceListFailed() {
-        onPageLoadingCompleted(LoadCompleteType.OK);
+        endLoading();
+    }
+
+    // The device list calls back on the SDK's thread.
+    private void endLoading() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> onPageLoadingCompleted(LoadCompleteType.OK));
+        }
     }
 
     @Override

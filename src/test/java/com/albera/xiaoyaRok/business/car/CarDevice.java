@@ -33,19 +33,31 @@ public class CarDevice {
     private final ServiceController<ChannelService> channel;
 
     public CarDevice() throws Exception {
+        this(true);
+    }
+
+    /** Without the channel, for what goes only through the cloud. */
+    public CarDevice(boolean onChannel) throws Exception {
         account = SignedIn.signIn();
         DeviceCloudDevices.bind(account, ID, "car-1", "Car", "1.0.0");
         DeviceCloudDevices.online.add(ID);
-        DeviceChannel.start();
-        Application app = RuntimeEnvironment.getApplication();
-        MqttService mqttService = Robolectric.setupService(MqttService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), mqttService.onBind(new Intent()));
-        car = new DeviceChannel.Speaker(account, "car-1", ID).connect();
-        Intent started = shadowOf(app).getNextStartedService();
-        channel = Robolectric.buildService(ChannelService.class, started).create().startCommand(0, 1);
+        if (onChannel) {
+            DeviceChannel.start();
+            Application app = RuntimeEnvironment.getApplication();
+            MqttService mqttService = Robolectric.setupService(MqttService.class);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), mqttService.onBind(new Intent()));
+            car = new DeviceChannel.Speaker(account, "car-1", ID).connect();
+            Intent started = shadowOf(app).getNextStartedService();
+            channel = Robolectric.buildService(ChannelService.class, started).create().startCommand(0, 1);
+        } else {
+            car = null;
+            channel = null;
+        }
         if (!EventBus.getDefault().isRegistered(QualerixEventHandler.getInstance())) QualerixEventHandler.getInstance().register();
         DeviceManager.getInstance().loadDeviceTypeConfig();
         await(() -> DeviceManager.getInstance().getDeviceTypeIdModel() != null);
+        // A device kept from an earlier test would bring its cached config along.
+        DeviceManager.getInstance().setCurrentDevice(null, null);
         DeviceManager.getInstance().refreshDevices(false, () -> true);
         await(() -> DeviceManager.getInstance().getDeviceType() == 1);
     }
@@ -62,6 +74,7 @@ public class CarDevice {
     }
 
     public void close() throws Exception {
+        if (car == null) return;
         car.disconnect();
         channel.destroy();
     }

@@ -78,7 +78,10 @@ public class CardJobsTest {
 
     private View shown(int position) throws Exception {
         list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        await(() -> {
+            if (list.findViewHolderForAdapterPosition(position) == null) SkillJobsTest.relayout(app);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

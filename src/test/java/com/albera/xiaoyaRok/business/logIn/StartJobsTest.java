@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -27,6 +26,7 @@ import com.albera.xiaoyaRok.business.productSelect.ProductActivity;
 import com.albera.xiaoyaRok.business.router.push.PushDispatcherImpl;
 import com.albera.xiaoyaRok.manager.AccountManager;
 import com.albera.xiaoyaRok.manager.SharedPreferenceManager;
+import com.albera.xiaoyaRok.manager.XmlySDKManager;
 import com.albera.xiaoyaRok.util.XmlyTokenUtil;
 import com.ximalaya.ting.android.opensdk.auth.handler.XmlySsoHandler;
 import com.ximalaya.ting.android.opensdk.auth.model.XmlyAuth2AccessToken;
@@ -65,16 +65,15 @@ public class StartJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         SignedIn.standIns();
+        // bound to the activity of an earlier test's application
+        Field sso = XmlySDKManager.class.getDeclaredField("ssoHandler");
+        sso.setAccessible(true);
+        sso.set(XmlySDKManager.getInstanceForDevice(), null);
     }
 
-    /** The app's preferences (consent, sign-in, token) live in a static context that outlasts the test. */
     @After
     public void tearDown() throws Exception {
-        Field context = SharedPreferenceManager.class.getDeclaredField("appContext");
-        context.setAccessible(true);
-        for (String file : new String[]{"xiaoya_sp", "xmly_token"}) {
-            ((Context) context.get(null)).getSharedPreferences(file, 0).edit().clear().commit();
-        }
+        SignedIn.clearPreferences();
     }
 
     private static void idle() {
@@ -87,8 +86,6 @@ public class StartJobsTest {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) intents.add(i);
         return intents;
     }
-
-    static Object field(Object o, String name) throws Exception { Field f = o.getClass().getDeclaredField(name); f.setAccessible(true); Object v = f.get(o); if (v == null) return null; try { Field a = v.getClass().getDeclaredField("activity"); a.setAccessible(true); return a.get(v); } catch (Exception e) { return v; } }
 
     private static boolean opens(List<Intent> intents, Class<?> activity) {
         return intents.size() == 1 && intents.get(0).getComponent().getClassName().equals(activity.getName());
@@ -136,7 +133,6 @@ public class StartJobsTest {
 
         splash.findViewById(R.id.login_login_hint_state).performClick();
         splash.findViewById(R.id.login_button).performClick();
-        System.out.println("DBG net=" + com.ximalaya.ting.android.xdeviceframework.util.NetUtil.isNetworkConnected() + " debug=" + XYApplication.debug + " sso=" + field(com.albera.xiaoyaRok.manager.XmlySDKManager.getInstanceForDevice(), "ssoHandler") + " splash=" + splash);
         assertEquals(XmlySsoHandler.ACTION_SIGN_IN, started().get(0).getAction());
         shadowOf(splash).callOnActivityResult(XmlySsoHandler.REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra("uid", SignedIn.UID));
@@ -182,6 +178,10 @@ public class StartJobsTest {
         assertNotNull(SignedIn.view(splash, R.id.login_button));
         assertFalse(splash.isFinishing());
         assertEquals(0, DeviceCloud.logins);
+        // the login turning invalid pops back to the entry page, which stays when on top
+        splash.onResult(null);
+        idle();
+        assertNotNull(SignedIn.view(splash, R.id.login_button));
     }
 
     @Test

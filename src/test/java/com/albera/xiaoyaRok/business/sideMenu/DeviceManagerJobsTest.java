@@ -7,13 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albera.xiaoyaRok.R;
+import com.albera.xiaoyaRok.business.productSelect.ProductActivity;
 import com.albera.xiaoyaRok.business.sideMenu.deviceManager.DeviceInfoFragment;
 import com.albera.xiaoyaRok.business.sideMenu.deviceManager.DeviceManagerFragment;
 import com.albera.xiaoyaRok.business.sideMenu.deviceManager.DeviceNameFragment;
@@ -29,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.DeviceCloudDevices;
@@ -80,6 +84,14 @@ public class DeviceManagerJobsTest {
         // the page reloads the list once the rename page reports the change
         await(() -> "Bedroom".equals(name.getText().toString()));
         assertEquals("Bedroom", DeviceCloudDevices.device(app.account, "dev2").get("nick").getAsString());
+    }
+
+    @Test
+    public void theAddTileOpensProductSelection() throws Exception {
+        list.getChildAt(2).performClick();
+        Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), add.getComponent().getClassName());
+        assertTrue(add.getExtras().getBoolean("add_device_key"));
     }
 
     @Test

@@ -2,9 +2,9 @@ package com.albera.xiaoyaRok.business.sideMenu;
 
 import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.await;
 import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.click;
-import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +21,17 @@ import com.albera.xiaoyaRok.business.sideMenu.deviceManager.DeviceUpdateFragment
 import com.albera.xiaoyaRok.business.sideMenu.timingCloseDevice.TimingCloseDeviceFragment;
 import com.albera.xiaoyaRok.callback.Callback;
 import com.albera.xiaoyaRok.manager.ChildModeManager;
+import com.albera.xiaoyaRok.manager.DeviceManager;
+import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixDeviceManager;
 import com.albera.xiaoyaRok.module.sideMenu.fragment.ChildModeFragment;
 import com.albera.xiaoyaRok.module.sideMenu.fragment.NightModeFragment;
 import com.albera.xiaoyaRok.module.sideMenu.fragment.TimedSleepFragment;
+import com.albera.xiaoyaRok.module.sideMenu.model.EventChildMode;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ximalaya.ting.android.xdeviceframework.fragment.ManageFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +102,7 @@ public class SpeakerPagesTest {
 
     @Test
     public void systemUpdateCheckTimesOutAfter15sAndChecksAgain() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         speaker.unanswered.add("sys_update_available");
         DeviceUpdateFragment page = app.open(DeviceUpdateFragment.class);
         View view = page.getView();
@@ -188,6 +193,35 @@ public class SpeakerPagesTest {
         await(() -> Integer.valueOf(0).equals(DeviceCloudServices.childMode.get("dev1")));
         // the speaker says one of its tips
         await(() -> got("asr"));
+        on.setChecked(false);
+        await(() -> Integer.valueOf(1).equals(DeviceCloudServices.childMode.get("dev1")));
+
+        // leaving by the title bar tells the main screen (which found it on at the start)
+        click(page, R.id.iv_menu_btn);
+        assertFalse(EventBus.getDefault().getStickyEvent(EventChildMode.class).getChildMode());
+        assertFalse(page.isAdded());
+    }
+
+    @Test
+    public void withTheDeviceClearedDeviceCallsFailAtOnce() throws Exception {
+        DeviceManager.getInstance().setCurrentDevice(null, null);
+        assertNull(QualerixDeviceManager.getInstance().getCurrentDevice());
+        assertEquals("", DeviceManager.getInstance().getCurrentDeviceId());
+        final String[] failures = new String[2];
+        QualerixDeviceManager.getInstance().pingDevice(null, new Callback<Boolean>() {
+            @Override
+            public void onError(String msg) {
+                failures[0] = msg;
+            }
+        });
+        QualerixDeviceManager.getInstance().sendMessage("timing_sleep", "{\"action\":\"query\"}", new Callback<String>() {
+            @Override
+            public void onFail(String msg) {
+                failures[1] = msg;
+            }
+        });
+        assertEquals("no current device", failures[0]);
+        assertEquals("no current device", failures[1]);
     }
 
     @Test

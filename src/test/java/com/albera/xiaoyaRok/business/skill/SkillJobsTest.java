@@ -101,6 +101,14 @@ public class SkillJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /** Lays the window out again at its size, as its next frame does. */
+    public static void relayout(SideMenuTestSupport app) {
+        View root = app.host.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+    }
+
     /** Runs the main looper, its clock 10 ms on each round (delayed posts come due), until the condition holds. */
     public static void await(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;

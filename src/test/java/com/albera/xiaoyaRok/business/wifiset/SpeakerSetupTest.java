@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -54,6 +55,7 @@ public class SpeakerSetupTest {
     private static final String MAC = "00:11:22:33:44:55";
     private String account;
     private Activity activity;
+    private ActivityController<NetSetActivity> controller;
     private BleSpeaker speaker;
 
     @Before
@@ -73,11 +75,13 @@ public class SpeakerSetupTest {
     @After
     public void tearDown() {
         speaker.stop();
+        if (controller != null) controller.destroy();
     }
 
     /** Instructions, then scan, connect, and on to the Wi-Fi page. */
     private void toWifiPage() throws Exception {
-        activity = Robolectric.buildActivity(NetSetActivity.class, new Intent(RuntimeEnvironment.getApplication(), NetSetActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(NetSetActivity.class, new Intent(RuntimeEnvironment.getApplication(), NetSetActivity.class)).setup();
+        activity = controller.get();
         view(activity, R.id.fl_set_network).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -6,21 +6,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.business.car.CarDevice;
 import com.albera.xiaoyaRok.business.content.ContentFragment;
+import com.albera.xiaoyaRok.constant.AppConstants;
 import com.albera.xiaoyaRok.manager.XmlySDKManager;
 import com.google.gson.JsonObject;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +45,13 @@ import stubs.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDetailTest {
+
+    @After
+    public void tearDown() throws Exception {
+        ContentTestSupport.finish();
+        ContentHomeTest.pageSize(20);
+    }
+
 
     /** Opens the album at the index of the home page's guess-you-like list (by play count). */
     private static AlbumDetailFragment open(ContentTestSupport.Host host, int index) throws Exception {
@@ -87,6 +103,11 @@ public class AlbumDetailTest {
         assertEquals("第一集 科学边界", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_track_title)).getText().toString());
         // The paid tracks show the lock.
         assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.iv_pay).getVisibility());
+        // The intro page shows the album's rich intro.
+        ViewGroup intro = album.getView().findViewById(R.id.customLinearLayout);
+        await(() -> intro.getChildAt(intro.getChildCount() - 1) instanceof WebView
+                && shadowOf((WebView) intro.getChildAt(intro.getChildCount() - 1)).getLastLoadDataWithBaseURL() != null
+                && shadowOf((WebView) intro.getChildAt(intro.getChildCount() - 1)).getLastLoadDataWithBaseURL().data.contains("科幻长篇"));
 
         View subscribe = album.getView().findViewById(R.id.tv_subscribe_content);
         subscribe.performClick();
@@ -95,6 +116,22 @@ public class AlbumDetailTest {
         subscribe.performClick();
         await(() -> !((com.albera.xiaoyaRok.module.content.view.AlbumSubscribeLayout) subscribe).isSubscribed());
         assertTrue(subscribed().isEmpty());
+    }
+
+    @Test
+    public void tracksComePageByPageAndAPullStartsOver() throws Exception {
+        ContentTestSupport.start();
+        ContentHomeTest.pageSize(2);
+        ContentTestSupport.Host host = ContentTestSupport.host();
+        VoiceListFragment tracks = tracks(open(host, 1));
+        ListView list = list(tracks);
+        await(() -> list.getAdapter().getCount() == 2 + 1);
+        ContentHomeTest.scrollToEnd(list);
+        await(() -> list.getAdapter().getCount() == 3 + 1);
+        ContentHomeTest.scrollToEnd(list);
+        await(() -> "已经到底了".equals(ContentHomeTest.footer(list)));
+        ContentHomeTest.pull(tracks.getView().findViewById(R.id.ptr_frame));
+        await(() -> list.getAdapter().getCount() == 2 + 1);
     }
 
     @Test
@@ -133,6 +170,12 @@ public class AlbumDetailTest {
         String url = pay.getArguments().getString("url");
         assertTrue(url, url.contains("openapi-smart-device-pay-api/pay/goto_buy_all_tracks_by_albumId") && url.contains("album_Id=101"));
         assertTrue(url, url.contains("sig="));
+        // The pay page (the stand-in's: unpaid); reaching the return address closes it.
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertTrue(page.body().string().contains("unpaid"));
+        }
+        pay.handleCustomScheme(null, AppConstants.albumPayUrl + "?album_id=101");
+        await(() -> host.getManageFragment().mStacks.size() == 1);
         device.close();
     }
 

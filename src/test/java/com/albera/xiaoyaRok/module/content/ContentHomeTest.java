@@ -29,6 +29,7 @@ import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,13 @@ import stubs.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentHomeTest {
+
+    @After
+    public void tearDown() throws Exception {
+        ContentTestSupport.finish();
+        pageSize(20);
+    }
+
 
     private static ContentFragment page(ContentTestSupport.Host host, int index) {
         return (ContentFragment) host.root.getChildFragmentManager().getFragments().get(index);
@@ -61,7 +69,7 @@ public class ContentHomeTest {
     }
 
     /** The content SDK's page size, smaller than the catalogue so that lists have several pages. */
-    private static void pageSize(int size) throws Exception {
+    static void pageSize(int size) throws Exception {
         Field field = CommonRequest.class.getDeclaredField("pageSize");
         field.setAccessible(true);
         field.setInt(CommonRequest.getInstanse(), size);
@@ -105,8 +113,11 @@ public class ContentHomeTest {
         assertEquals(View.VISIBLE, header.findViewById(R.id.rl_sub).getVisibility());
 
         ViewPager banners = (ViewPager) ((ViewGroup) header.findViewById(R.id.layout_focus_image)).getChildAt(0);
-        await(() -> banners.getChildCount() > 0);
-        banners.getChildAt(0).performClick();
+        // Tapped once the server's banners replaced the placeholders (which open nothing).
+        await(() -> {
+            if (banners.getChildCount() > 0) banners.getChildAt(0).performClick();
+            return !host.getManageFragment().mStacks.isEmpty();
+        });
         BannerWebFragment web = host.top();
         assertTrue(web.getArguments().getString("url").startsWith("https://pages.content.example/album/"));
 
@@ -117,10 +128,14 @@ public class ContentHomeTest {
     }
 
     @Test
-    public void childHomeShowsAgeCategoriesThatOpenTheirAlbums() throws Exception {
+    public void childHomeShowsSubscriptionsAndAgeCategoriesThatOpenTheirAlbums() throws Exception {
         ContentTestSupport.start();
+        subscribe("601");
+        subscribe("101");
         ContentTestSupport.Host host = ContentTestSupport.host();
         View header = header(page(host, 1));
+        // Only the children's album among the subscriptions.
+        await(() -> ((GridView) header.findViewById(R.id.gv_my_sub)).getAdapter().getCount() == 1);
         RecyclerView categories = header.findViewById(R.id.rv_hot_category);
         await(() -> categories.getAdapter().getItemCount() == 2);
         await(() -> shows(header, "睡前故事") && shows(header, "儿童英语 启蒙"));

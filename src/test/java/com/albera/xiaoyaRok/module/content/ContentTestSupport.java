@@ -21,6 +21,7 @@ import com.ximalaya.ting.android.xdeviceframework.fragment.BaseFragment;
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -88,13 +89,23 @@ public final class ContentTestSupport {
                 "mini_xy.db", null).getWritableDb()).newSession();
     }
 
+    private static ActivityController<Host> controller;
+
     public static Host host() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
         idle();
         return host;
     }
 
     /** Runs the main looper 10 ms on (animations advance with its clock). */
+    /** Closes the host, so that its pages leave the event bus before the next test. */
+    public static void finish() {
+        if (controller != null) controller.pause().stop().destroy();
+        controller = null;
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }

@@ -13,6 +13,7 @@ import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.business.car.CarDevice;
 import com.albera.xiaoyaRok.greendao.entity.DaoManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,12 @@ import stubs.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+    @After
+    public void tearDown() {
+        ContentTestSupport.finish();
+    }
+
 
     private static SearchFragment open(ContentTestSupport.Host host) throws Exception {
         host.root.getView().findViewById(R.id.tv_title).performClick();

@@ -219,7 +219,10 @@ public class ClockListFragment extends XYBaseActivityLikeFragment implements Clo
             QualerixAlarmManager.getInstance().deleteAlarm(QualerixDeviceManager.getInstance().getCurrentDevice().getDeviceId(), adapter.getAlarm(postion), new IChannelPublishCallback() {
                 @Override
                 public void onSucceed() {
-                    loadData();
+                    // As with the list callbacks above, the answer may come off the main thread.
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(ClockListFragment.this::loadData);
+                    }
                 }
 
                 @Override

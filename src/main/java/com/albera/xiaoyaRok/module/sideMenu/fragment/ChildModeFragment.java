@@ -55,6 +55,8 @@ public class ChildModeFragment extends WithTitleFragment implements QualerixEven
     @Override
     protected void initUi(Bundle bundle) {
         super.initUi(bundle);
+        // The title bar's back comes to onClick too (WithTitleFragment set it to finish only).
+        returnButton.setOnClickListener(this);
         setTitle2(getString(R.string.child_mode));
         tipTexts.add("晓雅也要开始学习咯");
         tipTexts.add("晓雅准备学习咯");
@@ -133,6 +135,7 @@ public class ChildModeFragment extends WithTitleFragment implements QualerixEven
                 if (childModeEnabled) {
                     sendChildModeEvent();
                 }
+                finishFragment();
                 break;
         }
     }

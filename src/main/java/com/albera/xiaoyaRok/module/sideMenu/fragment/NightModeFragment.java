@@ -91,6 +91,8 @@ public class NightModeFragment extends WithTitleFragment {
     @Override
     protected void initUi(Bundle savedInstanceState) {
         super.initUi(savedInstanceState);
+        // The title bar's back comes to onClick too (WithTitleFragment set it to finish only).
+        returnButton.setOnClickListener(this);
         setTitle2(getString(R.string.night_mode));
     }
 
@@ -238,6 +240,7 @@ public class NightModeFragment extends WithTitleFragment {
             case R.id.iv_menu_btn:
                 // The same event is posted on back press.
                 EventBus.getDefault().post(new EventNightMode());
+                finishFragment();
                 break;
             case R.id.tv_start_time:
                 startTimeDialog.setCanceledOnTouchOutside(true);

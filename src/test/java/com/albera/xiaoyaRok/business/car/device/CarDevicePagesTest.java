@@ -56,7 +56,7 @@ public class CarDevicePagesTest {
 
     @After
     public void tearDown() throws Exception {
-        device.close();
+        if (device != null) device.close();
     }
 
     private void type(int id, String text) {
@@ -65,14 +65,21 @@ public class CarDevicePagesTest {
 
     @Test
     public void hotspotNameAndPassword() throws Exception {
+        // The car's config (no hotspot yet) loads first.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         type(R.id.et_ap_name, "MyCar");
         type(R.id.et_ap_password, "1234");
         assertFalse("a short password", view(activity, R.id.tv_upload).isEnabled());
         view(activity, R.id.fl_clear_ap_password).performClick();
         assertTrue("no password", view(activity, R.id.tv_upload).isEnabled());
         type(R.id.et_ap_password, "abcdefgh");
-        view(activity, R.id.tv_upload).performClick();
-        await(() -> ContentServer.deviceConfigOf(CarDevice.ID) != null);
+        // Saving waits for the car's config to be loaded.
+        for (int i = 0; i < 50 && ContentServer.deviceConfigOf(CarDevice.ID) == null; i++) {
+            view(activity, R.id.tv_upload).performClick();
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         JsonObject wifi = ContentServer.deviceConfigOf(CarDevice.ID).getAsJsonObject("wifi");
         assertEquals("MyCar", wifi.get("name").getAsString());
         assertEquals("abcdefgh", wifi.get("password").getAsString());

@@ -24,12 +24,14 @@ import com.albera.xiaoyaRok.business.recommendSub.RecommendSubActivity;
 import com.albera.xiaoyaRok.business.wifiset.NetSetActivity;
 import com.albera.xiaoyaRok.manager.WiFiHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -50,6 +52,7 @@ public class CarSetupTest {
     private String account;
     private WifiManager wifi;
     private Activity activity;
+    private ActivityController<NetSetActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -71,11 +74,18 @@ public class CarSetupTest {
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
     }
 
+    @After
+    public void tearDown() {
+        // Pages left open would keep listening to DeviceManager in later tests.
+        controller.destroy();
+    }
+
     /** From the power step to the FM page, joining the car's hotspot on the way. */
     private void toFmPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetSetActivity.class)
                 .putExtra("deviceTypeKey", 1).putExtra("EXTRA_CONNECT_TYPE", "init");
-        activity = Robolectric.buildActivity(NetSetActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(NetSetActivity.class, intent).setup();
+        activity = controller.get();
         activity.findViewById(R.id.fl_set_network).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
@@ -128,7 +138,7 @@ public class CarSetupTest {
         assertEquals(10400, CarHotspot.fm);
         assertEquals(SignedIn.UID, CarHotspot.uid);
 
-        DeviceCloudDevices.bind(account, CarHotspot.serial, "car-type", "Car", "1.0.0");
+        DeviceCloudDevices.bind(account, CarHotspot.serial, "car-1", "Car", "1.0.0");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await(() -> nextActivity() != null);
         String next = nextActivity();
@@ -147,6 +157,15 @@ public class CarSetupTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
         assertEquals(UnKnownDeviceActivity.class.getName(), nextActivity());
+
+        // The unknown-device page offers its help and a new car setup.
+        Activity unknown = Robolectric.buildActivity(UnKnownDeviceActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        unknown.findViewById(R.id.btn_reconnect).performClick();
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NetSetActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(1, again.getIntExtra("deviceTypeKey", 0));
+        assertTrue(unknown.isFinishing());
 
     }
 }
