@@ -102,7 +102,6 @@ public class SpeakerPagesTest {
 
     @Test
     public void systemUpdateCheckTimesOutAfter15sAndChecksAgain() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         speaker.unanswered.add("sys_update_available");
         DeviceUpdateFragment page = app.open(DeviceUpdateFragment.class);
         View view = page.getView();

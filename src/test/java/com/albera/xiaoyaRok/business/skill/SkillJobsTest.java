@@ -165,6 +165,7 @@ public class SkillJobsTest {
         ((java.util.Set<?>) ReflectionHelpers.getField(SkillManager.getInstance(), "skillCallbacks")).clear();
         retrofitAsOnDevice();
         app.start(new String[]{"dev1", "Kitchen", "2.1.0"});
+        contentSignedIn();
         DeviceCloudSkills.register();
         skills = page(app, SkillFragment.class);
         skills.loadData();
@@ -206,7 +207,7 @@ public class SkillJobsTest {
         assertFalse(DeviceCloudSkills.disabled.get(app.account).contains(ALARM));
 
         click(detail, R.id.tv_function);
-        assertTrue(page(app, ClockListFragment.class) != null);
+        await(() -> page(app, ClockListFragment.class) != null);
     }
 
     @Test
@@ -251,6 +252,7 @@ public class SkillJobsTest {
         await(() -> "未绑定车辆".equals(car.getText().toString()));
 
         click(detail, R.id.tv_geely_manage);
+        await(() -> page(app, GeelyCarListFragment.class) != null);
         GeelyCarListFragment cars = page(app, GeelyCarListFragment.class);
         RecyclerView rows = cars.getView().findViewById(R.id.my_recycler_view);
         await(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);

@@ -5,7 +5,6 @@ import static com.albera.xiaoyaRok.module.content.ContentTestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -93,6 +92,6 @@ public class SearchTest {
 
         ContentServer.reset();
         search(page, "西游");
-        await(() -> page.getView().findViewById(R.id.view_network_error).getVisibility() == View.VISIBLE);
+        await(() -> "加载失败，点击重试".equals(ContentHomeTest.footer(list(page, R.id.lv_search_result))));
     }
 }
