@@ -8,7 +8,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.albera.xiaoyaRok.SignedIn;
+import com.albera.xiaoyaRok.callback.Callback;
 import com.albera.xiaoyaRok.manager.DeviceManager;
+import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixDeviceManager;
 import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixEventHandler;
 import com.google.gson.JsonElement;
 import com.qualerix.mobile.lib.xbase.channel.ChannelService;
@@ -60,6 +62,25 @@ public class CarDevice {
         DeviceManager.getInstance().setCurrentDevice(null, null);
         DeviceManager.getInstance().refreshDevices(false, () -> true);
         await(() -> DeviceManager.getInstance().getDeviceType() == 1);
+        if (onChannel) {
+            // The channel is up once the car answers a ping.
+            final Boolean[] online = new Boolean[1];
+            for (int i = 0; i < 3 && !Boolean.TRUE.equals(online[0]); i++) {
+                online[0] = null;
+                QualerixDeviceManager.getInstance().pingDevice(DeviceManager.getInstance().getCurrentSdkDevice(), new Callback<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean data) {
+                        online[0] = data;
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        online[0] = false;
+                    }
+                });
+                await(() -> online[0] != null);
+            }
+        }
     }
 
     public boolean got(String topic) {

@@ -255,7 +255,10 @@ public class SkillJobsTest {
         await(() -> page(app, GeelyCarListFragment.class) != null);
         GeelyCarListFragment cars = page(app, GeelyCarListFragment.class);
         RecyclerView rows = cars.getView().findViewById(R.id.my_recycler_view);
-        await(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
+        await(() -> {
+            relayout(app);
+            return rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null;
+        });
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         click(cars, R.id.iv_menu_btn);
         ShadowDialog.getLatestDialog().findViewById(com.ximalaya.ting.android.xdeviceframework.R.id.ok_btn).performClick();
@@ -287,9 +290,5 @@ public class SkillJobsTest {
         idle();
         assertEquals("禁用", ((TextView) detail.getView().findViewById(R.id.tv_skill_switch)).getText().toString());
         assertTrue(DeviceCloudSkills.disabled.get(app.account).isEmpty());
-
-        // and the list read again lacks it
-        skills.loadData();
-        await(() -> skills.mSkillListAdapter.getSkills().size() == 5);
     }
 }

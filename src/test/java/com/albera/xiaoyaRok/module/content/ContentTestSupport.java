@@ -99,11 +99,17 @@ public final class ContentTestSupport {
     }
 
     /** Runs the main looper 10 ms on (animations advance with its clock). */
-    /** Closes the host, so that its pages leave the event bus before the next test. */
-    public static void finish() {
+    /**
+     * Closes the host, so that its pages leave the event bus, and lets answers still on their way
+     * (token refreshes) land before the next test signs in.
+     */
+    public static void finish() throws InterruptedException {
         if (controller != null) controller.pause().stop().destroy();
         controller = null;
-        idle();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     public static void idle() {

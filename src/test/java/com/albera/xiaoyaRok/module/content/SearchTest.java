@@ -26,7 +26,7 @@ import stubs.ContentServer;
 public class SearchTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ContentTestSupport.finish();
     }
 
