@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ximalaya.ting.android.xdeviceframework.FrameworkTestApp;
 import com.ximalaya.xiaoya.usertracker.UserTracking;
+import com.ximalaya.xiaoya.usertracker.UserTrackingUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +39,10 @@ public class UserTrackingTest {
         });
         StubServer.start();
         UserTracking.init(RuntimeEnvironment.getApplication());
+        // Events that earlier tests in this JVM tracked stay buffered: start from an empty batch.
+        Field instance = UserTrackingUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
 
         for (int i = 0; i < 9; i++) {
             new UserTracking("AddBlu").withItem("next" + i).trackEvent("click");
