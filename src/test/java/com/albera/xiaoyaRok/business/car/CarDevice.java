@@ -35,26 +35,16 @@ public class CarDevice {
     private final ServiceController<ChannelService> channel;
 
     public CarDevice() throws Exception {
-        this(true);
-    }
-
-    /** Without the channel, for what goes only through the cloud. */
-    public CarDevice(boolean onChannel) throws Exception {
         account = SignedIn.signIn();
         DeviceCloudDevices.bind(account, ID, "car-1", "Car", "1.0.0");
         DeviceCloudDevices.online.add(ID);
-        if (onChannel) {
-            DeviceChannel.start();
-            Application app = RuntimeEnvironment.getApplication();
-            MqttService mqttService = Robolectric.setupService(MqttService.class);
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), mqttService.onBind(new Intent()));
-            car = new DeviceChannel.Speaker(account, "car-1", ID).connect();
-            Intent started = shadowOf(app).getNextStartedService();
-            channel = Robolectric.buildService(ChannelService.class, started).create().startCommand(0, 1);
-        } else {
-            car = null;
-            channel = null;
-        }
+        DeviceChannel.start();
+        Application app = RuntimeEnvironment.getApplication();
+        MqttService mqttService = Robolectric.setupService(MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), mqttService.onBind(new Intent()));
+        car = new DeviceChannel.Speaker(account, "car-1", ID).connect();
+        Intent started = shadowOf(app).getNextStartedService();
+        channel = Robolectric.buildService(ChannelService.class, started).create().startCommand(0, 1);
         if (!EventBus.getDefault().isRegistered(QualerixEventHandler.getInstance())) QualerixEventHandler.getInstance().register();
         DeviceManager.getInstance().loadDeviceTypeConfig();
         await(() -> DeviceManager.getInstance().getDeviceTypeIdModel() != null);
@@ -62,24 +52,22 @@ public class CarDevice {
         DeviceManager.getInstance().setCurrentDevice(null, null);
         DeviceManager.getInstance().refreshDevices(false, () -> true);
         await(() -> DeviceManager.getInstance().getDeviceType() == 1);
-        if (onChannel) {
-            // The channel is up once the car answers a ping.
-            final Boolean[] online = new Boolean[1];
-            for (int i = 0; i < 3 && !Boolean.TRUE.equals(online[0]); i++) {
-                online[0] = null;
-                QualerixDeviceManager.getInstance().pingDevice(DeviceManager.getInstance().getCurrentSdkDevice(), new Callback<Boolean>() {
-                    @Override
-                    public void onSuccess(Boolean data) {
-                        online[0] = data;
-                    }
+        // The channel is up once the car answers a ping.
+        final Boolean[] online = new Boolean[1];
+        for (int i = 0; i < 3 && !Boolean.TRUE.equals(online[0]); i++) {
+            online[0] = null;
+            QualerixDeviceManager.getInstance().pingDevice(DeviceManager.getInstance().getCurrentSdkDevice(), new Callback<Boolean>() {
+                @Override
+                public void onSuccess(Boolean data) {
+                    online[0] = data;
+                }
 
-                    @Override
-                    public void onError(String msg) {
-                        online[0] = false;
-                    }
-                });
-                await(() -> online[0] != null);
-            }
+                @Override
+                public void onError(String msg) {
+                    online[0] = false;
+                }
+            });
+            await(() -> online[0] != null);
         }
     }
 
@@ -95,7 +83,6 @@ public class CarDevice {
     }
 
     public void close() throws Exception {
-        if (car == null) return;
         car.disconnect();
         channel.destroy();
     }

@@ -39,7 +39,7 @@ public class CarHomeTest {
 
     @Before
     public void setUp() throws Exception {
-        device = new CarDevice(false);
+        device = new CarDevice();
         CarCloud.register();
         JsonArray skills = new JsonArray();
         for (String name : new String[]{"导航", "蓝牙电话"}) {

@@ -38,7 +38,7 @@ public class DataFetcherTest {
 
     @Before
     public void setUp() throws Exception {
-        device = new CarDevice(false);
+        device = new CarDevice();
         CarCloud.register();
         DataFetcher.frequentlyUsedList.clear();
         DataFetcher.frequentlyUsedMap.clear();
