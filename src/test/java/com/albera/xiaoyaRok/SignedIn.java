@@ -64,13 +64,19 @@ public class SignedIn {
         XmlySDKManager.getInstanceForDevice().init2(null);
     }
 
-    /** Clears the app's preferences (consent, sign-in, token): they live in a static context that outlasts a test. */
+    /**
+     * Clears what outlasts a test in statics: the app's preferences (consent, sign-in, token) and
+     * the tracked events waiting for a batch.
+     */
     public static void clearPreferences() throws Exception {
         Field context = SharedPreferenceManager.class.getDeclaredField("appContext");
         context.setAccessible(true);
         for (String file : new String[]{"xiaoya_sp", "xmly_token"}) {
             ((Context) context.get(null)).getSharedPreferences(file, 0).edit().clear().commit();
         }
+        Field tracking = Class.forName("com.ximalaya.xiaoya.usertracker.UserTrackingUtil").getDeclaredField("instance");
+        tracking.setAccessible(true);
+        tracking.set(null, null);
     }
 
     /** Returns the device-cloud account id. */

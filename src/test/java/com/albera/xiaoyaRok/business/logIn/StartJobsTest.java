@@ -20,18 +20,14 @@ import android.widget.TextView;
 
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.SignedIn;
-import com.albera.xiaoyaRok.base.application.XYApplication;
 import com.albera.xiaoyaRok.business.main.XYMainActivity;
 import com.albera.xiaoyaRok.business.productSelect.ProductActivity;
-import com.albera.xiaoyaRok.business.router.push.PushDispatcherImpl;
 import com.albera.xiaoyaRok.manager.AccountManager;
 import com.albera.xiaoyaRok.manager.SharedPreferenceManager;
 import com.albera.xiaoyaRok.manager.XmlySDKManager;
 import com.albera.xiaoyaRok.util.XmlyTokenUtil;
 import com.ximalaya.ting.android.opensdk.auth.handler.XmlySsoHandler;
 import com.ximalaya.ting.android.opensdk.auth.model.XmlyAuth2AccessToken;
-import com.ximalaya.xiaoya.router.IXyRouter;
-import com.ximalaya.xiaoya.router.service.push.IPushDispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,22 +102,15 @@ public class StartJobsTest {
         return splash;
     }
 
+    // Agreeing runs AppUtil.initializeApp, whose crash-report and location SDKs outlive the test
+    // and slow the next tests of the same JVM; the steps after it run in the tests below.
     @Test
-    public void firstStartDeclineExitsAgreeInitializesAndSignsIn() {
+    public void firstStartDeclineExits() {
         SplashActivity declined = launch(new Intent(Intent.ACTION_MAIN));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
         idle();
         assertTrue(declined.isFinishing());
         assertFalse(SharedPreferenceManager.getBoolean("isAgreePrivacyAgreement", false));
-
-        SplashActivity splash = launch(new Intent(Intent.ACTION_MAIN));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
-        idle();
-        assertTrue(SharedPreferenceManager.getBoolean("isAgreePrivacyAgreement", false));
-        assertNotNull(XYApplication.daoSession);
-        assertTrue(IXyRouter.getInstance().getService(IPushDispatcher.class) instanceof PushDispatcherImpl);
-        // not signed in: the entry page
-        assertNotNull(SignedIn.view(splash, R.id.login_button));
     }
 
     @Test
