@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,7 @@ import stubs.DeviceCloudDevices;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private Application app;
+    private final List<ActivityController<SplashActivity>> launched = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -69,6 +71,8 @@ public class StartJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // paused, the splash stops listening to the device list
+        for (ActivityController<SplashActivity> controller : launched) controller.pause().stop().destroy();
         SignedIn.clearPreferences();
     }
 
@@ -97,7 +101,9 @@ public class StartJobsTest {
     }
 
     private SplashActivity launch(Intent intent) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        launched.add(controller);
+        SplashActivity splash = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return splash;
     }

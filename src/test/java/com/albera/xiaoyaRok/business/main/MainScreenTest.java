@@ -1,6 +1,5 @@
 package com.albera.xiaoyaRok.business.main;
 
-import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.await;
 import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.SignedIn;
@@ -39,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.ContentServer;
 
 /**
- * The main screen of a signed-in user with a speaker (tabs, drawer, quit dialog, night icon), the
+ * The main screen of a signed-in user with a speaker (tabs, quit dialog, night icon), the
  * app's links it takes, and product selection for a user without a device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,21 +50,15 @@ public class MainScreenTest {
     }
 
     private MainFragment main() throws Exception {
-        app.onBound = () -> ContentServer.setVip(SideMenuTestSupport.CONTENT_USER, true);
         app.start(new String[]{"dev1", "Speaker", "1.0.0"});
         return (MainFragment) app.host.getTopFragment();
     }
 
     @Test
-    public void tabsDrawerFromTheContentServerAndQuitDialog() throws Exception {
+    public void tabsAndQuitDialog() throws Exception {
         MainFragment main = main();
         assertTrue(main instanceof MiniMainFragment);
         assertEquals(4, ((ViewPager) main.getView().findViewById(R.id.vp)).getAdapter().getCount());
-        TextView name = main.getView().findViewById(R.id.tv_member_name);
-        await(() -> ("user" + SideMenuTestSupport.CONTENT_USER).contentEquals(name.getText()));
-        ImageView badge = main.getView().findViewById(R.id.iv_peak_member);
-        assertEquals(R.drawable.icon_member_gold, shadowOf(badge.getDrawable()).getCreatedFromResId());
-
         main.getView().findViewById(R.id.btn_quit).performClick();
         idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
