@@ -250,8 +250,14 @@ public class AccountJobsTest {
     public void logsAreUploadedWithStsCredentials() throws Exception {
         login("company-7", "company-token-7");
         assertEquals("ok", next());
-        LogCenter.Companion.getInstance().uploadDeviceLog(LogTopic.DEVICE_LIST, "test", "device list log");
-        await(() -> !DeviceCloud.logsOf("device").isEmpty());
+        // An upload made while the first STS fetch is in flight is dropped, as the SDK does; so
+        // upload again until one lands.
+        await(() -> {
+            if (DeviceCloud.logsOf("device").isEmpty()) {
+                LogCenter.Companion.getInstance().uploadDeviceLog(LogTopic.DEVICE_LIST, "test", "device list log");
+            }
+            return !DeviceCloud.logsOf("device").isEmpty();
+        });
         String log = DeviceCloud.logsOf("device").get(0);
         assertTrue(log, log.contains("device list log") && log.contains(RKAccountCenter.getInstance().getUserId()));
     }
