@@ -1,5 +1,6 @@
 package com.albera.xiaoyaRok.business.main;
 
+import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.await;
 import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.SignedIn;
@@ -18,6 +21,8 @@ import com.albera.xiaoyaRok.business.router.push.PushDispatcherImpl;
 import com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport;
 import com.albera.xiaoyaRok.business.wifiset.NetSetActivity;
 import com.albera.xiaoyaRok.manager.AccountManager;
+import com.albera.xiaoyaRok.module.sideMenu.model.EventChildMode;
+import com.ximalaya.ting.android.opensdk.util.SharedPreferencesUtil;
 import com.albera.xiaoyaRok.module.content.AlbumDetailFragment;
 import com.albera.xiaoyaRok.util.XmlyTokenUtil;
 import com.ximalaya.ting.android.opensdk.auth.model.XmlyAuth2AccessToken;
@@ -25,6 +30,7 @@ import com.ximalaya.ting.android.xdeviceframework.fragment.ManageFragment;
 import com.ximalaya.xiaoya.router.IXyRouter;
 import com.ximalaya.xiaoya.router.service.push.IPushDispatcher;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.ContentServer;
+import stubs.DeviceCloudServices;
 
 /**
- * The main screen of a signed-in user with a speaker (tabs, quit dialog, night icon), the
+ * The main screen of a signed-in user with a speaker (tabs, drawer, quit dialog, child and night state), the
  * app's links it takes, and product selection for a user without a device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,18 +57,34 @@ public class MainScreenTest {
     }
 
     private MainFragment main() throws Exception {
+        app.onBound = () -> ContentServer.setVip(SideMenuTestSupport.CONTENT_USER, true);
         app.start(new String[]{"dev1", "Speaker", "1.0.0"});
         return (MainFragment) app.host.getTopFragment();
     }
 
     @Test
-    public void tabsAndQuitDialog() throws Exception {
+    public void tabsDrawerFromTheContentServerAndQuitDialog() throws Exception {
         MainFragment main = main();
         assertTrue(main instanceof MiniMainFragment);
         assertEquals(4, ((ViewPager) main.getView().findViewById(R.id.vp)).getAdapter().getCount());
+        TextView name = main.getView().findViewById(R.id.tv_member_name);
+        await(() -> ("user" + SideMenuTestSupport.CONTENT_USER).contentEquals(name.getText()));
+        ImageView badge = main.getView().findViewById(R.id.iv_peak_member);
+        assertEquals(R.drawable.icon_member_gold, shadowOf(badge.getDrawable()).getCreatedFromResId());
+
         main.getView().findViewById(R.id.btn_quit).performClick();
         idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void childModeOfTheDeviceIsPostedAndKept() throws Exception {
+        EventBus.getDefault().removeStickyEvent(EventChildMode.class);
+        app.onBound = () -> DeviceCloudServices.childMode.put("dev1", 0);
+        app.start(new String[]{"dev1", "Speaker", "1.0.0"});
+        await(() -> EventBus.getDefault().getStickyEvent(EventChildMode.class) != null);
+        assertTrue(EventBus.getDefault().getStickyEvent(EventChildMode.class).getChildMode());
+        assertTrue(SharedPreferencesUtil.getInstance(app.host).getBoolean("switch_child_mode", false));
     }
 
     @Test
