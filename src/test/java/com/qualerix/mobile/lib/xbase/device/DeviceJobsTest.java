@@ -278,8 +278,13 @@ public class DeviceJobsTest {
         assertEquals("published", next());
         RKDeviceCenter.deviceInfo().startSystemUpdate("d2", published);
         assertEquals("published", next());
+        // "published" is the broker's acknowledgement; the speaker gets the messages a moment later.
         List<String> topics = new ArrayList<>();
-        for (JsonObject message : speaker.received) topics.add(message.get("topic").getAsString());
+        for (int i = 0; i < 500 && !(topics.contains("reset_settings") && topics.contains("forward")); i++) {
+            Thread.sleep(20);
+            topics.clear();
+            for (JsonObject message : speaker.received) topics.add(message.get("topic").getAsString());
+        }
         assertTrue(topics.contains("reset_settings"));
         JsonObject update = speaker.received.get(topics.indexOf("forward"));
         JsonObject forward = JsonParser.parseString(update.get("text").getAsString()).getAsJsonObject();
