@@ -123,9 +123,12 @@ public class AlbumDetailTest {
         ContentTestSupport.start();
         ContentHomeTest.pageSize(2);
         ContentTestSupport.Host host = ContentTestSupport.host();
-        VoiceListFragment tracks = tracks(open(host, 1));
+        AlbumDetailFragment album = open(host, 1);
+        VoiceListFragment tracks = tracks(album);
         ListView list = list(tracks);
-        await(() -> list.getAdapter().getCount() == 2 + 1);
+        // The album page hands its own first page (with the price) to the list too; both land
+        // before the user scrolls.
+        await(() -> list.getAdapter().getCount() == 2 + 1 && shows(album.getView(), "¥99.0"));
         ContentHomeTest.scrollToEnd(list);
         await(() -> list.getAdapter().getCount() == 3 + 1);
         ContentHomeTest.scrollToEnd(list);
