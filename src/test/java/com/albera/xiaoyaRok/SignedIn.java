@@ -21,6 +21,9 @@ import com.qualerix.mobile.sdk.QualerixMobileSDK;
 import com.ximalaya.ting.android.opensdk.datatrasfer.AccessTokenManager;
 import com.ximalaya.ting.android.xdeviceframework.fragment.ManageFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.HandlerPoster;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -55,6 +58,13 @@ public class SignedIn {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // Robolectric empties the main looper between tests; a main-thread delivery of the event
+        // bus queued at that moment leaves its poster waiting for a message that never comes.
+        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        Field active = HandlerPoster.class.getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(poster.get(EventBus.getDefault()), false);
         RKAccountCenter.getInstance().release();
         Field receiver = RKBinderManager.class.getDeclaredField("stateReceiver");
         receiver.setAccessible(true);

@@ -66,7 +66,7 @@ public class CardJobsTest {
         cards = page(app, CardFragment.class);
         list = cards.getView().findViewById(R.id.home_list_view);
         adapter = (HomeRecyclerAdapter) list.getAdapter();
-        cards.refreshData();
+        // the page loads the newest cards itself
         await(() -> adapter.getItemCount() == 21);
     }
 

@@ -193,8 +193,11 @@ public class AlbumDetailTest {
         album.getView().findViewById(R.id.tv_buy_album).performClick();
         ContentTestSupport.idle();
         assertEquals(album, host.top());
-        // The last page: scrolling on asks nothing more.
-        ContentHomeTest.scrollToEnd(list);
-        await(() -> "已经到底了".equals(ContentHomeTest.footer(list)));
+        // The last page: scrolling on asks nothing more. (The album page's own first page may
+        // still reach the list and reset its footer; the user scrolls again.)
+        await(() -> {
+            if (!"已经到底了".equals(ContentHomeTest.footer(list))) ContentHomeTest.scrollToEnd(list);
+            return "已经到底了".equals(ContentHomeTest.footer(list));
+        });
     }
 }

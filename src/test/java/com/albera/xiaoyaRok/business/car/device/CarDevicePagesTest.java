@@ -121,7 +121,10 @@ public class CarDevicePagesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("10450", device.received("device_config_fm"));
-        // Unconfirmed by the car, the setting times out after about 18 s.
+        // Unconfirmed by the car, the setting times out about 18 s after the broker's
+        // acknowledgement has reached the page.
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertTrue(ShadowToast.showedToast("设备端设置fm超时"));
         assertTrue(ContentServer.deviceConfigOf(CarDevice.ID) == null);
@@ -130,9 +133,9 @@ public class CarDevicePagesTest {
         view(activity, R.id.tv_function).performClick();
         await(() -> device.car.received.size() > sent);
         device.car.send("device_config_fm_ok", "");
-        for (int i = 0; i < 40 && ContentServer.deviceConfigOf(CarDevice.ID) == null; i++) {
+        for (int i = 0; i < 200 && ContentServer.deviceConfigOf(CarDevice.ID) == null; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals("10450", ContentServer.deviceConfigOf(CarDevice.ID).get("fm_frequency").getAsString());
 

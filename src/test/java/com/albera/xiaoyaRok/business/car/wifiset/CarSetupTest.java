@@ -21,6 +21,7 @@ import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.SignedIn;
 import com.albera.xiaoyaRok.business.car.UnKnownDeviceActivity;
 import com.albera.xiaoyaRok.business.recommendSub.RecommendSubActivity;
+import com.albera.xiaoyaRok.business.skill.SkillJobsTest;
 import com.albera.xiaoyaRok.business.wifiset.NetSetActivity;
 import com.albera.xiaoyaRok.manager.WiFiHelper;
 
@@ -139,8 +140,8 @@ public class CarSetupTest {
         assertEquals(SignedIn.UID, CarHotspot.uid);
 
         DeviceCloudDevices.bind(account, CarHotspot.serial, "car-1", "Car", "1.0.0");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        await(() -> nextActivity() != null);
+        // the page polls the cloud every 500 ms once the car has confirmed; the clock runs on
+        SkillJobsTest.await(() -> nextActivity() != null);
         String next = nextActivity();
         // The content backend has albums to recommend, so recommend-subscribe comes next.
         assertEquals(RecommendSubActivity.class.getName(), next);
