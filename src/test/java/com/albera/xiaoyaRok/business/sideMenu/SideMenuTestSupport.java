@@ -52,9 +52,12 @@ public class SideMenuTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (30 s at most: the speaker and cloud run beside it). */
+    /**
+     * Runs the main looper until the condition holds (90 s at most: the speaker and cloud run
+     * beside it, and a channel connect that is lost is retried by the SDK's guardian after 30 s).
+     */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 30000;
+        long deadline = System.currentTimeMillis() + 90000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             idle();
