@@ -114,13 +114,16 @@ public class SignedIn {
         return QualerixMobileSDK.account.getUserId();
     }
 
+    /** The page on top of the activity's managed stack, or null. */
+    public static Fragment top(Activity activity) {
+        ManageFragment manage = ((XYBaseActivity) activity).getManageFragment();
+        return manage == null || manage.mStacks.isEmpty() ? null : manage.mStacks.get(manage.mStacks.size() - 1).get();
+    }
+
     /** The view with the id on the page on top: the last one on the managed stack, else the first step. */
     public static <T extends View> T view(Activity activity, int id) {
-        ManageFragment manage = ((XYBaseActivity) activity).getManageFragment();
-        if (manage != null && !manage.mStacks.isEmpty()) {
-            Fragment top = manage.mStacks.get(manage.mStacks.size() - 1).get();
-            if (top != null && top.getView() != null) return top.getView().findViewById(id);
-        }
+        Fragment top = top(activity);
+        if (top != null && top.getView() != null) return top.getView().findViewById(id);
         return activity.findViewById(id);
     }
 

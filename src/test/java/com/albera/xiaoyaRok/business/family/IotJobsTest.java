@@ -1,21 +1,19 @@
 package com.albera.xiaoyaRok.business.family;
 
 import static com.albera.xiaoyaRok.business.skill.SkillJobsTest.page;
+import static com.qualerix.mobile.sdk.webkit.SDKWebviewBridgeTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport;
 import com.albera.xiaoyaRok.business.skill.SkillJobsTest;
-import com.qualerix.mobile.webview.lib.RKWebBridge;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,21 +36,6 @@ public class IotJobsTest {
     public void tearDown() throws Exception {
         if (app.host != null) app.stop();
         SkillJobsTest.retrofitAsBefore();
-    }
-
-    /** Posts a page's bridge message from the WebView's bridge thread and returns the answer's params. */
-    static JSONObject call(IOTWebVIew view, String module, String method, String params) throws Exception {
-        RKWebBridge bridge = (RKWebBridge) shadowOf(view).getJavascriptInterface(RKWebBridge.Companion.getBridgeName());
-        String message = "{\"type\":\"request\",\"module\":\"" + module + "\",\"method\":\"" + method
-                + "\",\"method_serial\":\"1\",\"params\":" + params + "}";
-        Thread page = new Thread(() -> bridge.postMessage(message));
-        page.start();
-        page.join();
-        shadowOf(Looper.getMainLooper()).idle();
-        String js = shadowOf(view).getLastEvaluatedJavascript();
-        String prefix = "window.internal_bridge.nativeToJS(";
-        assertTrue(js, js.startsWith(prefix));
-        return new JSONObject(js.substring(prefix.length(), js.length() - 2)).getJSONObject("params");
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.albera.xiaoyaRok.business.main;
 
-import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.await;
+import static com.albera.xiaoyaRok.SignedIn.await;
 import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +26,6 @@ import com.ximalaya.ting.android.opensdk.util.SharedPreferencesUtil;
 import com.albera.xiaoyaRok.module.content.AlbumDetailFragment;
 import com.albera.xiaoyaRok.util.XmlyTokenUtil;
 import com.ximalaya.ting.android.opensdk.auth.model.XmlyAuth2AccessToken;
-import com.ximalaya.ting.android.xdeviceframework.fragment.ManageFragment;
 import com.ximalaya.xiaoya.router.IXyRouter;
 import com.ximalaya.xiaoya.router.service.push.IPushDispatcher;
 
@@ -112,8 +111,7 @@ public class MainScreenTest {
         Uri link = Uri.parse("xiaoya://ximalaya.com/album_detail?album_id=101");
         app.host.onNewIntent(new Intent(Intent.ACTION_VIEW, link));
         idle();
-        ManageFragment stack = app.host.getManageFragment();
-        assertTrue(stack.mStacks.get(stack.mStacks.size() - 1).get() instanceof AlbumDetailFragment);
+        assertTrue(SignedIn.top(app.host) instanceof AlbumDetailFragment);
 
         AccountManager.setLoggedIn(false);
         app.host.onNewIntent(new Intent(Intent.ACTION_VIEW, link));

@@ -1,6 +1,6 @@
 package com.albera.xiaoyaRok.business.sideMenu;
 
-import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.await;
+import static com.albera.xiaoyaRok.SignedIn.await;
 import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.click;
 import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.idle;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albera.xiaoyaRok.R;
+import com.albera.xiaoyaRok.SignedIn;
 import com.albera.xiaoyaRok.business.productSelect.ProductActivity;
 import com.albera.xiaoyaRok.business.sideMenu.deviceManager.DeviceInfoFragment;
 import com.albera.xiaoyaRok.business.sideMenu.deviceManager.DeviceManagerFragment;
@@ -24,7 +25,6 @@ import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixDeviceManager;
 import com.albera.xiaoyaRok.view.CommonItemView;
 import com.albera.xiaoyaRok.view.LocationSelectDialog;
 import com.qualerix.mobile.lib.entity.event.device.EventDeviceStatus;
-import com.ximalaya.ting.android.xdeviceframework.fragment.ManageFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -61,8 +61,7 @@ public class DeviceManagerJobsTest {
     }
 
     private Object top() {
-        ManageFragment stack = app.host.getManageFragment();
-        return stack.mStacks.get(stack.mStacks.size() - 1).get();
+        return SignedIn.top(app.host);
     }
 
     private static void confirm() {

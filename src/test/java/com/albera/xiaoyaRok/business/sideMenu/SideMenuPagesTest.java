@@ -1,6 +1,6 @@
 package com.albera.xiaoyaRok.business.sideMenu;
 
-import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.await;
+import static com.albera.xiaoyaRok.SignedIn.await;
 import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.click;
 import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.idle;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.albera.xiaoyaRok.R;
+import com.albera.xiaoyaRok.SignedIn;
 import com.albera.xiaoyaRok.base.fragment.XYBaseActivityLikeFragment;
 import com.albera.xiaoyaRok.business.pref.PrefLikeTagMainActivity;
 import com.albera.xiaoyaRok.business.pref.PrefLikeTagSettingsFragment;
@@ -30,7 +31,6 @@ import com.albera.xiaoyaRok.business.sideMenu.help.HelpDetailWebViewFragment;
 import com.albera.xiaoyaRok.business.sideMenu.help.HelpFragment;
 import com.albera.xiaoyaRok.manager.XmlyVipManager;
 import com.albera.xiaoyaRok.view.CommonItemView;
-import com.ximalaya.ting.android.xdeviceframework.fragment.ManageFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,8 +60,7 @@ public class SideMenuPagesTest {
     }
 
     private Object top() {
-        ManageFragment stack = app.host.getManageFragment();
-        return stack.mStacks.get(stack.mStacks.size() - 1).get();
+        return SignedIn.top(app.host);
     }
 
     private static String text(View view, int id) {

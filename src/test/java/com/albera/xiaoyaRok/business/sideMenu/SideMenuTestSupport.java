@@ -1,5 +1,6 @@
 package com.albera.xiaoyaRok.business.sideMenu;
 
+import static com.albera.xiaoyaRok.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubs.DeviceChannel;
 import stubs.DeviceCloudDevices;
@@ -50,19 +50,6 @@ public class SideMenuTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Runs the main looper until the condition holds (90 s at most: the speaker and cloud run
-     * beside it, and a channel connect that is lost is retried by the SDK's guardian after 30 s).
-     */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 90000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle();
-            Thread.sleep(10);
-        }
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.albera.xiaoyaRok.business.sideMenu;
 
-import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.await;
+import static com.albera.xiaoyaRok.SignedIn.await;
 import static com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +16,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.albera.xiaoyaRok.R;
+import com.albera.xiaoyaRok.SignedIn;
 import com.albera.xiaoyaRok.business.sideMenu.deviceManager.DeviceManagerFragment;
 import com.albera.xiaoyaRok.business.sideMenu.deviceManager.DeviceUpdateFragment;
 import com.albera.xiaoyaRok.business.sideMenu.timingCloseDevice.TimingCloseDeviceFragment;
@@ -29,7 +30,6 @@ import com.albera.xiaoyaRok.module.sideMenu.fragment.TimedSleepFragment;
 import com.albera.xiaoyaRok.module.sideMenu.model.EventChildMode;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ximalaya.ting.android.xdeviceframework.fragment.ManageFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -86,8 +86,7 @@ public class SpeakerPagesTest {
         DeviceManagerFragment manager = app.open(DeviceManagerFragment.class);
         await(() -> manager.getView().findViewById(R.id.tv_device_name) != null);
         click(manager, R.id.rl_device_update);
-        ManageFragment stack = app.host.getManageFragment();
-        DeviceUpdateFragment page = (DeviceUpdateFragment) stack.mStacks.get(stack.mStacks.size() - 1).get();
+        DeviceUpdateFragment page = (DeviceUpdateFragment) SignedIn.top(app.host);
         View view = page.getView();
         await(() -> "xiaoya-20190101".equals(text(view, R.id.tv_version_name)));
         assertEquals("system xiaoya-20190101", text(view, R.id.tv_update_content));

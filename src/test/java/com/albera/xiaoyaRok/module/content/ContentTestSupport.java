@@ -68,12 +68,8 @@ public final class ContentTestSupport {
         /** The page on top of the stack, once its view is up. */
         @SuppressWarnings("unchecked")
         public <T extends Fragment> T top() throws InterruptedException {
-            await(() -> !getManageFragment().mStacks.isEmpty() && top0().getView() != null);
-            return (T) top0();
-        }
-
-        private Fragment top0() {
-            return getManageFragment().mStacks.get(getManageFragment().mStacks.size() - 1).get();
+            await(() -> SignedIn.top(this) != null && SignedIn.top(this).getView() != null);
+            return (T) SignedIn.top(this);
         }
     }
 

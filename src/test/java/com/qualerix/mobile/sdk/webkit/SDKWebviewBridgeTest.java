@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -81,8 +82,13 @@ public class SDKWebviewBridgeTest {
         bridge = (RKWebBridge) shadowOf(view).getJavascriptInterface(RKWebBridge.Companion.getBridgeName());
     }
 
-    /** Posts a page message from another thread, as the WebView's JavaBridge thread does, and returns the answer. */
     private JSONObject call(String module, String method, String params) throws Exception {
+        return call(view, module, method, params);
+    }
+
+    /** Posts a page message from another thread, as the WebView's JavaBridge thread does, and returns the answer. */
+    public static JSONObject call(WebView view, String module, String method, String params) throws Exception {
+        RKWebBridge bridge = (RKWebBridge) shadowOf(view).getJavascriptInterface(RKWebBridge.Companion.getBridgeName());
         String message = "{\"type\":\"request\",\"module\":\"" + module + "\",\"method\":\"" + method
                 + "\",\"method_serial\":\"7\",\"params\":" + params + "}";
         Thread page = new Thread(() -> bridge.postMessage(message));
