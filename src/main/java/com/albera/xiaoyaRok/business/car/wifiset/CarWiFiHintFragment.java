@@ -65,6 +65,7 @@ public class CarWiFiHintFragment extends XYBaseActivityLikeFragment
 	protected void initListener()
 	{
 		setNetworkLayout.setOnClickListener(this);
+		findViewSafe(R.id.tv_power_error).setOnClickListener(this);
 	}
 	
 	private void openWifiSettings()

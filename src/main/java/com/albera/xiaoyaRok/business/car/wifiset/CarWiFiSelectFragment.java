@@ -68,6 +68,7 @@ public class CarWiFiSelectFragment extends XYBaseActivityLikeFragment implements
         });
 
         findViewById(R.id.tv_manual).setOnClickListener(this);
+        findViewById(R.id.tv_power_error).setOnClickListener(this);
 
 
         // deviceType comes from the arguments in onCreate. A value other than 1 or 2 keeps the
