@@ -21,7 +21,6 @@ import com.qualerix.mobile.sdk.bean.SDKDevice;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -91,29 +90,8 @@ public class DataFetcher {
 
             @Override
             public void onSuccess(String result) {
-                Log.d("DataFetcher", "成功上传初始项家和公司，再拉取一遍地址数据");
-                ConnectRepository.getInstance().queryFrequentlyUsedAddresses(deviceName, new Callback<List<FrequentlyUsedModel>>() {
-                    @Override
-                    public void onSuccess(List<FrequentlyUsedModel> frequentlyUsedModels) {
-                        frequentlyUsedMap.clear();
-                        if (frequentlyUsedModels != null && !frequentlyUsedModels.isEmpty()) {
-                            for (FrequentlyUsedModel model : frequentlyUsedModels) {
-                                frequentlyUsedMap.put(model.getName(), model);
-                            }
-                            frequentlyUsedList.clear();
-                            frequentlyUsedList.addAll(frequentlyUsedMap.values());
-                            callback.onSuccess(frequentlyUsedList);
-                        } else {
-                            callback.onFailure("");
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(String s) {
-                        Log.d("DataFetcher", "获取初始项失败");
-                        callback.onFailure(s);
-                    }
-                });
+                Log.d("DataFetcher", "成功上传初始项家和公司");
+                callback.onSuccess(frequentlyUsedList);
             }
         });
     }
@@ -160,19 +138,29 @@ public class DataFetcher {
             ConnectRepository.getInstance().uploadFrequentlyUsedAddresses(deviceName, addresses, new Callback<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    // The local list changes only after a successful upload; an entry with the
-                    // same name is replaced and the new one goes to the front.
-                    if (frequentlyUsedModel != null) {
-                        Iterator<FrequentlyUsedModel> iterator = frequentlyUsedList.iterator();
-                        while (iterator.hasNext()) {
-                            if (iterator.next().getName().equals(frequentlyUsedModel.getName())) {
-                                iterator.remove();///相同就移除原来的值
-                                break;
+                    // The local list changes only after a successful upload, and is read back
+                    // from the cloud so that new entries carry the ids it gave them.
+                    ConnectRepository.getInstance().queryFrequentlyUsedAddresses(deviceName, new Callback<List<FrequentlyUsedModel>>() {
+                        @Override
+                        public void onSuccess(List<FrequentlyUsedModel> frequentlyUsedModels) {
+                            frequentlyUsedMap.clear();
+                            if (frequentlyUsedModels != null && !frequentlyUsedModels.isEmpty()) {
+                                for (FrequentlyUsedModel model : frequentlyUsedModels) {
+                                    frequentlyUsedMap.put(model.getName(), model);
+                                }
+                                frequentlyUsedList.clear();
+                                frequentlyUsedList.addAll(frequentlyUsedMap.values());
+                                callback.onSuccess("");
+                            } else {
+                                callback.onFailure("");
                             }
                         }
-                        frequentlyUsedList.add(0, frequentlyUsedModel);
-                    }
-                    callback.onSuccess("");
+
+                        @Override
+                        public void onFailure(String s) {
+                            callback.onFailure("");
+                        }
+                    });
                 }
 
                 @Override

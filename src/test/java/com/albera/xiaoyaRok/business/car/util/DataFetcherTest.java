@@ -74,13 +74,25 @@ public class DataFetcherTest {
         assertEquals(1, CarCloud.addressUploads.size());
         assertEquals(2, DataFetcher.frequentlyUsedList.size());
 
+        // A new address keeps the id the cloud gave it: the next upload doesn't make it anew, and it can be deleted.
+        Result<String> school = new Result<>();
+        DataFetcher.addFrequentlyUsed(new FrequentlyUsedModel("学校", new PoiItem("poi2", new LatLonPoint(31.3, 121.5), "中学", "路2号")), school);
+        await(() -> !school.calls.isEmpty());
+        String schoolId = CarCloud.addresses.get(CarDevice.ID).get(2).getAsJsonObject().get("id").getAsString();
+
         FrequentlyUsedModel home = DataFetcher.frequentlyUsedMap.get("家");
         home.update("家", new PoiItem("poi1", new LatLonPoint(31.2, 121.4), "小区", "路1号"));
         Result<String> added = new Result<>();
         DataFetcher.addFrequentlyUsed(home, added);
         await(() -> !added.calls.isEmpty());
-        assertEquals(2, DataFetcher.frequentlyUsedList.size());
+        assertEquals(3, DataFetcher.frequentlyUsedList.size());
         assertTrue(CarCloud.addresses.get(CarDevice.ID).toString().contains("小区"));
+        assertTrue(CarCloud.addresses.get(CarDevice.ID).toString().contains("\"id\":\"" + schoolId + "\""));
+
+        Result<String> schoolRemoved = new Result<>();
+        DataFetcher.removeFrequentlyUsed(DataFetcher.frequentlyUsedMap.get("学校"), schoolRemoved);
+        await(() -> !schoolRemoved.calls.isEmpty());
+        assertEquals(2, CarCloud.addresses.get(CarDevice.ID).size());
 
         Result<String> removed = new Result<>();
         DataFetcher.removeFrequentlyUsed(DataFetcher.frequentlyUsedMap.get("公司"), removed);
