@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
 import com.albera.xiaoyaRok.R;
+import com.albera.xiaoyaRok.base.activity.XYBaseActivity;
 import com.albera.xiaoyaRok.base.fragment.WithTitleFragment;
 import com.albera.xiaoyaRok.business.car.model.FrequentlyUsedModel;
 import com.albera.xiaoyaRok.business.car.util.DataFetcher;
@@ -207,14 +208,12 @@ public class EditFrequentlyUsedFragment extends WithTitleFragment {
 
                 // close this page together with the pages that led to it
                 if (from.equals("edit")) {
-                    // "edit" closes two pages, "add" closes three, and any other value closes only
-                    // this one.
                     finishFragment();
                     finishFragment();
                 } else if (from.equals("add")) {
-                    finishFragment();
-                    finishFragment();
-                    finishFragment();
+                    // back past the place search to the map's frequently-used list, which reloads on resume
+                    ((XYBaseActivity) getActivity()).popFragments(2);
+                    ((XYBaseActivity) getActivity()).getTopFragment().onResume();
                 } else {
                     finishFragment();
                 }
