@@ -12,6 +12,8 @@ import com.qualerix.mobile.lib.entity.event.channel.EventLogin;
 import com.qualerix.mobile.lib.entity.event.device.EventDeviceSysUpdate;
 import com.qualerix.mobile.lib.entity.event.device.EventUnbind;
 import com.qualerix.mobile.lib.entity.event.device.EventVolumeChange;
+import com.qualerix.mobile.lib.entity.event.media.EventMediaV3;
+import com.qualerix.mobile.lib.entity.event.skill.EventAlarmBean;
 import com.qualerix.mobile.lib.xbase.storage.RKStorageCenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,8 +22,10 @@ import org.greenrobot.eventbus.EventBus;
  * Turns the device messages of the channel into the events the SDK and the app subscribe to.
  * A device answers under the topic it was asked on: "version" is the pong of a ping,
  * "get_volume"/"set_volume" carry its volume, "sys_update_available" its version info; "login"
- * says it came online, "card" brings a card, "unbind" tells it left the account. Any other topic
- * goes out as the ChannelMessageBean itself. Every message but a pong also shows its sender is
+ * says it came online, "card" brings a card, "unbind" tells it left the account; a service asked
+ * through "forward" answers under its own name ("com.qualerix.alarm1.service": the device's alarm
+ * list), and "media_v3" brings a media event of its apps. Any other topic goes out as the
+ * ChannelMessageBean itself. Every message but a pong also shows its sender is
  * online (EventAdjustDevice).
  */
 public final class ChannelMessageDispatcher2 {
@@ -51,6 +55,14 @@ public final class ChannelMessageDispatcher2 {
                 break;
             case "unbind":
                 bus.post(new EventUnbind(from));
+                break;
+            case "com.qualerix.alarm1.service":
+                EventAlarmBean alarms = JSONHelper.fromJson(text, EventAlarmBean.class);
+                alarms.setFrom(from);
+                bus.post(alarms);
+                break;
+            case "media_v3":
+                bus.post(JSONHelper.fromJson(text, EventMediaV3.class));
                 break;
             case "card":
                 long now = System.currentTimeMillis();
