@@ -182,7 +182,7 @@ public class ContentServer implements StubServer.Handler {
     }
 
     @Override
-    public StubServer.Reply handle(StubServer.Call call) {
+    public StubServer.Reply handle(StubServer.Call call) throws Exception {
         synchronized (ContentServer.class) {
             String path = call.path.replaceFirst("^/ihardware-xiaoya-gateway/", "/")
                     .replaceFirst("^/openapi-smart-device-gateway/", "/iot/");
@@ -539,8 +539,11 @@ public class ContentServer implements StubServer.Handler {
         return o;
     }
 
-    /** The speaker's play command ("play" a track by id) and query ("playing_info"), per speaker device. */
-    private static JsonObject play(Map<String, String> p) {
+    /**
+     * The speaker's play command ("play" a track by id; the speaker, when on the device channel,
+     * plays it) and query ("playing_info"), per speaker device.
+     */
+    private static JsonObject play(Map<String, String> p) throws Exception {
         String device = String.valueOf(p.get("speakers_device_id"));
         JsonObject o = new JsonObject();
         if ("play".equals(p.get("intent"))) {
@@ -560,6 +563,8 @@ public class ContentServer implements StubServer.Handler {
             item.addProperty("id", trackId);
             if (params.has("items")) item.add("items", params.get("items"));
             playing.put(device, item);
+            DeviceChannel.Speaker speaker = DeviceChannel.speakers.get(device);
+            if (speaker != null) speaker.play(trackId);
         }
         JsonObject item = playing.get(device);
         o.addProperty("success", item != null);

@@ -5,6 +5,7 @@
  */
 package stubs;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -24,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.UUID;
@@ -33,6 +35,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class DeviceChannel {
     private static Server broker;
     private static String url;
+    /** the connected speakers by device id, for the servers that drive them (ContentServer plays on them) */
+    public static final Map<String, Speaker> speakers = new ConcurrentHashMap<>();
 
     public static synchronized String start() throws Exception {
         if (broker == null) {
@@ -72,8 +76,8 @@ public class DeviceChannel {
     /**
      * A speaker bound to an account: it listens on its own topic and answers on the account's,
      * under the topic it was asked on. It keeps a volume, a system version (and the newer one the
-     * cloud offers it, if any, which a start of the system update installs), a sleep timer and the
-     * messages it got.
+     * cloud offers it, if any, which a start of the system update installs), a sleep timer, the
+     * alarms set on it, the track it plays and the messages it got.
      */
     public static class Speaker {
         public final String deviceId, deviceTypeId, accountId;
@@ -87,6 +91,10 @@ public class DeviceChannel {
         /** topics it leaves unanswered while answering the others */
         public final Set<String> unanswered = ConcurrentHashMap.newKeySet();
         public final List<JsonObject> received = new CopyOnWriteArrayList<>();
+        /** its alarms as it lists them: year, month, day, hour, minute, repeatType, ext */
+        public final List<JsonObject> alarms = new CopyOnWriteArrayList<>();
+        /** id of the track it plays, or null */
+        public volatile String playing;
         private final MqttClient client;
 
         public Speaker(String accountId, String deviceTypeId, String deviceId) throws MqttException {
@@ -103,10 +111,12 @@ public class DeviceChannel {
             client.connect(options);
             client.subscribe("u/" + accountId + "/deviceType/+/deviceId/" + deviceId + "/rc", 1,
                     (topic, message) -> onMessage(new String(message.getPayload(), StandardCharsets.UTF_8)));
+            speakers.put(deviceId, this);
             return this;
         }
 
         public void disconnect() throws MqttException {
+            speakers.remove(deviceId, this);
             if (client.isConnected()) client.disconnect();
             client.close();
         }
@@ -133,12 +143,25 @@ public class DeviceChannel {
                             + "\",\"updateAvailable\":" + (newVersion != null) + ",\"checkCode\":\"" + (newVersion != null ? 1 : 0)
                             + "\",\"changelog\":\"" + (newVersion != null ? "system " + newVersion : "") + "\"}");
                     break;
-                case "forward":
+                case "forward": {
                     if (newVersion != null && text.contains("start_sys_upgrade")) {
                         version = newVersion;
                         newVersion = null;
                     }
+                    // The alarm app: its service lists the alarms, under the service's name; NLP
+                    // intents (content as JSON text) set, update and cancel one.
+                    JsonObject forward = JsonParser.parseString(text).getAsJsonObject();
+                    if (forward.has("service") && "com.qualerix.alarm1.service".equals(forward.get("service").getAsString())) {
+                        JsonArray list = new JsonArray();
+                        alarms.forEach(list::add);
+                        JsonObject answer = new JsonObject();
+                        answer.add("alarmList", list);
+                        send("com.qualerix.alarm1.service", answer.toString());
+                    } else if (forward.has("domain") && "com.qualerix.alarm1".equals(forward.get("domain").getAsString())) {
+                        alarm(JsonParser.parseString(forward.get("content").getAsString()).getAsJsonObject());
+                    }
                     break;
+                }
                 case "timing_sleep": {
                     JsonObject ask = JsonParser.parseString(text).getAsJsonObject();
                     String action = ask.get("action").getAsString();
@@ -174,6 +197,69 @@ public class DeviceChannel {
                 default:
                     break;
             }
+        }
+
+        /** Sets up, cancels or updates the alarm at the date and time that the intent's dateTime names. */
+        private void alarm(JsonObject nlp) {
+            JsonObject slots = nlp.getAsJsonObject("slots");
+            JsonObject at = JsonParser.parseString(slots.get("dateTime").getAsString()).getAsJsonObject();
+            JsonObject alarm = null;
+            for (JsonObject a : alarms) {
+                boolean same = true;
+                for (String field : new String[]{"Year", "Month", "Day", "Hour", "Minute"}) {
+                    same &= a.get(field.toLowerCase()).getAsInt() == at.get("abs" + field).getAsInt();
+                }
+                if (same) alarm = a;
+            }
+            switch (nlp.get("intent").getAsString()) {
+                case "_setup_alarm":
+                    alarm = new JsonObject();
+                    for (String field : new String[]{"Year", "Month", "Day", "Hour", "Minute"}) {
+                        alarm.add(field.toLowerCase(), at.get("abs" + field));
+                    }
+                    alarm.add("repeatType", at.get("repeatType"));
+                    alarm.add("ext", at.get("ext"));
+                    alarms.add(alarm);
+                    break;
+                case "_cancel_alarm":
+                    alarms.remove(alarm);
+                    break;
+                case "_update_alarm":
+                    if (alarm == null) break;
+                    JsonObject to = JsonParser.parseString(slots.get("specificTime").getAsString()).getAsJsonObject();
+                    alarm.addProperty("hour", to.get("absHour").getAsInt());
+                    alarm.addProperty("minute", to.get("absMinute").getAsInt());
+                    alarm.add("repeatType", to.get("repeatType"));
+                    alarm.add("ext", to.get("ext"));
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        /**
+         * Plays the track (as the content server tells it) and reports its play state to the
+         * account's phones: the track it played before stopped, this one plays.
+         */
+        public synchronized void play(String trackId) throws MqttException {
+            if (playing != null && !playing.equals(trackId)) media("ON_STOPPED", playing);
+            playing = trackId;
+            media("ON_PLAYING", trackId);
+        }
+
+        /** Sends a media event of the track (ON_PLAYING, ON_STOPPED), as its media app reports it. */
+        private void media(String event, String trackId) throws MqttException {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", trackId);
+            JsonObject template = new JsonObject();
+            template.add("item", item);
+            JsonObject media = new JsonObject();
+            media.addProperty("from", deviceId);
+            media.addProperty("to", accountId);
+            media.addProperty("event", event);
+            media.addProperty("version", "3.0.0");
+            media.add("template", template);
+            send("media_v3", media.toString());
         }
 
         /** Sends a message of this speaker to the account's phones. */
