@@ -41,7 +41,7 @@ import stubs.ContentServer;
 
 /**
  * An album's page opened from the home list: header, tracks, subscription, playing a track on the
- * device and buying a paid album.
+ * device (the list marks the track the device reports playing) and buying a paid album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDetailTest {
@@ -149,6 +149,8 @@ public class AlbumDetailTest {
         JsonObject playing = ContentServer.playingOf(CarDevice.ID);
         assertEquals("10101", playing.get("id").getAsString());
         assertEquals(3, playing.getAsJsonArray("items").size());
+        // The speaker reports that it plays the track: the list marks it playing.
+        await(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.track_play_anim).getVisibility() == View.VISIBLE);
         device.close();
     }
 

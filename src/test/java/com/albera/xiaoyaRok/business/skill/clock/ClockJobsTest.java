@@ -39,7 +39,10 @@ import stubs.DeviceCloudAlarms;
 import stubs.DeviceCloudDevices;
 import stubs.DeviceCloudSkills;
 
-/** My alarms: the list, add and edit with a star-bell ring and its preview, delete; in the device cloud. */
+/**
+ * My alarms: the list, add and edit with a star-bell ring and its preview, delete; in the device cloud,
+ * and on a speaker whose type has no cloud alarms.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ClockJobsTest {
@@ -131,5 +134,38 @@ public class ClockJobsTest {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
         await(() -> DeviceCloudAlarms.alarms.get("dev1").size() == 0);
         await(() -> list.getView().findViewById(R.id.layout_no_clock_content).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aSpeakerWithoutCloudAlarmsKeepsThemItself() throws Exception {
+        // The cloud names no type with cloud alarms: the SDK asks the speaker over the channel.
+        DeviceCloudDevices.compat.remove("cloudAlarm");
+        RKSkillManager.cloudAlarmConfig().getAlarmCloudSupport();
+        await(() -> !RKSkillManager.cloudAlarmConfig().isSupportCloudAlarm("dev1"));
+        ClockListFragment list = app.open(ClockListFragment.class);
+        await(() -> list.getView().findViewById(R.id.layout_no_clock_content).getVisibility() == View.VISIBLE);
+
+        click(list, R.id.edit_clock);
+        ClockEditFragment edit = page(app, ClockEditFragment.class);
+        ((TimePicker) edit.getView().findViewById(R.id.tp_clock_time)).setCurrentHour(6);
+        ((TimePicker) edit.getView().findViewById(R.id.tp_clock_time)).setCurrentMinute(45);
+        click(edit, R.id.tv_function);
+        RecyclerView rows = list.getView().findViewById(R.id.recycler_view);
+        await(() -> rows.getAdapter().getItemCount() == 1 && rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("06:45", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time)).getText().toString());
+
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_content).performClick();
+        idle();
+        ClockEditFragment change = page(app, ClockEditFragment.class);
+        ((TimePicker) change.getView().findViewById(R.id.tp_clock_time)).setCurrentHour(9);
+        click(change, R.id.tv_function);
+        await(() -> rows.findViewHolderForAdapterPosition(0) != null && "09:45".equals(
+                ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time)).getText().toString()));
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
+        await(() -> list.getView().findViewById(R.id.layout_no_clock_content).getVisibility() == View.VISIBLE);
+        assertTrue(app.speakers.get(0).alarms.isEmpty());
+        assertTrue(DeviceCloudAlarms.alarms.get("dev1") == null);
     }
 }
