@@ -572,7 +572,7 @@ public class ContentServer implements StubServer.Handler {
             JsonObject data = new JsonObject();
             data.add("item", item);
             JsonObject control = new JsonObject();
-            control.addProperty("state", "play");
+            control.addProperty("state", "PLAYING");
             data.add("controlInfo", control);
             o.add("data", data);
         }
