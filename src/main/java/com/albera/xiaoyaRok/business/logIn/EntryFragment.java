@@ -93,7 +93,7 @@ public class EntryFragment extends XYBaseActivityLikeFragment implements
         if (needLogOut) {
             new DialogBuilder(getActivity()).setTitleVisibility(false).setTitle("提示")
                     .setMessage("你的账号已在其他设备上登录").setCancelBtn("退出", () -> {
-                    }).setOutsideTouchCancel(false).setOkBtn("重新登录", this::startLogin)
+                    }).setOutsideTouchCancel(false).setOkBtn("重新登录", () -> onClick(findViewById(R.id.login_button)))
                     .showConfirm();
         }
     }

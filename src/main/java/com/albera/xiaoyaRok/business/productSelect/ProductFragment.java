@@ -11,12 +11,10 @@ import android.widget.RelativeLayout;
 
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.base.fragment.XYBaseActivityLikeFragment;
-import com.albera.xiaoyaRok.business.logIn.SplashActivity;
 import com.albera.xiaoyaRok.business.wifiset.NetSetActivity;
-import com.albera.xiaoyaRok.manager.XmlySDKManager;
+import com.albera.xiaoyaRok.manager.AccountManager;
 import com.albera.xiaoyaRok.manager.map.LocationManager;
 import com.albera.xiaoyaRok.util.ActivityUtil;
-import com.ximalaya.ting.android.opensdk.datatrasfer.ILoginOutCallBack;
 import com.ximalaya.ting.android.xdeviceframework.manager.StatusBarManager;
 import com.ximalaya.ting.android.xdeviceframework.view.dialog.DialogBuilder;
 import com.ximalaya.xiaoya.usertracker.UserTracking;
@@ -120,27 +118,8 @@ public class ProductFragment extends XYBaseActivityLikeFragment {
                     .setMessage("已经无路可退了，再返回就要退出当前账号了。")
                     .setCancelBtn("取消", () -> {
                     })
-                    .setOkBtn("确认退出", () -> {
-                        XmlySDKManager.getInstanceForDevice().logout(new ILoginOutCallBack() {
-                            @Override
-                            public void onSuccess() {
-                                // After logout, the splash opens with homeViewKey 1 and this
-                                // activity finishes.
-                                Bundle bundle = new Bundle();
-                                bundle.putInt("homeViewKey", 1);
-                                ActivityUtil.startActivityWithBundle(mContext,
-                                        SplashActivity.class,
-                                        bundle);
-                                getActivity().finish();
-                            }
-
-                            @Override
-                            public void onFail(int errorCode, String msg) {
-
-                            }
-                        });
-
-                    })
+                    // After logout, the splash opens with homeViewKey 1 and this activity finishes.
+                    .setOkBtn("确认退出", () -> AccountManager.logout(getActivity()))
                     .showConfirm();
         } else {
             getActivity().finish();

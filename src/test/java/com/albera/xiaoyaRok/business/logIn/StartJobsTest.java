@@ -199,10 +199,13 @@ public class StartJobsTest {
     }
 
     @Test
-    public void loggedInElsewhereShowsItsDialog() {
+    public void loggedInElsewhereShowsItsDialogWhoseSignInNeedsTheTick() {
         launch(new Intent().putExtra("homeViewKey", 3));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你的账号已在其他设备上登录"));
+        ShadowDialog.getLatestDialog().findViewById(com.ximalaya.ting.android.xdeviceframework.R.id.ok_btn).performClick();
+        assertEquals("请先同意阅读用《户服务协议》和《隐私条款》", ShadowToast.getTextOfLatestToast());
+        assertTrue(started().isEmpty());
     }
 
     private static boolean hasText(View view, String text) {

@@ -123,7 +123,8 @@ public class MainScreenTest {
     }
 
     @Test
-    public void productChoiceOpensNetworkSetupAndCloseAsksToSignOut() {
+    public void productChoiceOpensNetworkSetupAndCloseSignsOut() {
+        AccountManager.setLoggedIn(true);
         ProductActivity product = Robolectric.buildActivity(ProductActivity.class).setup().get();
         idle();
         product.findViewById(R.id.card_mini).performClick();
@@ -135,5 +136,11 @@ public class MainScreenTest {
         idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!product.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(com.ximalaya.ting.android.xdeviceframework.R.id.ok_btn).performClick();
+        assertTrue(!AccountManager.isLoggedIn());
+        Intent start = shadowOf(product).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals(1, start.getIntExtra("homeViewKey", 0));
+        assertTrue(product.isFinishing());
     }
 }
