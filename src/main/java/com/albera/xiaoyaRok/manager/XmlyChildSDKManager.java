@@ -4,6 +4,7 @@ import com.albera.xiaoyaRok.manager.api.xmapi.XiaoYaChildApi;
 import com.albera.xiaoyaRok.module.content.model.AttributeList;
 import com.ximalaya.ting.android.opensdk.datatrasfer.AccessTokenManager;
 import com.ximalaya.ting.android.opensdk.model.album.AlbumList;
+import com.ximalaya.ting.android.opensdk.model.album.GussLikeAlbumList;
 import com.ximalaya.ting.android.opensdk.model.album.SubscribeAlbumList;
 import com.ximalaya.ting.android.opensdk.model.ranks.RankAlbumList;
 
@@ -31,6 +32,17 @@ public class XmlyChildSDKManager extends XmlySDKManager {
     public Observable<AlbumList> getEmptyAlbumList(String c, int pageSize) {
         return createApi(XiaoYaChildApi.class).getMetadataAlbums(CHILD_CATEGORY_ID, CHILD_CATEGORY_ID, c, String.valueOf(pageSize))
                 .compose(XmlySDKManager.<AlbumList>withDefaultTransform());
+    }
+
+    @Override
+    public Observable<GussLikeAlbumList> getGuessYouLike2(int limit) {
+        return createApi(XiaoYaChildApi.class).getChildGuessLikeAlbums(CHILD_CATEGORY_ID, String.valueOf(limit), null)
+                .map(albums -> {
+                    GussLikeAlbumList list = new GussLikeAlbumList();
+                    list.setAlbumList(albums);
+                    return list;
+                })
+                .compose(XmlySDKManager.<GussLikeAlbumList>withDefaultTransform());
     }
 
     @Override

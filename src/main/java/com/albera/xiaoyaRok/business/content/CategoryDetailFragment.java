@@ -122,11 +122,12 @@ public class CategoryDetailFragment extends BaseListFragment<Album> {
     }
 
     /**
-     * Always ends the refresh first. Null albums change nothing except totalPage. An empty page
-     * shows no-content only if the list is still empty.
+     * Always ends the refresh and shows the content first. Null albums then change only totalPage.
+     * An empty page shows no-content only if the list is still empty.
      */
     private void handleAlbumResult(Object o, boolean clearItems) {
         refreshComplete();
+        showContent();
 
         AlbumList albumList = (AlbumList) o;
         // 总页数

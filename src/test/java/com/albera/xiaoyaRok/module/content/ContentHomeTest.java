@@ -134,6 +134,9 @@ public class ContentHomeTest {
         subscribe("101");
         ContentTestSupport.Host host = ContentTestSupport.host();
         View header = header(page(host, 1));
+        // guess-you-like from the children's catalogue only, below the header
+        RecyclerView guess = page(host, 1).getView().findViewById(R.id.rv_guess_you_like);
+        await(() -> guess.getAdapter().getItemCount() == 1 + 1);
         // Only the children's album among the subscriptions.
         await(() -> ((GridView) header.findViewById(R.id.gv_my_sub)).getAdapter().getCount() == 1);
         RecyclerView categories = header.findViewById(R.id.rv_hot_category);
@@ -144,6 +147,8 @@ public class ContentHomeTest {
         CategoryDetailFragment detail = host.top();
         await(() -> list(detail).getAdapter().getCount() == 1 + 1);
         assertTrue(shows(list(detail), "睡前故事"));
+        // the loading overlay gives way to the rows
+        await(() -> detail.getView().findViewById(R.id.tv_loading_state) == null);
     }
 
     @Test
@@ -160,6 +165,7 @@ public class ContentHomeTest {
         CategoryDetailFragment albums = host.top();
         ListView list = list(albums);
         await(() -> list.getAdapter().getCount() == 2 + 1);
+        await(() -> albums.getView().findViewById(R.id.tv_loading_state) == null);
         scrollToEnd(list);
         await(() -> list.getAdapter().getCount() == 3 + 1);
         // The last page: no further request, the footer says so.

@@ -13,4 +13,8 @@ public class GussLikeAlbumList extends XimalayaResponse {
     public List<Album> getAlbumList() {
         return albums;
     }
+
+    public void setAlbumList(List<Album> albums) {
+        this.albums = albums;
+    }
 }
