@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,6 +72,23 @@ public class DeviceManagerJobsTest {
         idle();
     }
 
+    /** Taps the picker's row with the name once it is shown. */
+    private static void pick(Dialog picker, String name) throws Exception {
+        View[] row = new View[1];
+        await(() -> (row[0] = row(picker.getWindow().getDecorView(), name)) != null);
+        assertTrue(row[0].performClick());
+        idle();
+    }
+
+    private static View row(View view, String name) {
+        if (view.getId() == R.id.tv_content && name.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void selectsAndRenamesADevice() throws Exception {
         list.getChildAt(1).performClick();
@@ -111,9 +130,10 @@ public class DeviceManagerJobsTest {
         click(page, R.id.rl_device_location);
         LocationSelectDialog picker = (LocationSelectDialog) ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
-        picker.onLocationClick(0, "浙江省");
-        picker.onLocationClick(1, "杭州市");
-        picker.onLocationClick(2, "西湖区");
+        // the rows of the shipped area list, level by level
+        pick(picker, "浙江省");
+        pick(picker, "杭州市");
+        pick(picker, "西湖区");
         TextView location = page.getView().findViewById(R.id.tv_device_location);
         await(() -> "浙江省 杭州市 西湖区".equals(location.getText().toString()));
         assertEquals("杭州市", DeviceCloudDevices.device(app.account, "dev1").getAsJsonObject("location").get("city").getAsString());
