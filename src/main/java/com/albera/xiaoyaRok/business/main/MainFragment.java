@@ -40,7 +40,6 @@ import com.albera.xiaoyaRok.manager.qualerixSdk.QualerixDeviceManager;
 import com.albera.xiaoyaRok.model.UserLoginInfo;
 import com.albera.xiaoyaRok.module.sideMenu.fragment.ChildModeFragment;
 import com.albera.xiaoyaRok.module.sideMenu.fragment.NightModeFragment;
-import com.albera.xiaoyaRok.module.sideMenu.fragment.TimedSleepFragment;
 import com.albera.xiaoyaRok.module.sideMenu.model.EventChildMode;
 import com.albera.xiaoyaRok.module.sideMenu.model.EventNightMode;
 import com.albera.xiaoyaRok.util.TimeUtil;
@@ -542,7 +541,7 @@ public abstract class MainFragment extends XYBaseActivityLikeFragment implements
 
                 break;
             case R.id.img_timed_mode:
-                startFragmentWithAnim(TimedSleepFragment.class, 0, 0);
+                startFragmentWithAnim(TimingCloseDeviceFragment.class, 0, 0);
 
                 break;
             case R.id.iv_vip_get:

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.SignedIn;
+import com.albera.xiaoyaRok.business.main.MainFragment;
 import com.albera.xiaoyaRok.business.sideMenu.deviceManager.DeviceManagerFragment;
 import com.albera.xiaoyaRok.business.sideMenu.deviceManager.DeviceUpdateFragment;
 import com.albera.xiaoyaRok.business.sideMenu.timingCloseDevice.TimingCloseDeviceFragment;
@@ -120,7 +121,11 @@ public class SpeakerPagesTest {
 
     @Test
     public void sleepTimerSetsAndCancelsTheSpeakersTimer() throws Exception {
-        TimingCloseDeviceFragment page = app.open(TimingCloseDeviceFragment.class);
+        // opened from the main screen's sleep icon
+        MainFragment main = (MainFragment) app.host.getTopFragment();
+        assertEquals(View.VISIBLE, main.getView().findViewById(R.id.img_timed_mode).getVisibility());
+        click(main, R.id.img_timed_mode);
+        TimingCloseDeviceFragment page = (TimingCloseDeviceFragment) SignedIn.top(app.host);
         RecyclerView rows = page.getView().findViewById(R.id.rv_setting);
         // the speaker's answer to the query arrives as a TimeCloseEvent
         await(() -> got("timing_sleep"));
