@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import com.albera.xiaoyaRok.SignedIn;
 import com.albera.xiaoyaRok.base.fragment.XYBaseActivityLikeFragment;
 import com.albera.xiaoyaRok.business.pref.PrefLikeTagMainActivity;
 import com.albera.xiaoyaRok.business.pref.PrefLikeTagSettingsFragment;
+import com.albera.xiaoyaRok.business.pref.PrefUserInfoFragment;
 import com.albera.xiaoyaRok.business.sideMenu.avatar.MemberHelpFragment;
 import com.albera.xiaoyaRok.business.sideMenu.contactUs.ContactUsFragment;
 import com.albera.xiaoyaRok.business.sideMenu.feedBack.FeedBackFragment;
@@ -35,6 +37,7 @@ import com.albera.xiaoyaRok.view.CommonItemView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,7 +107,7 @@ public class SideMenuPagesTest {
         tel.performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + tel.getCenterString().trim(), dial.getDataString());
+        assertEquals("tel:400-000-0000", dial.getDataString());
 
         ((CommonItemView) view.findViewById(R.id.view_wechat_group)).performClick();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -122,6 +125,9 @@ public class SideMenuPagesTest {
         MemberHelpFragment page = app.open(MemberHelpFragment.class);
         View view = page.getView();
         assertEquals(View.GONE, view.findViewById(R.id.btn_get_vip).getVisibility());
+        // neither result shows before a try
+        assertEquals(View.GONE, view.findViewById(R.id.rl_vip_get_success).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.rl_vip_get_failed).getVisibility());
         click(page, R.id.btn_expand_1);
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_qa_1).getVisibility());
 
@@ -197,6 +203,21 @@ public class SideMenuPagesTest {
         PrefLikeTagSettingsFragment again = app.open(PrefLikeTagSettingsFragment.class);
         await(() -> "已选择2个风格".equals(text(again.getView(), R.id.tv_desc)));
         await(() -> "修改完成".equals(text(again.getView(), R.id.tv_next)));
+
+        // the new user's picker goes on to the user info page, whose next step sends the portrait
+        PrefLikeTagMainActivity picker = Robolectric.buildActivity(PrefLikeTagMainActivity.class).setup().get();
+        await(() -> "已选择2个风格".equals(text(picker.getWindow().getDecorView(), R.id.tv_desc)));
+        picker.findViewById(R.id.tv_next).performClick();
+        idle();
+        PrefUserInfoFragment info = (PrefUserInfoFragment) SignedIn.top(picker);
+        RecyclerView sex = info.getView().findViewById(R.id.section_sex).findViewById(R.id.rv_tags);
+        RecyclerView age = info.getView().findViewById(R.id.section_age).findViewById(R.id.rv_tags);
+        await(() -> sex.getLayoutManager().findViewByPosition(0) != null && age.getLayoutManager().findViewByPosition(1) != null);
+        sex.getLayoutManager().findViewByPosition(0).performClick();
+        age.getLayoutManager().findViewByPosition(1).performClick();
+        click(info, R.id.tv_next);
+        await(() -> "95".equals(ContentServer.portraitOf(SideMenuTestSupport.CONTENT_USER).get("generation")));
+        assertEquals("1", ContentServer.portraitOf(SideMenuTestSupport.CONTENT_USER).get("sex"));
     }
 
     private String tagIds() {
