@@ -13,6 +13,9 @@ import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.broker.security.IAuthorizatorPolicy;
 import io.moquette.broker.subscriptions.Topic;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptConnectMessage;
+import io.netty.channel.Channel;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -20,6 +23,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,7 +56,7 @@ public class DeviceChannel {
             props.setProperty("persistence_enabled", "false");
             props.setProperty("data_path", Files.createTempDirectory("broker").toString());
             broker = new Server();
-            broker.startServer(new MemoryConfig(props), Collections.emptyList(), null,
+            broker.startServer(new MemoryConfig(props), Collections.singletonList(new KeepIdleClients()), null,
                     (clientId, username, password) -> username != null && password != null
                             && new String(password, StandardCharsets.UTF_8).equals(
                             username.startsWith("speaker_") ? "speaker" : DeviceCloud.mqttPasswords.get(username)),
@@ -71,6 +75,44 @@ public class DeviceChannel {
         }
         System.setProperty("stub.mqtt", url);
         return url;
+    }
+
+    /**
+     * The broker drops a client after 1.5 keep-alives of wall time with no packet, and no setting
+     * changes that; the app pings on an AlarmManager alarm, which Robolectric's clock never fires.
+     * So once a client is connected, its connection's idle timer is taken out of its pipeline.
+     */
+    private static class KeepIdleClients extends AbstractInterceptHandler {
+        @Override
+        public String getID() {
+            return "keepIdleClients";
+        }
+
+        @Override
+        public Class<?>[] getInterceptedMessageTypes() {
+            return new Class<?>[]{InterceptConnectMessage.class};
+        }
+
+        @Override
+        public void onConnect(InterceptConnectMessage message) {
+            try {
+                Object session = ((Map<?, ?>) field(field(broker, "sessions"), "pool")).get(message.getClientID());
+                Channel channel = (Channel) field(field(session, "mqttConnection"), "channel");
+                if (channel.pipeline().get("idleStateHandler") != null) channel.pipeline().remove("idleStateHandler");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public void onSessionLoopError(Throwable error) {
+        }
+
+        private static Object field(Object owner, String name) throws ReflectiveOperationException {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        }
     }
 
     /**
