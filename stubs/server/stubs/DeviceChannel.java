@@ -237,6 +237,7 @@ public class DeviceChannel {
                     send(topic, "{\"result\":\"ok\"}");
                     break;
                 default:
+                    answer(topic, text);
                     break;
             }
         }
@@ -302,6 +303,10 @@ public class DeviceChannel {
             media.addProperty("version", "3.0.0");
             media.add("template", template);
             send("media_v3", media.toString());
+        }
+
+        /** Answers a topic the plain speaker doesn't know (none); device kinds with more topics override it. */
+        protected void answer(String topic, String text) throws MqttException {
         }
 
         /** Sends a message of this speaker to the account's phones. */

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import stubs.CarUnit;
 import stubs.DeviceChannel;
 import stubs.DeviceCloudDevices;
 
@@ -31,7 +32,7 @@ import stubs.DeviceCloudDevices;
 public class CarDevice {
     public static final String ID = "car0012345";
     public final String account;
-    public final DeviceChannel.Speaker car;
+    public final CarUnit car;
     private final ServiceController<ChannelService> channel;
 
     public CarDevice() throws Exception {
@@ -42,7 +43,8 @@ public class CarDevice {
         Application app = RuntimeEnvironment.getApplication();
         MqttService mqttService = Robolectric.setupService(MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), mqttService.onBind(new Intent()));
-        car = new DeviceChannel.Speaker(account, "car-1", ID).connect();
+        car = new CarUnit(account, "car-1", ID);
+        car.connect();
         Intent started = shadowOf(app).getNextStartedService();
         channel = Robolectric.buildService(ChannelService.class, started).create().startCommand(0, 1);
         if (!EventBus.getDefault().isRegistered(QualerixEventHandler.getInstance())) QualerixEventHandler.getInstance().register();

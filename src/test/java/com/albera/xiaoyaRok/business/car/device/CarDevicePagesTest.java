@@ -7,12 +7,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Switch;
 
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.base.activity.XYBaseActivity;
@@ -22,8 +25,11 @@ import com.albera.xiaoyaRok.business.car.flow.CarFlowBuyWebFragment;
 import com.albera.xiaoyaRok.business.car.flow.CarNetFlowFragment;
 import com.albera.xiaoyaRok.business.car.model.CarBlankFmByProvince;
 import com.albera.xiaoyaRok.business.car.ota.CarDeviceUpdateFragmentV2;
+import com.albera.xiaoyaRok.business.skill.SkillDetailFragment;
+import com.albera.xiaoyaRok.model.net.DeviceSkillResponseBean;
 import com.albera.xiaoyaRok.view.CommonItemView;
 import com.albera.xiaoyaRok.view.IndexedListView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -33,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -83,7 +90,8 @@ public class CarDevicePagesTest {
         JsonObject wifi = ContentServer.deviceConfigOf(CarDevice.ID).getAsJsonObject("wifi");
         assertEquals("MyCar", wifi.get("name").getAsString());
         assertEquals("abcdefgh", wifi.get("password").getAsString());
-        assertTrue(device.received("device_config_wifi").contains("abcdefgh"));
+        await(() -> "abcdefgh".equals(device.car.hotspotPassword));
+        assertEquals("MyCar", device.car.hotspotName);
 
         // Opened again, the saved values are the originals: saving waits for a change of either.
         activity = Robolectric.buildActivity(CarApFragment.ContainerMainActivity.class).setup().get();
@@ -96,15 +104,29 @@ public class CarDevicePagesTest {
     }
 
     @Test
-    public void bluetoothOutputScansAndLists() throws Exception {
+    public void bluetoothOutputPairsAPhoneInReach() throws Exception {
+        device.car.inReach.put("11:22:33:44:55:66", "Phone");
         activity.openFragment(CarBluEmitFragment.class, null, 0, 0, null);
         await(() -> view(activity, R.id.layout_blu_emit) != null && view(activity, R.id.layout_blu_emit).isEnabled());
         view(activity, R.id.layout_blu_emit).performClick();
-        assertEquals("open", device.received("bluetooth_switch"));
         // Switching on starts a scan on the car, whose finds come back as a list.
-        device.received("bluetooth_scan");
-        device.car.send("bluetooth_list", "[{\"name\":\"Phone\",\"mac\":\"11:22:33:44:55:66\"}]");
-        await(() -> ((RecyclerView) view(activity, R.id.rv_bluetooth_scan)).getAdapter().getItemCount() == 1);
+        RecyclerView scan = view(activity, R.id.rv_bluetooth_scan);
+        await(() -> device.car.bluetoothOn && scan.getAdapter().getItemCount() == 1);
+        scan.measure(0, 0);
+        scan.layout(0, 0, 1000, 1000);
+        scan.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // A new phone: the car shows a pairing code, typed in on the phone.
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.et_pwd)).setText(device.car.pairingCode);
+        code.findViewById(com.ximalaya.ting.android.xdeviceframework.R.id.ok_btn).performClick();
+        // Paired and connected, the phone leaves the scan list for the car's record.
+        RecyclerView record = view(activity, R.id.rv_bluetooth_history);
+        await(() -> record.getAdapter().getItemCount() == 1 && scan.getAdapter().getItemCount() == 0);
+        assertTrue(ShadowToast.showedToast("蓝牙连接成功"));
+        record.measure(0, 0);
+        record.layout(0, 0, 1000, 1000);
+        assertEquals("已连接", ((TextView) record.getChildAt(0).findViewById(R.id.tv_scan_state)).getText().toString());
     }
 
     @Test
@@ -114,6 +136,8 @@ public class CarDevicePagesTest {
         type(R.id.et_fm, "80.0");
         assertFalse("outside the band", view(activity, R.id.tv_function).isEnabled());
         type(R.id.et_fm, "104.5");
+        // At first the car leaves the setting unconfirmed.
+        device.car.unanswered.add("device_config_fm");
         // Sync waits for the car to be online and its config loaded.
         for (int i = 0; i < 50 && !device.got("device_config_fm"); i++) {
             view(activity, R.id.tv_function).performClick();
@@ -129,15 +153,14 @@ public class CarDevicePagesTest {
         assertTrue(ShadowToast.showedToast("设备端设置fm超时"));
         assertTrue(ContentServer.deviceConfigOf(CarDevice.ID) == null);
 
-        int sent = device.car.received.size();
+        device.car.unanswered.clear();
         view(activity, R.id.tv_function).performClick();
-        await(() -> device.car.received.size() > sent);
-        device.car.send("device_config_fm_ok", "");
         for (int i = 0; i < 200 && ContentServer.deviceConfigOf(CarDevice.ID) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals("10450", ContentServer.deviceConfigOf(CarDevice.ID).get("fm_frequency").getAsString());
+        assertEquals("10450", device.car.fm);
 
         activity.openFragment(CarFmFragment.class, null, 0, 0, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,6 +168,19 @@ public class CarDevicePagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         await(() -> ((IndexedListView) view(activity, R.id.lv_indexed)).<CarBlankFmByProvince.Province>getData().stream()
                 .anyMatch(p -> "北京".equals(p.getContent()) && p.getEmptyFMs().contains("88.1")));
+    }
+
+    @Test
+    public void anionSwitchOnItsSkillPage() throws Exception {
+        device.car.anionState = "1";
+        Bundle args = new Bundle();
+        args.putSerializable("ARG_SKILL_BEAN", new Gson().fromJson("{\"skillId\":\"REDE188BECB74251AD6CE65ECE8A888C\","
+                + "\"skillName\":\"负离子\",\"sampleWords\":\"打开负离子\",\"status\":1}", DeviceSkillResponseBean.SkillsBean.class));
+        activity.openFragment(SkillDetailFragment.class, args, 0, 0, null);
+        // The switch shows the car's anion generator, and turns it off.
+        await(() -> view(activity, R.id.switch_device) != null && ((Switch) view(activity, R.id.switch_device)).isChecked());
+        view(activity, R.id.switch_device).performClick();
+        await(() -> "0".equals(device.car.anionState));
     }
 
     @Test
@@ -167,11 +203,14 @@ public class CarDevicePagesTest {
 
     @Test
     public void otaUpdateStartsOnTheCar() throws Exception {
+        device.car.newVersion = "1.2.0";
         activity.openFragment(CarDeviceUpdateFragmentV2.class, null, 0, 0, null);
         await(() -> view(activity, R.id.btn_update) != null && view(activity, R.id.tv_update_content).getVisibility() == View.VISIBLE);
         assertEquals("修复已知问题", ((TextView) view(activity, R.id.tv_update_content)).getText().toString());
         view(activity, R.id.btn_update).performClick();
-        device.received("fota_start");
+        // The car installs the update and reports its new version.
+        await(() -> "1.2.0".equals(device.car.version));
+        assertEquals("1.2.0", ContentServer.cars.get(CarDevice.ID).get("version").getAsString());
     }
 
     @Test
