@@ -1,11 +1,14 @@
 /*
- * Stand-in for the device cloud's account service (company login, OAuth tokens, revoke), the app
- * service's account and catalogue endpoints, the channel registry (MQTT credentials for an access
- * token), the HTTP gateway's STS tokens and the log service. A third-party login takes a company
- * user's token, or the content server's live token for that user. It keeps its own state: company
- * users, accounts, sessions (access/refresh tokens with expiry), issued MQTT credentials, the
- * device-type catalogue, profiles and posted logs. Paths it doesn't know on the app service and
- * registry hosts go to DeviceCloudDevices (bound devices and their settings).
+ * Stand-in for the device cloud's account service (company login, OAuth tokens, revoke, SMS codes,
+ * registration by SMS code), the app service's account (profile, password change) and catalogue
+ * endpoints, the channel registry (MQTT credentials for an access token), the HTTP gateway's STS
+ * tokens and the log service. A third-party login takes a company user's token, or the content
+ * server's live token for that user. Passwords are kept as the token grant sends them (MD5); a
+ * password change takes both passwords in that form, as the SDK keeps the new one for its own
+ * re-login. It keeps its own state: company users, SMS codes sent, accounts, sessions
+ * (access/refresh tokens with expiry), issued MQTT credentials, the device-type catalogue, profiles
+ * and posted logs. Paths it doesn't know on the app service and registry hosts go to
+ * DeviceCloudDevices (bound devices and their settings).
  */
 package stubs;
 
@@ -26,6 +29,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,6 +44,8 @@ public class DeviceCloud {
 
     /** company user id -> the company's token for that user */
     public static final Map<String, String> companyUsers = new ConcurrentHashMap<>();
+    /** mobile number -> the SMS code last sent to it */
+    public static final Map<String, String> codes = new ConcurrentHashMap<>();
     /** user name -> MD5 of the password */
     public static final Map<String, String> passwords = new ConcurrentHashMap<>();
     /** user name (or company user id) -> account id */
@@ -83,6 +89,7 @@ public class DeviceCloud {
 
     public static void reset() {
         companyUsers.clear();
+        codes.clear();
         passwords.clear();
         accounts.clear();
         byAccess.clear();
@@ -152,6 +159,25 @@ public class DeviceCloud {
                     return newSession(name);
                 }
                 return error(400, "unsupported_grant_type");
+            case "/token/mobile.do": {
+                JsonObject body = JsonParser.parseString(call.body).getAsJsonObject();
+                codes.put(body.get("mobile").getAsString(), String.format("%06d", new Random().nextInt(1000000)));
+                return new StubServer.Reply(200, "{\"result\":\"sent\"}");
+            }
+            case "/token/verify.do":
+                return String.valueOf(codes.get(p.get("mobile"))).equals(p.get("token"))
+                        ? new StubServer.Reply(200, "{\"result\":\"valid\"}") : error(400, "invalid_token");
+            case "/register.do": {
+                JsonObject body = JsonParser.parseString(call.body).getAsJsonObject();
+                String mobile = body.get("mobile").getAsString();
+                if (!String.valueOf(codes.get(mobile)).equals(body.get("token").getAsString())) return error(400, "invalid_token");
+                if (passwords.containsKey(mobile)) return error(409, "user_exists");
+                codes.remove(mobile);
+                passwords.put(mobile, md5(body.get("password").getAsString()));
+                JsonObject reply = new JsonObject();
+                reply.addProperty("user_id", accounts.computeIfAbsent(mobile, n -> String.valueOf(10000 + accounts.size())));
+                return new StubServer.Reply(200, reply.toString());
+            }
             case "/oauth/revoke.do": {
                 Session session = byAccess.get(String.valueOf(p.get("token")));
                 if (session == null) return error(400, "invalid_token");
@@ -206,6 +232,18 @@ public class DeviceCloud {
                 if (accountId == null) return fail("401", "invalid token");
                 profiles.put(accountId, JsonParser.parseString(call.params.get("info")).getAsJsonObject());
                 return ok(JsonNull.INSTANCE);
+            case "/v2/account/updatePwd": {
+                if (accountId == null) return fail("401", "invalid token");
+                JsonObject body = JsonParser.parseString(call.body).getAsJsonObject();
+                for (Map.Entry<String, String> account : accounts.entrySet()) {
+                    String name = account.getKey();
+                    if (account.getValue().equals(accountId) && body.get("oldPassword").getAsString().equals(passwords.get(name))) {
+                        passwords.put(name, body.get("newPassword").getAsString());
+                        return ok(JsonNull.INSTANCE);
+                    }
+                }
+                return fail("400", "wrong password");
+            }
             case "/unbindauth": {
                 if (accountId == null) return fail("401", "invalid token");
                 JsonObject body = JsonParser.parseString(call.body).getAsJsonObject();
