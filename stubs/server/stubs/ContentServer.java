@@ -6,7 +6,8 @@
  * from state kept per user (subscriptions, feedback, portrait, bought albums, VIP). Sign-in is a plain stand-in:
  * oauth2/sso_token grants a token for the uid it is given (the debug web login's access_token: for the user the
  * code names); oauth2/refresh_token (or renewToken, or the app's refresh at cas.vendor.example) renews it. Paid albums answer unbought, users not VIP and
- * the pay pages unpaid; only a test's own setPaid/setVip sets otherwise.
+ * the pay pages unpaid; only a test's own setPaid/setVip/setTrafficPaid sets otherwise. For a car's SIM card the pay
+ * API answers its data traffic (simCards), its paid purchases (recharge records) and this month's record with them.
  * Errors: HTTP status with {"error_code", "error_message"}; 401 for a missing or stale token.
  */
 package stubs;
@@ -20,7 +21,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -49,6 +52,8 @@ public class ContentServer implements StubServer.Handler {
     public static final Map<String, JsonObject> cars = new java.util.concurrent.ConcurrentHashMap<>();
     /** SIM ICCID -> its data traffic as the operator reports it (card_type, operator_name, current_month_*, unit_name, product_list) */
     public static final Map<String, JsonObject> simCards = new java.util.concurrent.ConcurrentHashMap<>();
+    /** SIM ICCID -> the data-traffic purchases paid for it (record_id, product_id, product_name, trade_price, trade_status, trade_time, traffic_size) */
+    private static final Map<String, JsonArray> trafficTrades = new HashMap<>();
     private static final Map<String, JsonObject> playing = new HashMap<>();
 
     static class Session {
@@ -79,6 +84,7 @@ public class ContentServer implements StubServer.Handler {
         deviceConfigs.clear();
         cars.clear();
         simCards.clear();
+        trafficTrades.clear();
         playing.clear();
     }
 
@@ -90,6 +96,24 @@ public class ContentServer implements StubServer.Handler {
     /** Test-only: marks the paid album as bought by the user (or not). */
     public static synchronized void setPaid(String uid, long albumId, boolean paid) {
         if (paid) user(uid).paid.add(albumId); else user(uid).paid.remove(albumId);
+    }
+
+    /** Test-only: records a paid purchase of the card's product (its product_list entry), made now. */
+    public static synchronized void setTrafficPaid(String iccid, long productItemId) {
+        for (JsonElement e : simCards.get(iccid).getAsJsonArray("product_list")) {
+            JsonObject product = e.getAsJsonObject();
+            if (product.get("product_item_id").getAsLong() != productItemId) continue;
+            JsonArray trades = trafficTrades.computeIfAbsent(iccid, k -> new JsonArray());
+            JsonObject trade = new JsonObject();
+            trade.addProperty("record_id", String.valueOf(trades.size() + 1));
+            trade.addProperty("product_id", String.valueOf(productItemId));
+            trade.add("product_name", product.get("product_name"));
+            trade.add("trade_price", product.get("product_price"));
+            trade.addProperty("trade_status", "支付成功");
+            trade.addProperty("trade_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            trade.add("traffic_size", product.get("traffic_size"));
+            trades.add(trade);
+        }
     }
 
     /** The feedback the user has sent, oldest first. */
@@ -200,9 +224,38 @@ public class ContentServer implements StubServer.Handler {
                     JsonObject card = simCards.get(p.get("iccid"));
                     return ok(card != null ? card : GSON.fromJson("{\"card_type\":\"1\"}", JsonObject.class));
                 }
-                case "/iot/openapi-smart-device-pay-api/pay/query_traffic_trade_records":
-                    // No purchase ever goes through here, so there are no orders.
-                    return ok(GSON.fromJson("{\"trade_records\":[]}", JsonObject.class));
+                case "/iot/openapi-smart-device-pay-api/pay/query_traffic_trade_records": {
+                    JsonObject o = new JsonObject();
+                    o.add("trade_records", trafficTrades.getOrDefault(p.get("iccid"), new JsonArray()));
+                    return ok(o);
+                }
+                case "/iot/openapi-smart-device-pay-api/pay/query_traffic_change_records": {
+                    // The card's month as the operator reports it, with the purchases made in it.
+                    JsonObject card = simCards.get(p.get("iccid"));
+                    JsonArray months = new JsonArray();
+                    if (card != null) {
+                        JsonObject month = new JsonObject();
+                        month.addProperty("date", new SimpleDateFormat("yyyy-MM").format(new Date()));
+                        month.add("operator_name", card.get("operator_name"));
+                        month.add("unit_name", card.get("unit_name"));
+                        for (String key : new String[]{"used", "total", "available"}) month.add("month_" + key, card.get("current_month_" + key));
+                        JsonArray records = new JsonArray();
+                        for (JsonElement e : trafficTrades.getOrDefault(p.get("iccid"), new JsonArray())) {
+                            JsonObject trade = e.getAsJsonObject();
+                            if (!trade.get("trade_time").getAsString().startsWith(month.get("date").getAsString())) continue;
+                            JsonObject record = new JsonObject();
+                            record.add("name", trade.get("product_name"));
+                            record.add("date_time", trade.get("trade_time"));
+                            record.add("change_value", trade.get("traffic_size"));
+                            records.add(record);
+                        }
+                        month.add("records", records);
+                        months.add(month);
+                    }
+                    JsonObject o = new JsonObject();
+                    o.add("month_records", months);
+                    return ok(o);
+                }
                 case "/iot/openapi-smart-device-pay-api/pay/goto_prepare_order":
                 case "/iot/openapi-smart-device-pay-api/pay/goto_buy_all_tracks_by_albumId":
                 case "/iot/openapi-smart-device-pay-api/pay/traffic_goto_prepare_order": {

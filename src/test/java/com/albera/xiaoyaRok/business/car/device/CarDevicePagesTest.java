@@ -18,11 +18,13 @@ import android.widget.EditText;
 import android.widget.Switch;
 
 import com.albera.xiaoyaRok.R;
+import com.albera.xiaoyaRok.SignedIn;
 import com.albera.xiaoyaRok.base.activity.XYBaseActivity;
 import com.albera.xiaoyaRok.business.car.CarDevice;
 import com.albera.xiaoyaRok.business.car.bluetooth.CarBluEmitFragment;
 import com.albera.xiaoyaRok.business.car.flow.CarFlowBuyWebFragment;
 import com.albera.xiaoyaRok.business.car.flow.CarNetFlowFragment;
+import com.albera.xiaoyaRok.business.car.flow.CarNetFlowOrderFragment;
 import com.albera.xiaoyaRok.business.car.model.CarBlankFmByProvince;
 import com.albera.xiaoyaRok.business.car.ota.CarDeviceUpdateFragmentV2;
 import com.albera.xiaoyaRok.business.skill.SkillDetailFragment;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import stubs.ContentServer;
 
@@ -215,9 +218,7 @@ public class CarDevicePagesTest {
 
     @Test
     public void dataTrafficAndAnUnpaidPurchase() throws Exception {
-        ContentServer.simCards.put("89860012345678901234", JsonParser.parseString("{\"card_type\":\"0\",\"operator_name\":\"联通\","
-                + "\"current_month_used\":\"120\",\"current_month_total\":\"1024\",\"current_month_available\":\"904\",\"unit_name\":\"MB\","
-                + "\"product_list\":[{\"product_name\":\"1G\",\"traffic_size\":\"1024\",\"product_price\":10.0,\"product_item_id\":7}]}").getAsJsonObject());
+        knownCard();
         activity.openFragment(CarNetFlowFragment.class, null, 0, 0, null);
         shadowOf(Looper.getMainLooper()).idle();
         await(() -> view(activity, R.id.civ_operators_name).getVisibility() == View.VISIBLE);
@@ -243,5 +244,48 @@ public class CarDevicePagesTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, view(activity, R.id.layout_flow_detail).getVisibility());
+        // No purchases: the recharge records page says so.
+        view(activity, R.id.civ_flow_order).performClick();
+        await(() -> SignedIn.top(activity) instanceof CarNetFlowOrderFragment && SignedIn.top(activity).getView() != null
+                && view(activity, R.id.tv_loading_state) == null);
+        ArrayList<View> none = new ArrayList<>();
+        SignedIn.top(activity).getView().findViewsWithText(none, "暂无记录", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, none.size());
+    }
+
+    @Test
+    public void dataTrafficRecordsOfAPaidPurchase() throws Exception {
+        knownCard();
+        ContentServer.setTrafficPaid("89860012345678901234", 7);
+        activity.openFragment(CarNetFlowFragment.class, null, 0, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> view(activity, R.id.civ_operators_name).getVisibility() == View.VISIBLE);
+        view(activity, R.id.civ_flow_month_used).performClick();
+        View month = list(R.id.rv_flow_used_per_month).getChildAt(0);
+        assertEquals("联通", ((CommonItemView) month.findViewById(R.id.civ_month)).getRightString());
+        assertEquals("120MB / 1024MB", ((CommonItemView) month.findViewById(R.id.civ_flow_month_used)).getRightString());
+        RecyclerView records = month.findViewById(R.id.rv_month);
+        records.measure(0, 0);
+        records.layout(0, 0, 1000, 1000);
+        assertEquals("+1024.0MB", ((CommonItemView) records.getChildAt(0).findViewById(R.id.civ_record)).getRightString());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        view(activity, R.id.civ_flow_order).performClick();
+        assertEquals("10.0元", ((CommonItemView) list(R.id.rv_flow_order).getChildAt(0).findViewById(R.id.civ_order)).getRightString());
+    }
+
+    private static void knownCard() {
+        ContentServer.simCards.put("89860012345678901234", JsonParser.parseString("{\"card_type\":\"0\",\"operator_name\":\"联通\","
+                + "\"current_month_used\":\"120\",\"current_month_total\":\"1024\",\"current_month_available\":\"904\",\"unit_name\":\"MB\","
+                + "\"product_list\":[{\"product_name\":\"1G\",\"traffic_size\":\"1024\",\"product_price\":10.0,\"product_item_id\":7}]}").getAsJsonObject());
+    }
+
+    private RecyclerView list(int id) throws Exception {
+        await(() -> view(activity, id) != null && ((RecyclerView) view(activity, id)).getAdapter().getItemCount() > 0);
+        RecyclerView list = view(activity, id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list;
     }
 }
