@@ -1,7 +1,8 @@
 /*
  * Stand-in for the content backend: the content open API that the stand-in open SDK calls (api.ximalaya.com,
- * its test host api.test.ximalaya.com) and the app's content gateway (xyapi.ximalaya.com, test host
- * test.ximalaya.com/ihardware-xiaoya-gateway), on the one StubServer. It answers from the catalogue it ships
+ * its test host api.test.ximalaya.com), the app's content gateway (xyapi.ximalaya.com, test host
+ * test.ximalaya.com/ihardware-xiaoya-gateway) and the user-tracking collector (track.content.example, keeping the
+ * batches posted), on the one StubServer. It answers from the catalogue it ships
  * (catalogue.json beside it: categories, albums with tracks, free and paid, banners, hot words, star bells) and
  * from state kept per user (subscriptions, feedback, portrait, bought albums, VIP). Sign-in is a plain stand-in:
  * oauth2/sso_token grants a token for the uid it is given (the debug web login's access_token: for the user the
@@ -36,7 +37,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ContentServer implements StubServer.Handler {
-    public static final String[] HOSTS = {"api.ximalaya.com", "api.test.ximalaya.com", "xyapi.ximalaya.com", "test.ximalaya.com", "cas.vendor.example"};
+    public static final String[] HOSTS = {"api.ximalaya.com", "api.test.ximalaya.com", "xyapi.ximalaya.com", "test.ximalaya.com", "cas.vendor.example", "track.content.example"};
     public static final long TOKEN_SECONDS = 7200;
     private static final Gson GSON = new Gson();
     private static final Map<Long, JsonObject> ALBUMS = new LinkedHashMap<>();
@@ -55,6 +56,8 @@ public class ContentServer implements StubServer.Handler {
     /** SIM ICCID -> the data-traffic purchases paid for it (record_id, product_id, product_name, trade_price, trade_status, trade_time, traffic_size) */
     private static final Map<String, JsonArray> trafficTrades = new HashMap<>();
     private static final Map<String, JsonObject> playing = new HashMap<>();
+    /** the user-tracking batches posted: each its body ({events, ...}) with the request's cookie */
+    public static final List<JsonObject> trackingUploads = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     static class Session {
         String uid, accessToken, refreshToken;
@@ -86,6 +89,7 @@ public class ContentServer implements StubServer.Handler {
         simCards.clear();
         trafficTrades.clear();
         playing.clear();
+        trackingUploads.clear();
     }
 
     /** Test-only: makes the user VIP (or not). */
@@ -262,6 +266,12 @@ public class ContentServer implements StubServer.Handler {
                     StubServer.Reply page = new StubServer.Reply(200, "<html><body><p>Payment is not available: unpaid.</p></body></html>");
                     page.contentType = "text/html; charset=utf-8";
                     return page;
+                }
+                case "/api/v1/statistics": {
+                    JsonObject upload = GSON.fromJson(call.body, JsonObject.class);
+                    upload.addProperty("cookie", call.header("Cookie"));
+                    trackingUploads.add(upload);
+                    return ok(result(0, "ok"));
                 }
                 case "/oauth2/refresh_token": {
                     JsonObject token = renewToken(String.valueOf(p.get("refresh_token")));

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ximalaya.ting.android.xdeviceframework.FrameworkTestApp;
 import com.ximalaya.xiaoya.usertracker.UserTracking;
 import com.ximalaya.xiaoya.usertracker.UserTrackingUtil;
@@ -20,11 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import stubs.StubServer;
+import stubs.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkTestApp.class)
@@ -32,12 +28,8 @@ public class UserTrackingTest {
 
     @Test
     public void tenTrackedEventsAreUploadedAsOneGzippedBatchWithTheCookie() throws Exception {
-        BlockingQueue<StubServer.Call> uploads = new LinkedBlockingQueue<>();
-        StubServer.register("track.ximalaya.com", call -> {
-            uploads.add(call);
-            return new StubServer.Reply(200, "{\"ret\":0}");
-        });
-        StubServer.start();
+        ContentServer.start();
+        ContentServer.reset();
         UserTracking.init(RuntimeEnvironment.getApplication());
         // Events that earlier tests in this JVM tracked stay buffered: start from an empty batch.
         Field instance = UserTrackingUtil.class.getDeclaredField("instance");
@@ -47,19 +39,17 @@ public class UserTrackingTest {
         for (int i = 0; i < 9; i++) {
             new UserTracking("AddBlu").withItem("next" + i).trackEvent("click");
         }
-        assertTrue(uploads.isEmpty());
+        assertTrue(ContentServer.trackingUploads.isEmpty());
         new UserTracking("AddBlu").withPrevPage("Main").withItem("next9").trackEvent("click");
 
-        StubServer.Call upload = null;
-        for (int i = 0; i < 100 && upload == null; i++) {
+        for (int i = 0; i < 100 && ContentServer.trackingUploads.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            upload = uploads.poll(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
         }
-        assertEquals("POST", upload.method);
-        assertEquals("/api/v1/statistics", upload.path);
-        assertTrue(upload.header("Cookie").contains("&_device=android&"));
-        assertTrue(upload.header("Cookie").contains("channel=default;"));
-        JsonArray events = JsonParser.parseString(upload.body).getAsJsonObject().getAsJsonArray("events");
+        JsonObject upload = ContentServer.trackingUploads.get(0);
+        assertTrue(upload.get("cookie").getAsString().contains("&_device=android&"));
+        assertTrue(upload.get("cookie").getAsString().contains("channel=default;"));
+        JsonArray events = upload.getAsJsonArray("events");
         assertEquals(10, events.size());
         JsonObject last = events.get(9).getAsJsonObject().getAsJsonObject("params");
         assertEquals("AddBlu", last.get("currPage").getAsString());

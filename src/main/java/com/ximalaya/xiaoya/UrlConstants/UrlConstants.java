@@ -1,8 +1,8 @@
 package com.ximalaya.xiaoya.UrlConstants;
 
 /**
- * Tracking hosts: where events are uploaded, and the request paths whose requests carry the
- * play-resource cookie (primary) or the content cookie (secondary).
+ * Tracking hosts (placeholders): where events are uploaded, and the request paths whose requests
+ * carry the play-resource cookie (primary) or the content cookie (secondary), only compared.
  * With the system property stub.url set, the hosts point at stub.url + "/" + host instead.
  */
 public class UrlConstants {
@@ -19,38 +19,38 @@ public class UrlConstants {
     }
 
     public String getUploadUrl() {
-        return host("track.ximalaya.com") + "/api/v1/statistics";
+        return host("track.content.example") + "/api/v1/statistics";
     }
 
     public String getFirstPrimaryUrl() {
-        return host("mobile.ximalaya.com") + "/mobile/track/play";
+        return host("mobile.content.example") + "/mobile/track/play";
     }
 
     public String getSecondPrimaryUrl() {
-        return host("mobile.ximalaya.com") + "/mobile/track/pay";
+        return host("mobile.content.example") + "/mobile/track/pay";
     }
 
     public String getThirdPrimaryUrl() {
-        return host("mobile.ximalaya.com") + "/mobile/download/track";
+        return host("mobile.content.example") + "/mobile/download/track";
     }
 
     public String getFourthPrimaryUrl() {
-        return host("mobile.ximalaya.com") + "/mobile/track/playurl";
+        return host("mobile.content.example") + "/mobile/track/playurl";
     }
 
     public String getFirstSecondaryUrl() {
-        return host("mobile.ximalaya.com") + "/mobile/discovery";
+        return host("mobile.content.example") + "/mobile/discovery";
     }
 
     public String getSecondSecondaryUrl() {
-        return host("mobile.ximalaya.com") + "/mobile/album";
+        return host("mobile.content.example") + "/mobile/album";
     }
 
     public String getThirdSecondaryUrl() {
-        return host("mobile.ximalaya.com") + "/mobile/search";
+        return host("mobile.content.example") + "/mobile/search";
     }
 
     public String getFourthSecondaryUrl() {
-        return host("mobile.ximalaya.com") + "/mobile/rank";
+        return host("mobile.content.example") + "/mobile/rank";
     }
 }
