@@ -1,8 +1,10 @@
 /*
  * The start command's launcher (not a test): does the host's part of starting the app. It starts the
- * stand-ins on loopback (StubServer with the content server and the device cloud, the MQTT broker),
- * which set the settings stub.url and stub.mqtt; Robolectric builds XYApplication from the manifest;
- * the launcher activity (SplashActivity) opens and the main looper runs. What the screen then shows
+ * stand-ins on loopback (StubServer with every server stand-in the app talks to: the content server
+ * with its tracking collector, the device cloud with its alarm, skill (with the ring-clip and IoT-page
+ * file hosts, empty at start), child-mode and music-tag, and car services; the MQTT broker), which set
+ * the settings stub.url and stub.mqtt; Robolectric builds XYApplication from the manifest; the
+ * launcher activity (SplashActivity) opens and the main looper runs. What the screen then shows
  * goes to target/screen.txt (its visible text) and target/screen.png (the window and any dialog on it).
  */
 package stubs;
@@ -50,6 +52,10 @@ public class Launch {
     public void start() throws Exception {
         ContentServer.start();
         DeviceCloud.start();
+        DeviceCloudAlarms.register();
+        DeviceCloudServices.register();
+        DeviceCloudSkills.register("audio.content.example", "homebase.vendor.example");
+        CarCloud.register();
         DeviceChannel.start();
         // The app's device-cloud keys (manager/qualerixSdk), as the cloud knows them.
         DeviceCloud.appKey = "YOUR_QUALERIX_APP_KEY";
