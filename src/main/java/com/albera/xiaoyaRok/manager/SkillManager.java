@@ -176,19 +176,19 @@ public class SkillManager {
         ConnectRepository.getInstance().openSkill(body, new retrofit2.Callback<SwitchSkillResponseBean>() {
             @Override
             public void onResponse(Call<SwitchSkillResponseBean> call, Response<SwitchSkillResponseBean> response) {
-                // The callback is called only on success. A non-OK or failed response and a
-                // network failure are only logged, so the caller hears nothing.
                 if (response.isSuccessful() && response.body() != null && "OK".equals(response.body().getCode())) {
                     callback.onSuccess(null);
                     LogUtil.debug(TAG, "openSkill: success!");
                 } else {
                     Log.e(TAG, "getSkills: onResponse call = " + call.toString() + "\nCallback:" + response.toString());
+                    callback.onError(response.body() != null ? response.body().getCode() : response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<SwitchSkillResponseBean> call, Throwable t) {
                 Log.e(TAG, "openSkill: onFailure\n" + call.toString());
+                callback.onError(t.getMessage());
             }
         }, ParamsUtils.buildParams());
     }
@@ -202,18 +202,19 @@ public class SkillManager {
         ConnectRepository.getInstance().closeSkill(body, new retrofit2.Callback<SwitchSkillResponseBean>() {
             @Override
             public void onResponse(Call<SwitchSkillResponseBean> call, Response<SwitchSkillResponseBean> response) {
-                // As in openSkill, only success reaches the callback.
                 if (response.isSuccessful() && response.body() != null && "OK".equals(response.body().getCode())) {
                     callback.onSuccess(null);
                     LogUtil.debug(TAG, "openSkill: success!");
                 } else {
                     Log.e(TAG, "getSkills: onResponse call = " + call.toString() + "\nCallback:" + response.toString());
+                    callback.onError(response.body() != null ? response.body().getCode() : response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<SwitchSkillResponseBean> call, Throwable t) {
                 Log.e(TAG, "closeSkill: onFailure\n" + call.toString());
+                callback.onError(t.getMessage());
             }
         }, ParamsUtils.buildParams());
     }

@@ -205,7 +205,6 @@ public class SkillDetailFragment extends XYBaseActivityLikeFragment {
             return;
         }
 
-        setFinishArgs(mSkillsBean.getSkillId());
         // This follows the last successful request, not the button text.
         if (mStatus == 1) {
             disableSkill();
@@ -226,6 +225,8 @@ public class SkillDetailFragment extends XYBaseActivityLikeFragment {
                 switchBtn.setBackground(getResources().getDrawable(R.drawable.btn_white_stroke_r_15));
                 // Only success updates mStatus. On error the button and status stay as they were.
                 mStatus = 1;
+                // The list hears of the skill only when its state differs from the one it shows.
+                setFinishArgs(mStatus != mSkillsBean.getStatus() ? mSkillsBean.getSkillId() : null);
                 CustomToast.showToast("开启技能成功");
             }
 
@@ -245,6 +246,7 @@ public class SkillDetailFragment extends XYBaseActivityLikeFragment {
                 switchBtn.setTextColor(getResources().getColor(R.color.orange));
                 switchBtn.setBackground(getResources().getDrawable(R.drawable.btn_white_stroke_orange_r_15));
                 mStatus = 0;
+                setFinishArgs(mStatus != mSkillsBean.getStatus() ? mSkillsBean.getSkillId() : null);
                 CustomToast.showToast("关闭技能成功");
             }
 

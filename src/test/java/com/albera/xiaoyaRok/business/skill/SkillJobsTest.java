@@ -196,6 +196,7 @@ public class SkillJobsTest {
         assertEquals(2, samples.getAdapter().getItemCount());
         // the alarm skill's entry opens the alarm list
         assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.tv_function).getVisibility());
+        assertEquals("我的闹钟", ((TextView) detail.getView().findViewById(R.id.tv_function)).getText().toString());
 
         TextView button = detail.getView().findViewById(R.id.tv_skill_switch);
         assertEquals("禁用", button.getText().toString());
@@ -279,15 +280,14 @@ public class SkillJobsTest {
 
     @Test
     public void aSkillTheDeviceTypeLacksIsNotSwitched() throws Exception {
-        // The store no longer has the skill: the page keeps its state.
+        // The store no longer has the skill: the page says so and keeps its state.
         DeviceCloudSkills.catalogue.get("t1").remove(0);
         skills.onSkillClick(5);
         idle();
         SkillDetailFragment detail = page(app, SkillDetailFragment.class);
         assertEquals("other", ((TextView) detail.getView().findViewById(R.id.tv_skill_title)).getText().toString());
         click(detail, R.id.tv_skill_switch);
-        Thread.sleep(300);
-        idle();
+        await(() -> "close failed".equals(SideMenuTestSupport.lastToast()));
         assertEquals("禁用", ((TextView) detail.getView().findViewById(R.id.tv_skill_switch)).getText().toString());
         assertTrue(DeviceCloudSkills.disabled.get(app.account).isEmpty());
     }
