@@ -60,17 +60,19 @@ public class CarEditDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.tv_unbind_car){
-            // Unbinding asks for confirmation first, and the callback runs only on OK. This dialog
-            // does not dismiss itself here.
+            // Unbinding asks for confirmation first, and the callback runs only on OK; then this
+            // dialog closes.
             new DialogBuilder(activity).setTitleVisibility(false).setMessage("确定解绑此车辆？").setOkBtn("确定", () -> {
                 callback.onUnbindCar();
+                dismiss();
             }).setCancelBtn("取消", () -> {
 
             }).showConfirm();
         }
-        // Change car is passed straight on, and the dialog stays open.
+        // Change car is passed straight on, then the dialog closes.
         if(v.getId() == R.id.tv_change_car){
             callback.onChangeCar();
+            dismiss();
         }
         // Cancel notifies the caller first, then closes the dialog.
         if(v.getId() == R.id.tv_cancel){
