@@ -87,6 +87,8 @@ public class ClockStarBellFragment extends XYBaseActivityLikeFragment implements
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.iv_menu_btn){
+            // Stops the preview as system back does.
+            onBackPressed();
             finish();
         }
         super.onClick(v);
