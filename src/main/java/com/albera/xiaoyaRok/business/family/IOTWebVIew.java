@@ -14,6 +14,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.albera.xiaoyaRok.constant.BaseConstant;
+import com.albera.xiaoyaRok.manager.SharedPreferenceManager;
 import com.albera.xiaoyaRok.util.ActivityUtil;
 import com.albera.xiaoyaRok.util.LogUtil;
 import com.albera.xiaoyaRok.util.StringUtil;
@@ -24,12 +26,15 @@ import com.qualerix.mobile.webview.lib.bean.TitleBarButton;
 import com.qualerix.mobile.webview.lib.callback.StorageCallback;
 import com.qualerix.mobile.webview.lib.delegate.BridgeModuleAppDelegate;
 import com.qualerix.mobile.webview.lib.delegate.BridgeModuleViewDelegate;
+import com.ximalaya.ting.android.xdeviceframework.util.CustomToast;
 
 import java.lang.ref.WeakReference;
 
 public class IOTWebVIew extends SDKWebview implements BridgeModuleAppDelegate, BridgeModuleViewDelegate {
 
     public static final String TAG = IOTWebVIew.class.getSimpleName();
+    /** The preference file the pages' storage calls keep their keys in. */
+    private static final String STORAGE = "iot_storage";
 
     private WeakReference<Context> contextRef = null;
     private ActivityCallback activityCallback;
@@ -83,6 +88,9 @@ public class IOTWebVIew extends SDKWebview implements BridgeModuleAppDelegate, B
     public void goBack(String module, String page) {
         if (module.equals("homebase") && page.equals("index")) {
             Intent intent = new Intent(contextRef.get(), IOTWebViewActivity.class);
+            // the home page, as the home tab (家居) shows it
+            intent.putExtra("title", "家居");
+            intent.putExtra("url", BaseConstant.getHomeUrl());
             contextRef.get().startActivity(intent);
         }
     }
@@ -98,11 +106,14 @@ public class IOTWebVIew extends SDKWebview implements BridgeModuleAppDelegate, B
 
     @Override
     public void showToast(String message) {
-
+        CustomToast.showToast(message);
     }
 
     @Override
     public void titleBarVisibility(boolean visible) {
+        if (activityCallback != null) {
+            activityCallback.onTitleBarVisibility(visible);
+        }
     }
 
     @Override
@@ -116,14 +127,18 @@ public class IOTWebVIew extends SDKWebview implements BridgeModuleAppDelegate, B
 
     @Override
     public void storageSave(String key, String value) {
+        SharedPreferenceManager.putStringInFile(STORAGE, key, value);
     }
 
     @Override
     public void storageGet(String key, StorageCallback callback) {
+        callback.onResult(SharedPreferenceManager.getStringInFile(STORAGE, key, null));
     }
 
     @Override
     public void storageRemove(String key) {
+        // a null value removes the key
+        SharedPreferenceManager.putStringInFile(STORAGE, key, null);
     }
 
     private void setupWebView(Context context) {
@@ -328,6 +343,8 @@ public class IOTWebVIew extends SDKWebview implements BridgeModuleAppDelegate, B
         void onTitle(String title);
 
         void onClose();
+
+        void onTitleBarVisibility(boolean visible);
     }
 
 

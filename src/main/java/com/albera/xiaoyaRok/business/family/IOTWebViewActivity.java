@@ -143,4 +143,9 @@ public class IOTWebViewActivity extends IOTBaseActivity implements
     public void onClose() {
         finish();
     }
+
+    @Override
+    public void onTitleBarVisibility(boolean visible) {
+        runOnUiThread(() -> ((View) titleView.getParent()).setVisibility(visible ? View.VISIBLE : View.GONE));
+    }
 }

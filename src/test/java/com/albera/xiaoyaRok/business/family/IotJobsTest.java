@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.albera.xiaoyaRok.R;
 import com.albera.xiaoyaRok.business.sideMenu.SideMenuTestSupport;
 import com.albera.xiaoyaRok.business.skill.SkillJobsTest;
+import com.albera.xiaoyaRok.constant.BaseConstant;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -75,6 +77,17 @@ public class IotJobsTest {
 
         call(web, "View", "navigationBarSetup", "{\"title\":\"Living room\"}");
         assertEquals("Living room", title.getText().toString());
+        // the page keeps values per key, shows a toast and hides or shows the title bar
+        call(web, "Phone", "storageSave", "{\"key\":\"room\",\"value\":\"lounge\"}");
+        assertEquals("lounge", call(web, "Phone", "storageGet", "{\"key\":\"room\"}").getJSONObject("result").getString("value"));
+        call(web, "Phone", "storageRemove", "{\"key\":\"room\"}");
+        assertTrue(call(web, "Phone", "storageGet", "{\"key\":\"room\"}").getJSONObject("result").isNull("value"));
+        call(web, "View", "toast", "{\"message\":\"Saved\"}");
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        call(web, "View", "navigationBarHide", "{}");
+        assertEquals(View.GONE, ((View) title.getParent()).getVisibility());
+        call(web, "View", "navigationBarShow", "{}");
+        assertEquals(View.VISIBLE, ((View) title.getParent()).getVisibility());
         assertEquals("success", call(web, "Phone", "touchDown", "{}").getString("result"));
         // a bad call: open without a url
         assertEquals("ERROR_INVALID_PARAMS", call(web, "App", "open", "{\"title\":\"x\"}").getJSONObject("error").getString("code"));
@@ -92,8 +105,12 @@ public class IotJobsTest {
         assertEquals("https://homebase.vendor.example/help.html", help.getStringExtra("url"));
 
         call(web, "App", "goBack", "{\"module\":\"homebase\",\"page\":\"index\"}");
-        assertEquals(IOTWebViewActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IOTWebViewActivity.class.getName(), home.getComponent().getClassName());
+        // the home page opens in its screen
+        IOTWebViewActivity homeScreen = Robolectric.buildActivity(IOTWebViewActivity.class, home).setup().get();
+        assertEquals("家居", ((TextView) homeScreen.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(BaseConstant.getHomeUrl(), shadowOf((IOTWebVIew) homeScreen.findViewById(R.id.wv)).getLastLoadedUrl());
 
         call(web, "App", "close", "{}");
         assertTrue(screen.isFinishing());
