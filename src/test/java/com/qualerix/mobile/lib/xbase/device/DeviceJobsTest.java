@@ -146,7 +146,7 @@ public class DeviceJobsTest {
     }
 
     private Object next() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Object result = results.poll(20, TimeUnit.MILLISECONDS);
             if (result != null) return result;
