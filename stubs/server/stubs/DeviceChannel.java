@@ -146,13 +146,23 @@ public class DeviceChannel {
             client = new MqttClient(url, "speaker_" + deviceId, new MemoryPersistence());
         }
 
-        public Speaker connect() throws MqttException {
+        public Speaker connect() throws MqttException, InterruptedException {
             MqttConnectOptions options = new MqttConnectOptions();
             options.setUserName("speaker_" + deviceId);
             options.setPassword("speaker".toCharArray());
-            client.connect(options);
-            client.subscribe("u/" + accountId + "/deviceType/+/deviceId/" + deviceId + "/rc", 1,
-                    (topic, message) -> onMessage(new String(message.getPayload(), StandardCharsets.UTF_8)));
+            // The broker marks a connection live only once its CONNACK is written, and drops one whose
+            // SUBSCRIBE arrives before that: such a speaker connects and subscribes again.
+            for (int tries = 1; ; tries++) {
+                client.connect(options);
+                try {
+                    client.subscribe("u/" + accountId + "/deviceType/+/deviceId/" + deviceId + "/rc", 1,
+                            (topic, message) -> onMessage(new String(message.getPayload(), StandardCharsets.UTF_8)));
+                    break;
+                } catch (MqttException e) {
+                    if (tries == 3 || client.isConnected()) throw e;
+                    Thread.sleep(200); // the client's own shutdown of the lost connection ends first
+                }
+            }
             speakers.put(deviceId, this);
             return this;
         }
