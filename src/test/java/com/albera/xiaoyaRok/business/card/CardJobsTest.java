@@ -115,6 +115,20 @@ public class CardJobsTest {
     }
 
     @Test
+    public void twoCardsTheSpeakerSendsBackToBackBothShow() throws Exception {
+        app.speakers.get(0).send("card", chat(27));
+        app.speakers.get(0).send("card", chat(28));
+        await(() -> RKStorageCenter.getInstance().queryCardByLastId(Long.MAX_VALUE).get(0).getId() == 28);
+        // each card's arrival reloads the page; the list ends with both, in the order sent
+        for (int i = 0; i < 20; i++, Thread.sleep(25)) idle();
+        // (the last entry is the footer)
+        List<ChatBean> chats = adapter.getChats();
+        assertEquals(27, chats.get(chats.size() - 3).getCardId());
+        assertEquals(28, chats.get(chats.size() - 2).getCardId());
+        assertEquals("answer 28", ((TextView) shown(19).findViewById(R.id.tv_answer)).getText().toString());
+    }
+
+    @Test
     public void broadcastCardOpensItsPage() throws Exception {
         View broadcast = shown(19);
         assertEquals("正在直播：FM 101", ((TextView) broadcast.findViewById(R.id.tv_music_album)).getText().toString());

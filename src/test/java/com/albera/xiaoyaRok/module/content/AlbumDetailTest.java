@@ -142,15 +142,25 @@ public class AlbumDetailTest {
         CarDevice device = new CarDevice();
         ContentTestSupport.openDatabase();
         ContentTestSupport.Host host = ContentTestSupport.host();
-        ListView list = list(tracks(open(host, 1)));
-        await(() -> list.getAdapter().getCount() == 3 + 1);
+        // 西游记 评书: free, two tracks.
+        ListView list = list(tracks(open(host, 3)));
+        await(() -> list.getAdapter().getCount() == 2 + 1);
         tap(list, 0);
         await(() -> ContentServer.playingOf(CarDevice.ID) != null);
         JsonObject playing = ContentServer.playingOf(CarDevice.ID);
-        assertEquals("10101", playing.get("id").getAsString());
-        assertEquals(3, playing.getAsJsonArray("items").size());
-        // The speaker reports that it plays the track: the list marks it playing.
-        await(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.track_play_anim).getVisibility() == View.VISIBLE);
+        assertEquals("10201", playing.get("id").getAsString());
+        assertEquals(2, playing.getAsJsonArray("items").size());
+        // Quick switches: on each, the speaker reports the track it stopped and, right after, the
+        // one it plays. The list marks the last one playing, and only that one.
+        for (int i = 1; i <= 3; i++) {
+            String id = "1020" + (i % 2 + 1);
+            tap(list, i % 2);
+            await(() -> id.equals(ContentServer.playingOf(CarDevice.ID).get("id").getAsString()));
+        }
+        await(() -> list.getAdapter().getView(1, null, list).findViewById(R.id.track_play_anim).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 20; i++, Thread.sleep(25)) ContentTestSupport.idle();
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.track_play_anim).getVisibility());
+        assertTrue(list.getAdapter().getView(0, null, list).findViewById(R.id.track_play_anim).getVisibility() != View.VISIBLE);
         device.close();
     }
 

@@ -13,6 +13,7 @@ public final class ThreadPoolHelper {
     private static volatile ThreadPoolHelper instance;
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService serialExecutor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ThreadPoolHelper() {
@@ -31,6 +32,11 @@ public final class ThreadPoolHelper {
 
     public void threadExecute(Runnable runnable) {
         executor.execute(runnable);
+    }
+
+    /** Runs the tasks on one worker, one after another in the order they were handed in. */
+    public void serialExecute(Runnable runnable) {
+        serialExecutor.execute(runnable);
     }
 
     /** Runs at once when already on the main thread, else posts it there. */

@@ -114,8 +114,9 @@ final class MqttCallbackHandler implements MqttCallbackExtended {
             return;
         }
 
-        // Parsing and dispatch run on the thread pool, so this callback returns at once.
-        ThreadPoolHelper.getInstance().threadExecute(new MqttMessageTask(this, message));
+        // Parsing and dispatch run on one worker, so this callback returns at once and the
+        // messages are handled in the order they arrived.
+        ThreadPoolHelper.getInstance().serialExecute(new MqttMessageTask(this, message));
 
     }
 

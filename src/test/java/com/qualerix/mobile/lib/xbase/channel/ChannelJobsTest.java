@@ -162,10 +162,12 @@ public class ChannelJobsTest {
         assertEquals("9", volume.getVolumeTemplate().getMediaCurrent());
 
         // A card is kept for the card list; other topics reach the app's own dispatcher as the
-        // message itself.
+        // message itself. Two cards sent back to back are posted and stored in the order sent.
         speaker.send("card", "{\"title\":\"weather\"}");
+        speaker.send("card", "{\"title\":\"news\"}");
         assertEquals("{\"title\":\"weather\"}", next(com.qualerix.mobile.lib.entity.bean.channel.CardMsgBean.class).getMsgTxt());
-        assertEquals("{\"title\":\"weather\"}", com.qualerix.mobile.lib.xbase.storage.RKStorageCenter.getInstance()
+        assertEquals("{\"title\":\"news\"}", next(com.qualerix.mobile.lib.entity.bean.channel.CardMsgBean.class).getMsgTxt());
+        assertEquals("{\"title\":\"news\"}", com.qualerix.mobile.lib.xbase.storage.RKStorageCenter.getInstance()
                 .queryCardByLastId(Long.MAX_VALUE).get(0).getCardJson());
         speaker.send("timing_sleep", "{}");
         assertEquals("timing_sleep", next(ChannelMessageBean.class).getTopic());
