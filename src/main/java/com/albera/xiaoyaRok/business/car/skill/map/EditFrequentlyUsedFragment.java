@@ -210,8 +210,9 @@ public class EditFrequentlyUsedFragment extends WithTitleFragment {
                 if (from.equals("edit")) {
                     finishFragment();
                     finishFragment();
-                } else if (from.equals("add")) {
-                    // back past the place search to the map's frequently-used list, which reloads on resume
+                } else if (from.equals("add") && getActivity() != null) {
+                    // back past the place search to the map's frequently-used list, which reloads on
+                    // resume; once the user has left this page, the plain finish below does nothing
                     ((XYBaseActivity) getActivity()).popFragments(2);
                     ((XYBaseActivity) getActivity()).getTopFragment().onResume();
                 } else {
