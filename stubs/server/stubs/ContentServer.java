@@ -38,7 +38,8 @@ import java.util.regex.Pattern;
 
 public class ContentServer implements StubServer.Handler {
     public static final String[] HOSTS = {"api.ximalaya.com", "api.test.ximalaya.com", "xyapi.ximalaya.com", "test.ximalaya.com", "cas.vendor.example", "track.content.example"};
-    public static final long TOKEN_SECONDS = 7200;
+    /** 30 days: longer than the app's one-day window before expiry, in which it refreshes a token. */
+    public static final long TOKEN_SECONDS = 30L * 24 * 3600;
     private static final Gson GSON = new Gson();
     private static final Map<Long, JsonObject> ALBUMS = new LinkedHashMap<>();
     private static final JsonObject CATALOGUE = load();

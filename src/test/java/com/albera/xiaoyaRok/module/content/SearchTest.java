@@ -90,7 +90,11 @@ public class SearchTest {
         await(() -> page.getView().findViewById(R.id.btn_try_something) != null
                 && page.getView().findViewById(R.id.btn_try_something).isShown());
 
+        // The stored sign-in is near its end and the server has forgotten it: the refresh fails,
+        // and with it the search.
         ContentServer.reset();
+        com.albera.xiaoyaRok.util.XmlyTokenUtil.saveToken(com.ximalaya.ting.android.opensdk.auth.model.XmlyAuth2AccessToken
+                .parseAccessToken("{\"uid\":\"" + com.albera.xiaoyaRok.SignedIn.UID + "\",\"access_token\":\"forgotten\",\"expires_in\":60}"));
         search(page, "西游");
         await(() -> "加载失败，点击重试".equals(ContentHomeTest.footer(list(page, R.id.lv_search_result))));
     }
