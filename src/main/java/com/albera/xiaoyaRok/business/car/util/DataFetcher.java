@@ -47,22 +47,13 @@ public class DataFetcher {
             ConnectRepository.getInstance().queryFrequentlyUsedAddresses(deviceName, new Callback<List<FrequentlyUsedModel>>() {
                 @Override
                 public void onSuccess(List<FrequentlyUsedModel> frequentlyUsedModels) {
-                    // Keyed by name, so duplicate names from the server keep only the last entry,
-                    // and list order follows the map, not the server.
-                    frequentlyUsedMap.clear();
-                    if (frequentlyUsedModels != null && !frequentlyUsedModels.isEmpty()) {
-                        for (FrequentlyUsedModel model : frequentlyUsedModels) {
-                            frequentlyUsedMap.put(model.getName(), model);
-                        }
+                    if (keepFrequentlyUsed(frequentlyUsedModels)) {
+                        callback.onSuccess(frequentlyUsedList);
                     } else {
                         // An empty result uploads the two defaults; the callback answers after the
                         // upload and one refetch.
                         addDefaultFrequentlyUsed(deviceName, callback);
-                        return;
                     }
-                    frequentlyUsedList.clear();
-                    frequentlyUsedList.addAll(frequentlyUsedMap.values());
-                    callback.onSuccess(frequentlyUsedList);
                 }
 
                 @Override
@@ -71,6 +62,24 @@ public class DataFetcher {
                 }
             });
         }
+    }
+
+    /**
+     * Keeps the cloud's addresses, keyed by name, so duplicate names keep only the last entry, and
+     * list order follows the map, not the server. An empty answer only clears the map and gives
+     * false.
+     */
+    private static boolean keepFrequentlyUsed(List<FrequentlyUsedModel> frequentlyUsedModels) {
+        frequentlyUsedMap.clear();
+        if (frequentlyUsedModels == null || frequentlyUsedModels.isEmpty()) {
+            return false;
+        }
+        for (FrequentlyUsedModel model : frequentlyUsedModels) {
+            frequentlyUsedMap.put(model.getName(), model);
+        }
+        frequentlyUsedList.clear();
+        frequentlyUsedList.addAll(frequentlyUsedMap.values());
+        return true;
     }
 
     private static void addDefaultFrequentlyUsed(String deviceName, final Callback<List<FrequentlyUsedModel>> callback) {
@@ -143,13 +152,7 @@ public class DataFetcher {
                     ConnectRepository.getInstance().queryFrequentlyUsedAddresses(deviceName, new Callback<List<FrequentlyUsedModel>>() {
                         @Override
                         public void onSuccess(List<FrequentlyUsedModel> frequentlyUsedModels) {
-                            frequentlyUsedMap.clear();
-                            if (frequentlyUsedModels != null && !frequentlyUsedModels.isEmpty()) {
-                                for (FrequentlyUsedModel model : frequentlyUsedModels) {
-                                    frequentlyUsedMap.put(model.getName(), model);
-                                }
-                                frequentlyUsedList.clear();
-                                frequentlyUsedList.addAll(frequentlyUsedMap.values());
+                            if (keepFrequentlyUsed(frequentlyUsedModels)) {
                                 callback.onSuccess("");
                             } else {
                                 callback.onFailure("");
