@@ -115,9 +115,7 @@ public class CarDevicePagesTest {
         // Switching on starts a scan on the car, whose finds come back as a list.
         RecyclerView scan = view(activity, R.id.rv_bluetooth_scan);
         await(() -> device.car.bluetoothOn && scan.getAdapter().getItemCount() == 1);
-        scan.measure(0, 0);
-        scan.layout(0, 0, 1000, 1000);
-        scan.findViewHolderForAdapterPosition(0).itemView.performClick();
+        laidOut(scan).findViewHolderForAdapterPosition(0).itemView.performClick();
         // A new phone: the car shows a pairing code, typed in on the phone.
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog code = ShadowDialog.getLatestDialog();
@@ -127,9 +125,7 @@ public class CarDevicePagesTest {
         RecyclerView record = view(activity, R.id.rv_bluetooth_history);
         await(() -> record.getAdapter().getItemCount() == 1 && scan.getAdapter().getItemCount() == 0);
         assertTrue(ShadowToast.showedToast("蓝牙连接成功"));
-        record.measure(0, 0);
-        record.layout(0, 0, 1000, 1000);
-        assertEquals("已连接", ((TextView) record.getChildAt(0).findViewById(R.id.tv_scan_state)).getText().toString());
+        assertEquals("已连接", ((TextView) laidOut(record).getChildAt(0).findViewById(R.id.tv_scan_state)).getText().toString());
     }
 
     @Test
@@ -265,9 +261,7 @@ public class CarDevicePagesTest {
         assertEquals("联通", ((CommonItemView) month.findViewById(R.id.civ_month)).getRightString());
         assertEquals("120MB / 1024MB", ((CommonItemView) month.findViewById(R.id.civ_flow_month_used)).getRightString());
         RecyclerView records = month.findViewById(R.id.rv_month);
-        records.measure(0, 0);
-        records.layout(0, 0, 1000, 1000);
-        assertEquals("+1024.0MB", ((CommonItemView) records.getChildAt(0).findViewById(R.id.civ_record)).getRightString());
+        assertEquals("+1024.0MB", ((CommonItemView) laidOut(records).getChildAt(0).findViewById(R.id.civ_record)).getRightString());
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -283,7 +277,10 @@ public class CarDevicePagesTest {
 
     private RecyclerView list(int id) throws Exception {
         await(() -> view(activity, id) != null && ((RecyclerView) view(activity, id)).getAdapter().getItemCount() > 0);
-        RecyclerView list = view(activity, id);
+        return laidOut(view(activity, id));
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         return list;
