@@ -169,11 +169,16 @@ public class DeviceChannel {
 
         public void disconnect() throws MqttException {
             speakers.remove(deviceId, this);
+            // It answers no more once the message in hand is answered: a reply sent while the
+            // client disconnects would fail, and fail the disconnect with it.
+            synchronized (this) {
+                answering = false;
+            }
             if (client.isConnected()) client.disconnect();
             client.close();
         }
 
-        private void onMessage(String payload) throws MqttException {
+        private synchronized void onMessage(String payload) throws MqttException {
             JsonObject message = JsonParser.parseString(payload).getAsJsonObject();
             received.add(message);
             if (!answering) return;
