@@ -105,7 +105,13 @@ public class SideMenuTestSupport {
     public void stop() throws Exception {
         for (DeviceChannel.Speaker speaker : speakers) speaker.disconnect();
         if (channelService != null) channelService.destroy();
-        if (host != null) host.finish();
+        if (host != null) {
+            host.finish();
+            // A window the test made visible comes off, so a late answer's relayout can't reach the
+            // next test's start, which idles the looper before it has an application.
+            View decor = host.getWindow().getDecorView();
+            if (decor.isAttachedToWindow()) host.getWindowManager().removeViewImmediate(decor);
+        }
         idle();
     }
 
