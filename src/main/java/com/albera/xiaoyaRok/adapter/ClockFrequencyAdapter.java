@@ -97,7 +97,6 @@ public class ClockFrequencyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void setFrequencies(List<String> frequencies) {
         // After this, the list passed in is held by reference, not copied.
-        this.frequencies.clear();
         this.frequencies = frequencies;
         notifyDataSetChanged();
     }
