@@ -135,8 +135,11 @@ public class ClockStarBellListAdapter extends RecyclerView.Adapter<RecyclerView.
         // A null bell or a null bell list leaves the current beans unchanged. Otherwise the new
         // list is held by reference.
         if(bell != null && bell.getBellList() != null){
-            beans.clear();
+            if(beans != bell.getBellList()){
+                beans.clear();
+            }
             beans = bell.getBellList();
+            playingPosition = -1;
             notifyDataSetChanged();
         }
     }
