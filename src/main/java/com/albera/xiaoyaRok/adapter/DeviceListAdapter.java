@@ -58,6 +58,7 @@ public class DeviceListAdapter extends BaseAdapter {
         if (loadingView != null) {
             // Hide the previous row's indicator so only one spinner is visible at a time.
             loadingView.findViewById(R.id.iv_blu_connecting).setVisibility(View.GONE);
+            ((ImageView) loadingView.findViewById(R.id.iv_blu_connecting)).setImageDrawable(null);
         }
         loadingView = itemView;
         loadingPosition = position;
@@ -76,7 +77,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 mainHandler.post(() -> {
                     // Once the success image has replaced the animation, later callbacks for this
                     // icon do nothing.
-                    if (loadingIcon.getDrawable() instanceof AnimationDrawable) {
+                    if (loadingIcon.getDrawable() == animationDrawable) {
                         ((AnimationDrawable) loadingIcon.getDrawable()).stop();
                         // This is the same view as loadingIcon: same itemView, same id.
                         ImageView view = (ImageView) itemView.findViewById(R.id.iv_blu_connecting);
@@ -92,7 +93,7 @@ public class DeviceListAdapter extends BaseAdapter {
             @Override
             public void onError(String s) {
                 mainHandler.post(() -> {
-                    if (loadingIcon.getDrawable() instanceof AnimationDrawable) {
+                    if (loadingIcon.getDrawable() == animationDrawable) {
                         ((AnimationDrawable) loadingIcon.getDrawable()).stop();
                         loadingIcon.setVisibility(View.GONE);
                         CustomToast.showToast("当前设备不可连接");
