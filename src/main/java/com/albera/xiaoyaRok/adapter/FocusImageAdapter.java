@@ -18,7 +18,9 @@ import com.albera.xiaoyaRok.util.StringUtil;
 import com.albera.xiaoyaRok.view.RoundImageView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Banner pager. Each banner has one RoundImageView in imageViews, and the views are reused across
@@ -29,6 +31,7 @@ public class FocusImageAdapter extends PagerAdapter {
     private final String homeFocusLabel = "主页焦点图";
     private final String focusLabel = "焦点图";
     private ArrayList<RoundImageView> imageViews = new ArrayList<>();
+    private final Map<View, Integer> pageCounts = new HashMap<>();
     private Context context;
     private int currentPosition = -1;
     private boolean autoScroll = false;
@@ -59,6 +62,13 @@ public class FocusImageAdapter extends PagerAdapter {
             // view, e.g. 3 views and position 7 give view 1.
             position = loop ? position % imageViews.size() : position;
             RoundImageView imageView = imageViews.get(position);
+            Integer count = pageCounts.get(imageView);
+            if (count != null && count > 1) {
+                // Another live page still shows this view, so keep it attached and bound.
+                pageCounts.put(imageView, count - 1);
+                return;
+            }
+            pageCounts.remove(imageView);
             if (imageView.getDrawable() != null) {
                 imageView.getDrawable().setCallback(null);
             }
@@ -90,6 +100,7 @@ public class FocusImageAdapter extends PagerAdapter {
             imageView = imageViews.get(position);
             // With no banner for this view, the view is added as-is without rebinding.
             if (banners == null || banners.size() <= 0 || position >= banners.size()) {
+                retainPage(imageView);
                 container.addView(imageView);
                 return imageView;
             }
@@ -127,10 +138,16 @@ public class FocusImageAdapter extends PagerAdapter {
             ((ViewGroup) imageView.getParent()).removeView(imageView);
         }
         // addView throws if the child still has a parent, hence the removal above.
+        retainPage(imageView);
         container.addView(imageView);
         return imageView;
     }
 
+
+    private void retainPage(View view) {
+        Integer count = pageCounts.get(view);
+        pageCounts.put(view, count == null ? 1 : count + 1);
+    }
 
     @Override
     public boolean isViewFromObject(View arg0, Object arg1) {
