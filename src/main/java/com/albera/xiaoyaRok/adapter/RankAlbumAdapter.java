@@ -105,6 +105,16 @@ public class RankAlbumAdapter extends BaseAdapter<Album> {
             }
 
         } else {
+            holder.setViewVisible(R.id.tv_played, true);
+            holder.setViewVisible(R.id.tv_count, true);
+
+            holder.setViewVisible(R.id.tv_price, false);
+            holder.setViewVisible(R.id.iv_pay, false);
+            holder.setViewVisible(R.id.tv_price_tag, false);
+            holder.setViewVisible(R.id.tv_vip_price, false);
+            holder.setViewVisible(R.id.tv_vip_price_tag, false);
+            holder.setViewVisible(R.id.tv_seperator, false);
+
             // A null or empty intro removes the description view with GONE.
             if (TextUtils.isEmpty(item.getAlbumIntro())) {
                 holder.setViewVisibility(R.id.tv_description, View.GONE);
