@@ -169,7 +169,8 @@ public class SkillListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         (R.drawable.ic_skill_default)).into(iconView);
             } else {
                 Resources resources = XYApplication.getMyApplicationContext().getResources();
-                int resId = resources.getIdentifier(item.getIcon(), "drawable","com.albera.xiaoyaRok");
+                int resId = item.getIcon() == null ? 0 :
+                        resources.getIdentifier(item.getIcon(), "drawable","com.albera.xiaoyaRok");
                 Glide.with(XYApplication.getMyApplicationContext()).load(resId).into(iconView);
             }
 
