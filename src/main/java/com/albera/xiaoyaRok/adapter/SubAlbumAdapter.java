@@ -38,6 +38,9 @@ public class SubAlbumAdapter extends BaseAdapter<Album> {
             TextView textView = (TextView) holder.findView(R.id.tv_description);
             textView.setText(lastUpTrack.getTrackTitle());
             holder.setText2(R.id.tv_update, StringUtil.formatRelativeTime(lastUpTrack.getUpdatedAt()));
+        }else{
+            ((TextView) holder.findView(R.id.tv_description)).setText("");
+            ((TextView) holder.findView(R.id.tv_update)).setText("");
         }
         holder.setImageUrl(R.id.iv_pic,item.getCoverUrlMiddle());
         holder.setText2(R.id.tv_author,item.getAnnouncer().getNickname());
