@@ -36,7 +36,7 @@ public class ChatViewHolderCard extends BaseChatItemVH {
         // this ChatTemplateBean. It is reparsed on every bind.
         data.setTemplateObject(new Gson().fromJson(data.getTemplate(), ChatTemplateBean.class));
         ChatTemplateBean chatTemplateBean = (ChatTemplateBean)data.getTemplateObject();
-        ((TextView)itemView.findViewById(R.id.tv_answer)).setText(chatTemplateBean.getTts());
+        ((TextView)itemView.findViewById(R.id.tv_answer)).setText(chatTemplateBean != null ? chatTemplateBean.getTts() : "");
 
         // rl_ask, tv_error_fix and rl_ask_triangle show only together, when feedback exists with
         // non-empty voice. Otherwise all three are hidden.
