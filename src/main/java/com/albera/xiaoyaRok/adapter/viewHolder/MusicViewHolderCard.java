@@ -47,9 +47,9 @@ public class MusicViewHolderCard extends BaseChatItemVH {
         super.bind(data);
         // Gson returns null for a null or empty template, and the checks below allow for that.
         MusicTemplateBean musicTemplateBean = new Gson().fromJson(data.getTemplate(), MusicTemplateBean.class);
-        // Feedback must be non-null on every bean here. An empty voice text alone hides the ask
+        // A missing feedback or an empty voice text hides the ask
         // views.
-        if(StringUtil.isEmpty(data.getFeedback().getVoice())){
+        if(data.getFeedback() == null || StringUtil.isEmpty(data.getFeedback().getVoice())){
             itemView.findViewById(R.id.rl_ask).setVisibility(View.GONE);
             itemView.findViewById(R.id.tv_error_fix).setVisibility(View.GONE);
             itemView.findViewById(R.id.rl_ask_triangle).setVisibility(View.GONE);
