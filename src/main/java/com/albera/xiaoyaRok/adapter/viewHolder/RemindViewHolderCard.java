@@ -55,12 +55,12 @@ public class RemindViewHolderCard extends BaseChatItemVH {
         }
 
 
-        // Only the first template item is shown. A null template, items list or item is logged
-        // with the raw template, and the time views keep their earlier text.
+        // Only the first template item is shown. A null template, a null or empty items list, or a
+        // null item is logged with the raw template, and the time views keep their earlier text.
         try {
             ((TextView) itemView.findViewById(R.id.tv_time)).setText(clockTemplateBean.getItems().get(0).getTitle());
             ((TextView) itemView.findViewById(R.id.tv_clock_fre)).setText(clockTemplateBean.getItems().get(0).getSubtitle());
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             LogUtil.log("NullPointerException", bean.getTemplate());
         }
 
