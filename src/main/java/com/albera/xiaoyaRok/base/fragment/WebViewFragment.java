@@ -67,8 +67,11 @@ public class WebViewFragment extends WithTitleFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                
-                if (!(view.getUrl().contains("amap") && NetUtil.isNetworkConnected())) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
+                String pageUrl = view.getUrl();
+                if (!(pageUrl != null && pageUrl.contains("amap") && NetUtil.isNetworkConnected())) {
                     //高德地图载入页面失败但是手机显示联网的状态下，不报错，高德地图加载页面有问题
                     loadError = true;
                 }
