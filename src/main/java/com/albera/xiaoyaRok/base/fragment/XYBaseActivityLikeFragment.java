@@ -186,6 +186,8 @@ public abstract class XYBaseActivityLikeFragment extends BaseActivityLikeFragmen
                         }
                     }
                 });
+            } else {
+                onPageLoadingCompleted(BaseFragment.LoadCompleteType.DEVICEOFFLINE);
             }
         }
     }
