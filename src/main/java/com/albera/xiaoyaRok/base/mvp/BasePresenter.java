@@ -51,6 +51,9 @@ public class BasePresenter<M extends IModel, V extends IView> implements Lifecyc
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy(LifecycleOwner owner) {
         owner.getLifecycle().removeObserver(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     public boolean isEventBusEnabled() {
