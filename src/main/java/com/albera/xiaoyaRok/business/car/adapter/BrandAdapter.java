@@ -78,6 +78,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
             viewHolder.typeList.setVisibility(View.GONE);
         } else {
             viewHolder.expandIcon.setVisibility(View.INVISIBLE);
+            viewHolder.typeList.setVisibility(View.GONE);
         }
     }
 
