@@ -124,7 +124,9 @@ public abstract class DeviceBaseListFragment<T> extends DeviceBasePullFragment i
                     if (loadResult == 1) {// 请求失败
                         if (isFirstLoad) {// 首次加载失败
                             items.clear();
-                            ((LoadMoreListView) listView).setLoadState(1);
+                            if (listView instanceof LoadMoreListView) {
+                                ((LoadMoreListView) listView).setLoadState(1);
+                            }
                             onPageLoadingCompleted(BaseFragment.LoadCompleteType.NETWOEKERROR);
                         } else {
                             if (listView instanceof LoadMoreListView) {
@@ -134,7 +136,9 @@ public abstract class DeviceBaseListFragment<T> extends DeviceBasePullFragment i
                     } else if (loadResult == 2) {// 请求成功，无数据显示
                         if (isFirstLoad) {// 首次加载，请求成功，无数据显示
                             items.clear();
-                            ((LoadMoreListView) listView).setLoadState(1);
+                            if (listView instanceof LoadMoreListView) {
+                                ((LoadMoreListView) listView).setLoadState(1);
+                            }
                             onPageLoadingCompleted(BaseFragment.LoadCompleteType.NOCONTENT);
                         } else {
                             if (listView instanceof LoadMoreListView) {
