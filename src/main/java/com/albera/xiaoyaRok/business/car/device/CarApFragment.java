@@ -72,6 +72,8 @@ public class CarApFragment extends XYBaseActivityLikeFragment {
         nameInput = (EditText) findViewById(R.id.et_ap_name);
 
         passwordInput = (EditText) findViewById(R.id.et_ap_password);
+        // The password starts hidden, matching passwordVisible and the icon in the layout.
+        passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         setLoading(false);
 
@@ -187,7 +189,7 @@ public class CarApFragment extends XYBaseActivityLikeFragment {
                 // Changing the transformation method moves the cursor, so it is put back at the
                 // end of the current text.
                 int length = passwordInput.getText().toString().length();
-                if (passwordVisible) {
+                if (!passwordVisible) {
                     passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     toggleIcon.setImageResource(R.drawable.ic_text_visible);
                     passwordInput.setSelection(length);
