@@ -1,5 +1,6 @@
 package com.albera.xiaoyaRok.business.car.device;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
@@ -199,6 +200,8 @@ public class CarAutoPlayFragment extends XYBaseActivityLikeFragment {
             ImageView selectIcon;
             TextView titleView;
             TextView descView;
+            int defaultBgHeight;
+            ColorStateList defaultTitleColors;
 
 
             public ViewHolder(View itemView) {
@@ -207,6 +210,8 @@ public class CarAutoPlayFragment extends XYBaseActivityLikeFragment {
                 selectIcon = (ImageView) itemView.findViewById(R.id.iv_select);
                 titleView = (TextView) itemView.findViewById(R.id.tv_title);
                 descView = (TextView) itemView.findViewById(R.id.tv_desc);
+                defaultBgHeight = layoutBg.getLayoutParams().height;
+                defaultTitleColors = titleView.getTextColors();
             }
 
             /**
@@ -236,6 +241,12 @@ public class CarAutoPlayFragment extends XYBaseActivityLikeFragment {
                     layoutBg.setLayoutParams(layoutParams);
                     titleView.setTextColor(titleView.getContext().getResources().getColor(R.color.color_666666));
                     descView.setVisibility(View.GONE);
+                } else {
+                    ViewGroup.LayoutParams layoutParams = layoutBg.getLayoutParams();
+                    layoutParams.height = defaultBgHeight;
+                    layoutBg.setLayoutParams(layoutParams);
+                    titleView.setTextColor(defaultTitleColors);
+                    descView.setVisibility(View.VISIBLE);
                 }
             }
 
