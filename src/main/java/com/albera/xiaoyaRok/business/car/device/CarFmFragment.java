@@ -463,7 +463,7 @@ public class CarFmFragment extends XYBaseActivityLikeFragment implements Qualeri
                 // The listener is detached so the rollback does not send a second command.
                 setSwitchListenerEnabled(false);
                 fmSwitch.setChecked(!fmSwitch.isChecked());
-                updateSettingVisibility(!fmSwitch.isChecked());
+                updateSettingVisibility(fmSwitch.isChecked());
                 setSwitchListenerEnabled(true);
             }
         });
