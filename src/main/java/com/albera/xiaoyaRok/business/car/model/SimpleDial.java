@@ -215,14 +215,14 @@ public class SimpleDial {
         Collections.sort(group_dails_list, (gl1, gl2) -> {
             int result = 0;
             if (gl1.isEmpty()) {
-                result = 1;
+                result = gl2.isEmpty() ? 0 : 1;
             } else if (gl2.isEmpty()) {
                 result = -1;
             } else {
                 SimpleDial dial1 = gl1.get(0);
                 SimpleDial dial2 = gl2.get(0);
                 if (CharacterUtil.isSpecialName(dial1.getNickname())) {
-                    result = 1;
+                    result = CharacterUtil.isSpecialName(dial2.getNickname()) ? 0 : 1;
                 } else if (CharacterUtil.isSpecialName(dial2.getNickname())) {
                     result = -1;
                 } else {
