@@ -236,6 +236,12 @@ public class MapFragment extends XYBaseActivityLikeFragment {
                         }
                     }
                 }
+
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                    loadingDialog = null;
+                    CustomToast.showToast("路线规划失败!");
+                }
             }
 
             @Override
