@@ -51,9 +51,9 @@ public abstract class DeviceBaseListFragment<T> extends DeviceBasePullFragment i
             ((LoadMoreListView) listView).setLoadMoreCallback(new LoadMoreListView.Callback() {
                 @Override
                 public void onLoadMore() {
-                    // When page has reached getPageCount(), no request is made and the result is
+                    // When page has passed getPageCount(), no request is made and the result is
                     // reported as success with no more items, so the footer shows its end state.
-                    if (page < getPageCount()) {
+                    if (page <= getPageCount()) {
                         loadNextPage();
                     } else {
                         showLoadResult(0, false, false);

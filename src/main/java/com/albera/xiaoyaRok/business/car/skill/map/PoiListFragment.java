@@ -27,8 +27,8 @@ public class PoiListFragment extends DeviceBaseListFragment<PoiItem> {
         @Override
         public void showPois(List<PoiItem> pois) {
             // hasMore compares against the page count stored from the latest result. For example,
-            // page 1 of 3 gives 2 < 3, so there are more pages.
-            final boolean hasMore = page + 1 < getPageCount();
+            // page 1 of 3 gives 1 < 3, so there are more pages.
+            final boolean hasMore = page < getPageCount();
             // result codes: 0 = loaded, 1 = failed, 2 = empty
             if (null != pois) {
                 // While loading (a fresh search or refresh), the new page replaces the list.
