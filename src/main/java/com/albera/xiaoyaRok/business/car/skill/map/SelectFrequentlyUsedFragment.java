@@ -65,6 +65,7 @@ public class SelectFrequentlyUsedFragment extends XYBaseActivityLikeFragment  {
 
                 // Any non-empty edit asks for input tips. setInputText and clearInput detach this
                 // watcher, so text set in code does not start a tip search.
+                lastKeyword = "";
                 searchTips(editable.toString());
             }
         }
