@@ -15,6 +15,7 @@ import com.albera.xiaoyaRok.callback.Callback;
 import com.albera.xiaoyaRok.manager.XmlySDKManager;
 import com.albera.xiaoyaRok.module.content.AlbumDetailFragment;
 import com.albera.xiaoyaRok.util.ActivityUtil;
+import com.albera.xiaoyaRok.view.LoadMoreListView;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.ximalaya.ting.android.opensdk.model.album.AlbumList;
 import com.ximalaya.ting.android.xdeviceframework.fragment.BaseFragment;
@@ -192,6 +193,8 @@ public class CategoryDetailFragment extends BaseListFragment<Album> {
             @Override
             public void onError(String error) {
                 refreshComplete();
+                // The footer offers a tap to retry the same page.
+                ((LoadMoreListView) listView).setLoadState(2);
             }
         };
 
@@ -205,7 +208,7 @@ public class CategoryDetailFragment extends BaseListFragment<Album> {
                     // loaded.
                     currentPage++;
                     handleAlbumResult(albumList, false);
-                });
+                }, e -> callback.onError(e.getMessage()));
 
     }
 
