@@ -11,6 +11,7 @@ import com.albera.xiaoyaRok.adapter.RankAlbumAdapter;
 import com.albera.xiaoyaRok.manager.XmlySDKManager;
 import com.albera.xiaoyaRok.module.content.AlbumDetailFragment;
 import com.albera.xiaoyaRok.util.ActivityUtil;
+import com.albera.xiaoyaRok.view.LoadMoreListView;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.ximalaya.ting.android.opensdk.model.album.AlbumList;
 import com.ximalaya.ting.android.opensdk.model.ranks.RankAlbumList;
@@ -141,6 +142,9 @@ public class RankFragment extends PagerFragment<Album> {
                     .compose(loadingTransformer()).subscribe(response -> {
                 currentPage++;
                 renderAlbums(response, false);
+            }, throwable -> {
+                // The items shown stay; the footer offers a tap to retry the same page.
+                ((LoadMoreListView) listView).setLoadState(2);
             });
         }
     }
