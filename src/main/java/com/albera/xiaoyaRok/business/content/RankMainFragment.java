@@ -53,7 +53,7 @@ public class RankMainFragment extends WithTitleFragment {
             if (params.containsKey("extra_rank_pay")) {
                 rankTypes[1] = params.getString("extra_rank_pay");
             }
-            if (params.containsKey("extra_rank_new")) {
+            if (params.containsKey("extra_rank_new") && rankTypes.length > 2) {
                 rankTypes[2] = params.getString("extra_rank_new");
             }
         }
