@@ -48,6 +48,7 @@ public class EntryFragment extends XYBaseActivityLikeFragment implements
     private ImageView secondImage;
     private ImageView hintStateIcon;
     private boolean showingFirst = true;
+    private AnimatorSet flipSet;
 
     @Override
     protected void initUi(Bundle savedInstanceState) {
@@ -266,11 +267,13 @@ public class EntryFragment extends XYBaseActivityLikeFragment implements
 
     @Override
     public void onDeviceNotFound() {
+        loggingIn = false;
         endLoading();
     }
 
     @Override
     public void onDeviceListFailed() {
+        loggingIn = false;
         endLoading();
     }
 
@@ -304,6 +307,7 @@ public class EntryFragment extends XYBaseActivityLikeFragment implements
         }
         showingFirst = !showingFirst;
         AnimatorSet set = new AnimatorSet();
+        flipSet = set;
         set.playTogether(anim1, anim2);
         set.setDuration(2000L);
         // Both animators share the set duration, so the end of anim1 marks the end of the fade.
@@ -335,6 +339,9 @@ public class EntryFragment extends XYBaseActivityLikeFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (flipSet != null) {
+            flipSet.cancel();
+        }
         // Removes a pending swap so run cannot touch the images after destroy.
         handler.removeCallbacks(this);
         secondImage.clearAnimation();
