@@ -367,6 +367,7 @@ public abstract class MainFragment extends XYBaseActivityLikeFragment implements
      * ends.
      */
     private void closeDrawerThen(final Runnable runnable) {
+        drawerLayout.removeDrawerListener(closeDrawerListener);
         closeDrawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -752,7 +753,7 @@ public abstract class MainFragment extends XYBaseActivityLikeFragment implements
                                         break;
                                     case 3:
                                         scheduleVisibleAlarm(0);
-                                        scheduleGoneAlarm(Math.abs(1440 - nowTotalTime + startTotalTime) * 60 * 1000);
+                                        scheduleGoneAlarm((nowTotalTime > startTotalTime ? 1440 - nowTotalTime + endTotalTime : endTotalTime - nowTotalTime) * 60 * 1000);
                                         break;
                                     // Outside a window that crosses midnight. With 1320 to 420 at
                                     // now 720 (12:00), visible comes in 600 min and gone in 1440 -
