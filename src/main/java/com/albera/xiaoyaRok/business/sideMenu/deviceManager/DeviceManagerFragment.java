@@ -503,7 +503,9 @@ public class DeviceManagerFragment extends XYBaseActivityLikeFragment implements
                 break;
 
             case R.id.rl_switch_network:
-                openNetSetPage(false, true);
+                if (selectedDevice != null) {
+                    openNetSetPage(false, true);
+                }
                 break;
 
             case R.id.rl_device_fm:
