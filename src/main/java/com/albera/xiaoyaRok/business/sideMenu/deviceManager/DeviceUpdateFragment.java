@@ -121,9 +121,9 @@ public class DeviceUpdateFragment extends XYBaseActivityLikeFragment {
                                             handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (info == null) {
-                                                        // A null result shows the update panel with the
-                                                        // button disabled. It neither cancels the timeout
+                                                    if (info == null && checkState == STATE_CHECKING) {
+                                                        // A null result while still checking shows the update
+                                                        // panel with the button disabled. It neither cancels the timeout
                                                         // nor clears checking, so the timeout still fires 15
                                                         // s later.
                                                         showUpdateAvailable("", false, "");
