@@ -87,7 +87,7 @@ public class TimingCloseDeviceFragment extends XYBaseActivityLikeFragment {
                         // The second dash-separated segment is read as a date-like number, e.g.
                         // "x-20181001" gives 20181001, which is at least 20180925, so the query
                         // runs. That segment must be numeric, or Integer.valueOf throws. With
-                        // fewer than two segments, nothing further happens.
+                        // fewer than two segments, only the loading state ends.
                         String[] arr = info.getCurrentVersion().split("-");
                         if (arr.length >= 2) {
                             int version = Integer.valueOf(arr[1]);
@@ -102,6 +102,8 @@ public class TimingCloseDeviceFragment extends XYBaseActivityLikeFragment {
                                     }
                                 });
                             }
+                        } else {
+                            onPageLoadingCompleted(LoadCompleteType.OK);
                         }
 
                         Log.i(TAG, "VersionInfo=" + info);
