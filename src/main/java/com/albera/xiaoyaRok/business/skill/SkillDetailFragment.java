@@ -294,7 +294,7 @@ public class SkillDetailFragment extends XYBaseActivityLikeFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getAirState(ChannelMessageDispatcher.HellaFMLauncherState state) {
         FMLauncherBean launcherBean = state.getLauncherBean();
-        if (launcherBean != null) {
+        if (launcherBean != null && mDeviceSwitch != null) {
             setDeviceSwitchListenerEnabled(false);
             switch (launcherBean.getAnion_state()) {
                 case "1":
