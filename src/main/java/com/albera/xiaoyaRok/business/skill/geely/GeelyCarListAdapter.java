@@ -56,7 +56,9 @@ public class GeelyCarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * list is emptied before it is replaced.
      */
     public void setCars(List<GeelyResponse> cars) {
-        this.cars.clear();
+        if (this.cars != null && this.cars != cars) {
+            this.cars.clear();
+        }
         this.cars = cars;
         notifyDataSetChanged();
     }
@@ -92,7 +94,7 @@ public class GeelyCarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.car = car;
             // Matching by open_car_id keeps a car selected from an earlier fetch marked in a newly
             // fetched list.
-            if(selectedCar != null && selectedCar.getOpen_car_id().equals(car.getOpen_car_id())){
+            if(selectedCar != null && selectedCar.getOpen_car_id() != null && selectedCar.getOpen_car_id().equals(car.getOpen_car_id())){
                 checkbox.setImageResource(R.drawable.ic_selected_round);
             }else{
                 checkbox.setImageResource(R.drawable.ic_unselected_round);
