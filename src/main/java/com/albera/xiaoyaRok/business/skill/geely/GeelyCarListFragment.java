@@ -140,13 +140,25 @@ public class GeelyCarListFragment extends XYBaseActivityLikeFragment {
                                     token = geelyXmInfoModel.getToken();
                                     requestCarList(false);
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable t) throws Exception {
+                                    CustomToast.showToast(t.getMessage());
+                                    onPageLoadingCompleted(LoadCompleteType.NETWOEKERROR);
+                                }
                             });
                         }
                         // Code 40004 is treated as an account with no cars: the empty list is
                         // shown with the page state OK.
                         if(Integer.valueOf(errorModel.getError().getCode()) == 40004){
                             onCarsLoaded(new ArrayList<>());
+                        }else if(Integer.valueOf(errorModel.getError().getCode()) != 1402){
+                            CustomToast.showToast(e.getMessage());
+                            onPageLoadingCompleted(LoadCompleteType.NETWOEKERROR);
                         }
+                    }else{
+                        CustomToast.showToast(e.getMessage());
+                        onPageLoadingCompleted(LoadCompleteType.NETWOEKERROR);
                     }
                 }catch (Exception json){
                     CustomToast.showToast(json.toString());
