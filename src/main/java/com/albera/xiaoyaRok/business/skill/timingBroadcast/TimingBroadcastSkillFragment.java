@@ -74,6 +74,10 @@ public class TimingBroadcastSkillFragment extends XYBaseActivityLikeFragment {
 	 * no save or cancel.
 	 */
 	private boolean ignoreSwitchEvent = false;
+	/**
+	 * True when the last request sent came from a user toggle of the switch, so a failure flips it back.
+	 */
+	private boolean revertOnFailure = false;
 
 	public static TimingBroadcastSkillFragment newInstance(DeviceSkillResponseBean.SkillsBean skillsBean) {
 
@@ -129,6 +133,7 @@ public class TimingBroadcastSkillFragment extends XYBaseActivityLikeFragment {
 				startHour = startTimeDialog.getValue();
 				// Rebuild so the end picker's lower bound follows the new start hour.
 				setupTimePickers();
+				revertOnFailure = false;
 				// An inverted range only shows a toast. The picked hour and its label stay as
 				// chosen, and nothing is sent.
 				if (startHour <= endHour) {
@@ -150,6 +155,7 @@ public class TimingBroadcastSkillFragment extends XYBaseActivityLikeFragment {
 				endHour = endTimeDialog.getValue();
 				// Rebuild so the start picker's upper bound follows the new end hour.
 				setupTimePickers();
+				revertOnFailure = false;
 				if (startHour <= endHour) {
 					saveTimingTask();
 				} else {
@@ -167,6 +173,7 @@ public class TimingBroadcastSkillFragment extends XYBaseActivityLikeFragment {
 		findViewSafe(R.id.tv_end_time).setOnClickListener(this);
 		mTimingBroadcastSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
 			switchOn = isChecked;
+			revertOnFailure = !ignoreSwitchEvent;
 			if (isChecked) {
 				// Only user toggles reach the device. Toggles made from code with
 				// ignoreSwitchEvent set only show or hide the rows.
@@ -435,8 +442,8 @@ public class TimingBroadcastSkillFragment extends XYBaseActivityLikeFragment {
 	}
 
 	/**
-	 * Device result event. A missing or failed result flips the switch back, and loading ends in
-	 * either case.
+	 * Device result event. A missing or failed result flips the switch back when the request came
+	 * from a switch toggle, and loading ends in either case.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceiveScanList(ChannelMessageDispatcher.TimingBroadcastSetResultEvent event) {
@@ -453,6 +460,9 @@ public class TimingBroadcastSkillFragment extends XYBaseActivityLikeFragment {
 	 * value.
 	 */
 	private void revertSwitch() {
+		if (!revertOnFailure) {
+			return;
+		}
 		ignoreSwitchEvent = true;
 		mTimingBroadcastSwitch.setChecked(!switchOn);
 		ignoreSwitchEvent = false;
