@@ -131,7 +131,9 @@ public class ConnectBluFragment extends XYBaseActivityLikeFragment {
         // The button text from before Bluetooth went off is kept. It is restored on the next call
         // with false, then cleared so it is restored only once.
         if (noBluetooth) {
-            savedButtonText = startConnectView.getText().toString();
+            if (StringUtil.isEmpty(savedButtonText)) {
+                savedButtonText = startConnectView.getText().toString();
+            }
             startConnectView.setText(R.string.bluetooth_blu_not_open);
             startConnectView.setCompoundDrawables(null, null, null, null);
             networkButton.setClickable(false);
@@ -239,6 +241,7 @@ public class ConnectBluFragment extends XYBaseActivityLikeFragment {
                 }
                 connectState = 2;
                 startConnectView.setText(R.string.bluetooth_device_connecting);
+                networkButton.setClickable(false);
                 networkButton.setBackground(getResources().getDrawable(R.drawable.btn_grey));
             }
 
