@@ -60,6 +60,7 @@ public class ConnectFailFragment extends XYBaseActivityLikeFragment {
         findView(R.id.btn_reconnect).setOnClickListener(this);
         findView(R.id.btn_quit).setOnClickListener(this);
         findView(R.id.tv_more_help).setOnClickListener(this);
+        findView(R.id.iv_back).setOnClickListener(this);
         // Posted 25 ms later, so scaling runs after initUi has returned.
         mContainerView.postDelayed(() -> adjustLayout(), 25);
     }
