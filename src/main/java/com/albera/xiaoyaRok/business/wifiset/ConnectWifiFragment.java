@@ -89,6 +89,7 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
     private ImageView refreshView;
     private View loadingView;
     private Handler mainHandler = new Handler();
+    private AnimatorSet circleAnimatorSet;
 
     private String getWifiName() {
         // A network picked in the selection dialog takes precedence over the phone's current WiFi.
@@ -455,6 +456,7 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
         LogUtil.error(TAG3, "connectWifi:onFail");
         this.connecting = false;
         this.resetConnectingView();
+        this.progressBar.setProgress(0);
         (new UserTracking("connect_failed")).withPrevPage("connecting_network").trackEvent("pageView");
         startFragmentWithAnim(ConnectFailFragment.class, 0, 0);
     }
@@ -465,6 +467,9 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
         // Prevents delayed ticks, polls and the spinner restore from touching views after destroy.
         this.handler.removeCallbacksAndMessages(null);
         mainHandler.removeCallbacksAndMessages(null);
+        if (circleAnimatorSet != null) {
+            circleAnimatorSet.cancel();
+        }
     }
 
     @Override
@@ -484,6 +489,9 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
         // is shown again.
         handler.removeCallbacksAndMessages(null);
         connectingLayout.clearAnimation();
+        if (circleAnimatorSet != null) {
+            circleAnimatorSet.cancel();
+        }
         connectingLayout.setVisibility(View.GONE);
         loginLayout.setVisibility(View.VISIBLE);
     }
@@ -711,7 +719,7 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
             ObjectAnimator insideCircleAlphaAnimator = ObjectAnimator.ofFloat(insideCircle, "alpha", new float[]{0.2F, 0.0F});
             insideCircleAlphaAnimator.setDuration(3000L);
             // A repeat mode of 1 restarts from the first value and a repeat count of -1 repeats
-            // forever, so the pulse runs until the views go away.
+            // forever, so the pulse runs until the set is cancelled.
             insideCircleAlphaAnimator.setRepeatMode(1);
             insideCircleAlphaAnimator.setRepeatCount(-1);
             ObjectAnimator outsideCircleAlphaAnimator = ObjectAnimator.ofFloat(outsideCircle, "alpha", new float[]{0.1F, 0.0F});
@@ -740,6 +748,10 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
             // AnimatorSet.setDuration applies 3000 ms to every child, replacing the 2000 ms set on
             // the outside-circle animators.
             scaleSet.setDuration(3000L);
+            if (context.circleAnimatorSet != null) {
+                context.circleAnimatorSet.cancel();
+            }
+            context.circleAnimatorSet = scaleSet;
             scaleSet.start();
         }
 
