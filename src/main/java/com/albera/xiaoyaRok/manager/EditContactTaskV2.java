@@ -69,13 +69,30 @@ public class EditContactTaskV2 extends AsyncTask<Void, Void, Boolean> {
                 cursor.close();
 
                 ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-                // data1 is the generic data column and there is no mimetype filter. Any row kind
-                // whose data1 equals the old name is updated. With id 0, matching rows across all
-                // contacts change; otherwise only rows of that contact do.
+                // data1 is the generic data column. With a known id there is no mimetype filter, so
+                // any row kind of that contact whose data1 equals the old name is updated. With id 0,
+                // only the name row of the one contact whose display name equals the old name
+                // changes; nothing changes when none or several contacts match.
                 if (simpleDial.getContractId() == 0) {
+                    Cursor idCursor = resolver.query(ContactsContract.Contacts.CONTENT_URI,
+                            new String[]{ContactsContract.Contacts._ID},
+                            ContactsContract.Contacts.DISPLAY_NAME + "=?",
+                            new String[]{originName}, null);
+                    if (idCursor == null) {
+                        return false;
+                    }
+                    if (idCursor.getCount() != 1 || !idCursor.moveToFirst()) {
+                        idCursor.close();
+                        return false;
+                    }
+                    String contactId = idCursor.getString(0);
+                    idCursor.close();
                     ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
-                            .withSelection("data1=?",
-                                    new String[]{originName})
+                            .withSelection("data1=? AND " + ContactsContract.Data.MIMETYPE + "=? AND "
+                                            + ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
+                                    new String[]{originName,
+                                            ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
+                                            contactId})
                             .withValue("data1", editName).build());
                 } else {
                     ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
