@@ -147,6 +147,7 @@ public class MusicDownLoadManager {
             outputStream.flush();
             return true;
         } catch (IOException e) {
+            new File(localPath).delete();
             return false;
         } finally {
             if (inputStream != null) {
