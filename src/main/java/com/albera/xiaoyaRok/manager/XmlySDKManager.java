@@ -415,9 +415,10 @@ public class XmlySDKManager {
                                 new Callback<TokenRefreshResponseBean>() {
                                     @Override
                                     public void onSuccess(TokenRefreshResponseBean data) {
-                                        upstream.subscribe(
+                                        emitter.setDisposable(upstream.subscribe(
                                                 t -> emitter.onNext(t)
-                                                , throwable -> emitter.onError(throwable));
+                                                , throwable -> emitter.onError(throwable)
+                                                , () -> emitter.onComplete()));
                                     }
 
                                     @Override
@@ -712,6 +713,7 @@ public class XmlySDKManager {
             switch (result) {
                 case 0:
                     emitter.onNext(0);
+                    emitter.onComplete();
                     break;
                 case 1:
                     emitter.onError(new XimalayaException(0, "\u4f1a\u5458\u5151\u6362\u5931\u8d25"));
@@ -724,6 +726,7 @@ public class XmlySDKManager {
                     break;
                 case 4:
                     emitter.onNext(4);
+                    emitter.onComplete();
                     break;
                 default:
                     emitter.onError(new XimalayaException(0, "\u7f51\u7edc\u8bf7\u6c42\u9519\u8bef"));
