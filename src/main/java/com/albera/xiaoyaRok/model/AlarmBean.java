@@ -34,7 +34,7 @@ public class AlarmBean {
      */
     public AlarmBean(SDKAlarm alarm) {
         setAlarm(copyAlarm(alarm));
-        setOriginalAlarm(getAlarm());
+        setOriginalAlarm(copyAlarm(getAlarm()));
     }
 
     public void setRepeatType(String repeatType) {
@@ -48,6 +48,7 @@ public class AlarmBean {
 
     public void setRingtone(String ringtone) {
         this.ringtone = ringtone;
+        alarm.setExt(getExt());
         getExt().put("_ringtone", ringtone);
     }
 
@@ -80,6 +81,7 @@ public class AlarmBean {
 
     public void setRingtoneTitle(String ringtoneTitle) {
         this.ringtoneTitle = ringtoneTitle;
+        alarm.setExt(getExt());
         getExt().put("ringtone_title", this.ringtoneTitle);
     }
 
@@ -89,6 +91,7 @@ public class AlarmBean {
 
     public void setRingtoneId(String ringtoneId) {
         this.ringtoneId = ringtoneId;
+        alarm.setExt(getExt());
         getExt().put("ringtone_id", this.ringtoneId);
     }
 
@@ -104,8 +107,8 @@ public class AlarmBean {
     }
 
     /**
-     * Returns a new, unattached map when the alarm has none. Of the setters here, only setAlarmTag
-     * writes the map back into the alarm.
+     * Returns a new, unattached map when the alarm has none. The setters here write the map back
+     * into the alarm.
      */
     public Map<String, String> getExt() {
         Map<String, String> ext = alarm.getExt();
