@@ -76,6 +76,9 @@ public class AlbumIntroduceFragment extends XYBaseFragment implements RichWebVie
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!StringUtil.isEmpty(richContent)) {
+            setupWebView();
+        }
     }
 
     @Override
