@@ -127,9 +127,9 @@ public class CategoryDetailFragment extends BaseListFragment<Album> {
                     dataList.clear();
                 }
                 dataList.addAll(albums);
-                // 3 once the last page has been appended by loading more, 0 otherwise
+                // 3 once the last page has been loaded, 0 otherwise
                 int reason = 0;
-                if (!refresh && currentPage == totalPage) {
+                if (currentPage >= totalPage) {
                     reason = 3;
                 }
                 setLoadMoreState(reason);
