@@ -199,9 +199,13 @@ public class ContentDataFetcher {
                 }
             }
 
-            // A network failure leaves the cache as it was and is not reported to the callback.
+            // A network failure leaves the cache as it was and is reported to the callback only
+            // when no cached list was delivered earlier.
             @Override
             public void onFailure(String message) {
+                if (null == cachedList) {
+                    callback.onFailure(message);
+                }
             }
         });
     }
