@@ -139,6 +139,11 @@ public class VoiceListFragment extends XYBaseFragment implements MediaStatusMana
                             totalPage = trackListBean.getTotal_page();
                             applyTrackList(trackListBean, false);
                         }
+                    }, throwable -> {
+                        // A failed page leaves the footer tappable; a tap requests it again.
+                        if (listView instanceof LoadMoreListView) {
+                            ((LoadMoreListView) listView).setLoadState(-1);
+                        }
                     });
 
         } else { // 否则更新加载状态
