@@ -274,9 +274,9 @@ public class DeviceManagerFragment extends XYBaseActivityLikeFragment implements
     @Override
     public void onClick(View v)
     {
-        // Every click is ignored while no device is selected, including the menu button, add
-        // device and refresh.
-        if (selectedDevice != null)
+        // Clicks that act on a device are ignored while no device is selected; the menu button,
+        // add device and refresh still work.
+        if (selectedDevice != null || v.getId() == R.id.iv_menu_btn || v.getId() == R.id.addDeviceView || v.getId() == R.id.btn_refresh)
         {
             switch (v.getId())
             {
