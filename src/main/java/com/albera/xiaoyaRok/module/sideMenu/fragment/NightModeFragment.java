@@ -262,8 +262,10 @@ public class NightModeFragment extends WithTitleFragment {
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 onPageLoadingCompleted(LoadCompleteType.DEVICEOFFLINE);
-                llDeviceOnline.setVisibility(View.GONE);
-                tvDivider.setVisibility(View.GONE);
+                if (llDeviceOnline != null) {
+                    llDeviceOnline.setVisibility(View.GONE);
+                    tvDivider.setVisibility(View.GONE);
+                }
             });
         }
     }
@@ -614,8 +616,13 @@ public class NightModeFragment extends WithTitleFragment {
                         public void onFailed() {
                             // Clears loading so the page is not left spinning when the request
                             // fails.
-                            onPageLoadingCompleted(LoadCompleteType.OK);
-                            CustomToast.showToast(getString(R.string.device_msg_set_failure));
+                            if (getActivity() != null) {
+                                String failureMsg = getString(R.string.device_msg_set_failure);
+                                getActivity().runOnUiThread(() -> {
+                                    onPageLoadingCompleted(LoadCompleteType.OK);
+                                    CustomToast.showToast(failureMsg);
+                                });
+                            }
                         }
                     });
         }
