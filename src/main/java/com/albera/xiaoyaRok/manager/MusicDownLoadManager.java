@@ -109,7 +109,8 @@ public class MusicDownLoadManager {
                         }
                     }.execute();
                 } else {
-                    // A non-2xx answer has no body; the flag is cleared so a later tap can retry.
+                    // A 2xx answer without a body (non-2xx answers go to onFailure); the flag is
+                    // cleared so a later tap can retry.
                     downloading = false;
                 }
             }

@@ -164,15 +164,19 @@ public class ConnectServiceMgr {
     }
 
     /**
-     * fileUrl is handed to the service as given. Any HTTP response, including an error status, is
-     * reported through onSuccess with response.body(), which Retrofit leaves null for a non-2xx
-     * status. Only transport failures reach onError, with the throwable's message.
+     * fileUrl is handed to the service as given. A 2xx response is reported through onSuccess with
+     * response.body(); a non-2xx status reaches onError with the response message. Transport
+     * failures reach onError, with the throwable's message.
      */
     public void downloadFile(String fileUrl, final com.albera.xiaoyaRok.callback.Callback<ResponseBody> callback) {
         skillService.downloadFile(fileUrl).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                callback.onSuccess(response.body());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body());
+                } else {
+                    callback.onError(response.message());
+                }
             }
 
             @Override
