@@ -107,7 +107,7 @@ public class DimenUtils {
 
     public static boolean ensureDisplayMetrics() {
         if (!(displayMetrics != null)) {
-            initDisplayMetrics(XYApplication.getMyApplicationContext());
+            return initDisplayMetrics(XYApplication.getMyApplicationContext());
         }
         return true;
     }
