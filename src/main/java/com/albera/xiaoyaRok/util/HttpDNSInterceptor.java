@@ -239,6 +239,10 @@ public class HttpDNSInterceptor implements Interceptor {
                     if (!TextUtils.isEmpty(backup)) {
                         url1 = Tools.c(url);
                         String replaceUrl = url.replaceFirst(host, backup);
+                        if (resultResponse != null) {
+                            resultResponse.close();
+                            resultResponse = null;
+                        }
                         try {
                             start = System.currentTimeMillis();
                             index++;
