@@ -6,9 +6,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.SSLSession;
-
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
@@ -25,12 +22,6 @@ public class OpenSdkUtil {
             OkHttpClient okHttpClientNotProxy = (OkHttpClient) method.invoke(baseCall);
             okHttpClientNotProxy = okHttpClientNotProxy.newBuilder()
                     .addInterceptor(interceptor)
-                    .hostnameVerifier(new HostnameVerifier() {
-                        @Override
-                        public boolean verify(String hostname, SSLSession session) {
-                            return true;
-                        }
-                    })
                     .build();
             Field field = baseCall.getClass().getDeclaredField("okHttpClientNotProxy");
             field.setAccessible(true);
