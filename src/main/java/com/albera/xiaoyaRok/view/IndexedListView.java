@@ -25,7 +25,7 @@ import com.zhy.adapter.recyclerview.CommonRvAdapter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
@@ -64,10 +64,10 @@ public class IndexedListView extends RelativeLayout
         public IndexInfo[] getSectionInfos()
         {
             // Rebuilds only when empty, so callers clear indexInfos first. Duplicate keys collapse
-            // into one entry because IndexInfo equality uses only the key. The order is the
-            // HashSet's iteration order, and section numbers are positions in this list.
+            // into one entry because IndexInfo equality uses only the key. The order follows the
+            // data order, and section numbers are positions in this list.
             if (indexInfos.isEmpty()) {
-                Set<IndexInfo> set = new HashSet<>();
+                Set<IndexInfo> set = new LinkedHashSet<>();
                 for (Indexable anData : data) {
                     String indexKey = anData.getIndexKey();
                     set.add(new IndexInfo(indexKey));
