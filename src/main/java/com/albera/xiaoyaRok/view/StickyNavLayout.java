@@ -174,7 +174,7 @@ public class StickyNavLayout extends LinearLayout {
                     }
                 } else if (innerScrollView instanceof RecyclerView) {
                     RecyclerView rv = (RecyclerView) innerScrollView;
-                    if (!touchRedirected && ViewCompat.canScrollVertically(rv, -1) && headerCollapsed && dy > 0) {
+                    if (!touchRedirected && !ViewCompat.canScrollVertically(rv, -1) && headerCollapsed && dy > 0) {
                         touchRedirected = true;
                         ev.setAction(MotionEvent.ACTION_CANCEL);
                         MotionEvent cancelEvent = MotionEvent.obtain(ev);
@@ -430,6 +430,7 @@ public class StickyNavLayout extends LinearLayout {
                     direction = 12;
                 else if (lastYVelocity < 0)
                     direction = 21;
+                lastYVelocity = 0;
                 scrollListener.onScrollFling(direction, getScrollY(), topViewHeight);
             }
         }
