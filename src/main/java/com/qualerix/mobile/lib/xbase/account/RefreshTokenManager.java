@@ -68,7 +68,7 @@ public class RefreshTokenManager {
      */
     final void requestRefresh(@NonNull String scode, @NonNull IRefreshTokenCallback callback) {
 
-        boolean isAdd = refreshQueue.add(new EventRefreshNode(scode, callback));
+        boolean isAdd = refreshQueue.offer(new EventRefreshNode(scode, callback));
 
         if (!isAdd) {
             Logger.w("The refresh queue is full, so can't add it.");
@@ -144,10 +144,15 @@ public class RefreshTokenManager {
 
         // Nothing else is waiting. Clearing currentRefreshNode lets the next requestRefresh start
         // a refresh at once.
-        if (refreshQueue.size() <= 0) {
-            Logger.d("The refresh queue is empty. so do nothing.");
-            currentRefreshNode.getAndSet(null);
-            return;
+        refreshLock.lock();
+        try {
+            if (refreshQueue.size() <= 0) {
+                Logger.d("The refresh queue is empty. so do nothing.");
+                currentRefreshNode.getAndSet(null);
+                return;
+            }
+        } finally {
+            refreshLock.unlock();
         }
         Logger.d("The refresh succeed message is received.");
 
@@ -162,10 +167,18 @@ public class RefreshTokenManager {
             mainHandler.post(new RefreshNodeRunnable(this));
         }
 
-        // Success ends every pending request: the queue is emptied and the manager returns to
-        // idle.
-        currentRefreshNode.getAndSet(null);
-        refreshQueue.clear();
+        // The loop ends with the manager idle. A request queued meanwhile starts its own refresh,
+        // unless requestRefresh has already started one.
+        refreshLock.lock();
+        try {
+            EventRefreshNode pollEventNode = currentRefreshNode.get() == null ? refreshQueue.poll() : null;
+            if (pollEventNode != null) {
+                currentRefreshNode.getAndSet(pollEventNode);
+                EventBus.getDefault().post(pollEventNode);
+            }
+        } finally {
+            refreshLock.unlock();
+        }
     }
 
     /**
