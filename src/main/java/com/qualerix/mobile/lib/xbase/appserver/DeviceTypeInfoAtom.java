@@ -169,7 +169,7 @@ public class DeviceTypeInfoAtom {
     }
 
     public List<DeviceSettingBean> getDefaultQuickActionList(String typeId) {
-        deviceTypeInfoList = RKStorageCenter.config().getDefaultDeviceTypeInfoList();
+        List<DeviceTypeInfoBean> deviceTypeInfoList = RKStorageCenter.config().getDefaultDeviceTypeInfoList();
         if (CollectionUtils.isEmpty(deviceTypeInfoList)) {
             return null;
         }
@@ -219,7 +219,7 @@ public class DeviceTypeInfoAtom {
     }
 
     public List<List<DeviceSettingBean>> getDeviceDefaultSettingList(String typeId) {
-        deviceTypeInfoList = RKStorageCenter.config().getDefaultDeviceTypeInfoList();
+        List<DeviceTypeInfoBean> deviceTypeInfoList = RKStorageCenter.config().getDefaultDeviceTypeInfoList();
         if (CollectionUtils.isEmpty(deviceTypeInfoList)) {
             return null;
         }
