@@ -20,6 +20,6 @@ final class InternalAppSequenceOrderComparator implements Comparator {
         // Both arguments are cast, so only InternalAppBean lists may be sorted with it.
         InternalAppBean obj1 = (InternalAppBean) o1;
         InternalAppBean obj2 = (InternalAppBean) o2;
-        return obj1.getSequence() >= obj2.getSequence() ? 1 : -1;
+        return obj1.getSequence() > obj2.getSequence() ? 1 : (obj1.getSequence() < obj2.getSequence() ? -1 : 0);
     }
 }
