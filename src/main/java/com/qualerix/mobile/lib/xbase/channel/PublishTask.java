@@ -116,10 +116,13 @@ final class PublishTask implements Runnable {
             // getBytes() uses the platform default charset, which is UTF-8 on Android.
             message.setPayload(mqttStr.getBytes());
             try {
-                // An exception here is only printed, and the callback receives neither result.
+                // An exception here is printed, and the callback receives a failure.
                 center.mqttClient.publish(topic, message, null, new PublishCallback(this));
             } catch (MqttException e) {
                 e.printStackTrace();
+                if (null != callback) {
+                    callback.onFailed();
+                }
             }
         }
     }
