@@ -47,6 +47,13 @@ final class AccentManager {
             return;
         }
 
+        if (RKDeviceCenter.getInstance().getDevice(deviceId) == null) {
+            Logger.e("changeTTSValue device not found: " + deviceId);
+            callback.onChangeTTSValueFailed("miss_argument", String
+                    .format("miss argument： %1$1s", "deviceTypeId"));
+            return;
+        }
+
         // The accent is turned into JSON under key "tts", and the whole kvMap goes out as one form
         // parameter.
         String kvmap = KVMapParamsUtils.buildKvMap()
@@ -105,6 +112,13 @@ final class AccentManager {
             return;
         }
 
+        if (RKDeviceCenter.getInstance().getDevice(deviceId) == null) {
+            Logger.e("saveCustomAccents device not found: " + deviceId);
+            callback.onSaveCustomAccentFailed("miss_argument", String
+                    .format("miss argument： %1$1s", "deviceTypeId"));
+            return;
+        }
+
         // The full list is sent under "ttsList". The cache gets this same list only after the
         // request succeeds.
         String kvmap = KVMapParamsUtils.buildKvMap()
@@ -146,6 +160,13 @@ final class AccentManager {
         String kvmap = KVMapParamsUtils.buildKvMap()
                 .addStringParams("tts", JSONHelper.toJson(accent, Accent.class))
                 .build();
+
+        if (RKDeviceCenter.getInstance().getDevice(deviceId) == null) {
+            Logger.e("selectAccent device not found: " + deviceId);
+            callback.onSelectAccentFailed("miss_argument", String
+                    .format("miss argument： %1$1s", "deviceTypeId"));
+            return;
+        }
 
         // Writes the same "tts" key as changeTtsValue.
         HttpRequest.post()
