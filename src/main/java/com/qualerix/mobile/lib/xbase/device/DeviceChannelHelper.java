@@ -287,7 +287,7 @@ public class DeviceChannelHelper {
      * count is the retry index. Each call publishes one ping and schedules one timeout. Failures
      * before publishing are posted as EventErrorCode and schedule nothing.
      */
-    private void pingDevice(int count, RKDevice device) {
+    private synchronized void pingDevice(int count, RKDevice device) {
 
         if (device == null || TextUtils.isEmpty(device.getId())) {
             Logger.e("RCShakingHands sendACK deviceId is null");
@@ -405,7 +405,7 @@ public class DeviceChannelHelper {
     }
 
 
-    private void removeTask(String deviceId) {
+    private synchronized void removeTask(String deviceId) {
         Logger.i("RCConnection removeTask is called deviceId: " + deviceId);
         FutureTask task = mTaskMap.remove(deviceId);
         if (task != null) {
@@ -446,9 +446,11 @@ public class DeviceChannelHelper {
             Logger.w("3s not have topic pong: " + deviceId + " ;count: " + retryCount);
             // The entry must be removed before retrying, or the retry ping would find it and
             // refuse.
-            if (mTaskMap.containsKey(deviceId)) {
-                Logger.d("removeTask is called deviceId: " + deviceId);
-                mTaskMap.remove(deviceId);
+            synchronized (DeviceChannelHelper.this) {
+                if (mTaskMap.containsKey(deviceId)) {
+                    Logger.d("removeTask is called deviceId: " + deviceId);
+                    mTaskMap.remove(deviceId);
+                }
             }
             // Counts 0 to 19 retry and count 20 marks offline. That is 21 pings, about 21 × 3 s =
             // 63 s before the device goes offline.
