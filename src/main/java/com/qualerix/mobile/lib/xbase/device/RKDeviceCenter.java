@@ -269,6 +269,12 @@ public class RKDeviceCenter {
             return;
         }
 
+        if (getDevice(deviceId) == null) {
+            Logger.e("changeTTSValue device is not in the cache");
+            callback.onChangeTTSValueFailed("miss_argument", String.format("miss argument： %1$1s", "deviceTypeId"));
+            return;
+        }
+
         // The accent is sent as a JSON string under the "tts" key inside kvMap, in the
         // "basic_info" namespace. The device must already be in the cache, because its type id is
         // read from there.
@@ -298,6 +304,12 @@ public class RKDeviceCenter {
         if (accent == null) {
             Logger.e("changeTTSValue accent is empty");
             callback.onSelectAccentFailed("miss_argument", String.format("miss argument： %1$1s", "accent"));
+            return;
+        }
+
+        if (getDevice(deviceId) == null) {
+            Logger.e("selectAccent device is not in the cache");
+            callback.onSelectAccentFailed("miss_argument", String.format("miss argument： %1$1s", "deviceTypeId"));
             return;
         }
 
@@ -354,6 +366,12 @@ public class RKDeviceCenter {
         if (CollectionUtils.isEmpty(accents)) {
             Logger.w("changeTTSValue deviceId or accent is empty");
             callback.onSaveCustomAccentFailed("miss_argument", String.format("miss argument： %1$1s", "accents"));
+            return;
+        }
+
+        if (getDevice(deviceId) == null) {
+            Logger.e("saveCustomAccents device is not in the cache");
+            callback.onSaveCustomAccentFailed("miss_argument", String.format("miss argument： %1$1s", "deviceTypeId"));
             return;
         }
 
