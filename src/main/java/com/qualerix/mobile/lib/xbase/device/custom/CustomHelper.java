@@ -123,12 +123,15 @@ public class CustomHelper {
                                 IUpdateCustomInfoCallback callback) {
         RKDevice device = RKDeviceCenter.getInstance().getDevice(deviceId);
         NightModeHelper nightModeApi = this.nightModeApi;
-        // Both argument failures below are reported through cacheCallback, not the caller's
+        // All argument failures below are reported through cacheCallback, not the caller's
         // callback directly.
         IUpdateCustomInfoCallback cacheCallback = new UpdateNightModeCallback(this, device, nightModeBean, callback);
         if (TextUtils.isEmpty(deviceId)) {
             Logger.e("updateNightMode given rokiId is invalid");
             cacheCallback.onUpdateFailed("miss_argument", String.format("miss argument： %1$1s", "rokiId"));
+        } else if (device == null) {
+            Logger.e("updateNightMode the device is null");
+            cacheCallback.onUpdateFailed("miss_argument", "given deviceId is invalid");
         } else if (nightModeBean == null) {
             Logger.e("updateNightMode nightModeBean is null");
             cacheCallback.onUpdateFailed("miss_argument", String.format("miss argument： %1$1s", "nightMode"));
@@ -166,7 +169,7 @@ public class CustomHelper {
         if (device == null) {
             callback.onFailed("-1", "current device is null");
         } else {
-            if (CollectionUtils.isNotEmpty(device.getCustomConfig().getVt_words())) {
+            if (device.getCustomConfig() != null && CollectionUtils.isNotEmpty(device.getCustomConfig().getVt_words())) {
                 callback.onSucceed(
                         device.getCustomConfig().getVt_words().get(device.getCustomConfig().getVt_words().size() - 1)
                                 .getTxt());
@@ -180,7 +183,8 @@ public class CustomHelper {
                     List<CustomVtWordBean> vtwords = JSONHelper.fromJsonList(vtwordsJson,
                             CustomVtWordBean.class);
                     if (CollectionUtils.isNotEmpty(vtwords)) {
-                        CustomConfigBean custom = device.getCustomConfig();
+                        CustomConfigBean custom = device.getCustomConfig() == null
+                                ? new CustomConfigBean() : device.getCustomConfig();
                         custom.setVt_words(vtwords);
                         device.setCustomConfig(custom);
                         callback.onSucceed(vtwords.get(vtwords.size() - 1).getTxt());
@@ -291,6 +295,9 @@ public class CustomHelper {
         if (rkDevice != null) {
             if (!TextUtils.isEmpty(switchName)) {
                 CustomInfoBean customInfoBean = null;
+                if (rkDevice.getCustomConfig() == null) {
+                    rkDevice.setCustomConfig(new CustomConfigBean());
+                }
                 switch (switchName) {
                     case "continuousDialog":
                         customInfoBean = rkDevice.getCustomConfig().getContinuousDialog();
