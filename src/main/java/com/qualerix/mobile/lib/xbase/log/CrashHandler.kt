@@ -50,8 +50,12 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         if (!AppCenter.info.debug) {
             uploadCrash(ex)
         } else {
-            collectInfo()
-            writeCrashLog(ex)
+            try {
+                collectInfo()
+                writeCrashLog(ex)
+            } catch (writeError: Exception) {
+                writeError.printStackTrace()
+            }
         }
 
         // Gives the toast thread about a second to run before the previous handler takes over.
