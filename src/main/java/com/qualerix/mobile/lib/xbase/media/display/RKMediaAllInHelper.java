@@ -55,11 +55,11 @@ public class RKMediaAllInHelper {
         String json = cloudRequestHelper.sign().toJsonStr();
         Logger.d("RKMediaAllInHelper getAllInHomeData requestJson=" + json);
 
-        // The cache tag comes from a separate request with intent "allIn" and the current device
-        // id, built without common params or sign(). So it does not depend on businessName or on
-        // the signature.
+        // The cache tag comes from a separate request with intent businessName and the current
+        // device id, built without common params or sign(). So it depends on businessName but not
+        // on the signature.
         CacheBaseBean cacheBaseBean = new CacheBaseBean.Builder().isCache(true).type("media")
-                .params(new CloudRequestHelper.Builder().setIntent("allIn").setDeviceId(RKDeviceCenter.getInstance().getCurrentDeviceId()).addBusinessParam("configVersion", "3.0.0").build().toString())
+                .params(new CloudRequestHelper.Builder().setIntent(businessName).setDeviceId(RKDeviceCenter.getInstance().getCurrentDeviceId()).addBusinessParam("configVersion", "3.0.0").build().toString())
                 .build();
 
         HttpRequest.post()
