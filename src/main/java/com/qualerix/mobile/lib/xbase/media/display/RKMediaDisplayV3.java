@@ -498,7 +498,7 @@ public class RKMediaDisplayV3 {
                     public void onSucceed(MediaControlsData controlData) {
                         // A response without controls counts as a failure with code "-1", so
                         // cb.onSucceed only gets a non-empty control list.
-                        if (CollectionUtils.isEmpty(controlData.getControls())) {
+                        if (controlData == null || CollectionUtils.isEmpty(controlData.getControls())) {
                             cb.onFailed("-1", "controls empty");
                         } else {
                             cb.onSucceed(controlData);
