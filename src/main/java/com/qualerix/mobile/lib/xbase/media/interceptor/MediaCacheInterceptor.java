@@ -97,6 +97,7 @@ public class MediaCacheInterceptor extends CacheInterceptor<CacheBaseBean> {
                     response = getOnlineResponse(response1, res == null ? "" : res);
                 } else {
                     //重新请求
+                    response1.close();
                     response = chain.proceed(request);
                 }
             } catch (Exception e) {
