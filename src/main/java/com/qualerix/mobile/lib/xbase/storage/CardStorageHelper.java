@@ -74,11 +74,11 @@ final class CardStorageHelper {
       return null;
     }
 
-    // At most 25 rows with id below lastId, smallest ids first.
+    // At most 25 rows with id below lastId, largest ids first.
     final List<CardInfo> cardList =
         cardInfoDao
             .queryBuilder()
-            .orderAsc(CardInfoDao.Properties.Id)
+            .orderDesc(CardInfoDao.Properties.Id)
             .limit(25)
             .where(
                 CardInfoDao.Properties.Id.lt(lastId), CardInfoDao.Properties.MasterId.eq(masterId))
