@@ -83,11 +83,12 @@ public class OssEngine {
      * 获取Oss文件地址
      */
     public String getOssFileUrl(PutObjectRequest request) {
-        if (request == null) return "";
+        if (request == null || mOssClient == null) return "";
         return mOssClient.presignPublicObjectURL(request.getBucketName(), request.getObjectKey());
     }
 
     public String getOssFileUrl(String bucket,String fileKey){
+        if (mOssClient == null) return "";
         return mOssClient.presignPublicObjectURL(bucket,fileKey);
     }
 
