@@ -406,7 +406,10 @@ public class AlarmCloudHelper {
             // tomorrow.
             if (selectTime <= currTime) {
                 Logger.w("selectTime < currentTime so day ++ auto");
-                alarmContent.setDay(currDay + 1);
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                alarmContent.setYear(calendar.get(Calendar.YEAR));
+                alarmContent.setMonth(calendar.get(Calendar.MONTH) + 1);
+                alarmContent.setDay(calendar.get(Calendar.DAY_OF_MONTH));
             }
         }
     }
