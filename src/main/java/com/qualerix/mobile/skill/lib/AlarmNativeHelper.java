@@ -162,11 +162,14 @@ public class AlarmNativeHelper {
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
         // A one-off alarm (repeatType exactly "") at or before the current minute moves to
-        // tomorrow. Example: at 14:30 now is 870, an alarm at 09:00 is 540, so day becomes day+1.
+        // tomorrow. Example: at 14:30 now is 870, an alarm at 09:00 is 540, so the date moves a day.
         // An alarm at 14:30 itself also moves. A null or any other repeatType never shifts.
         if ("".equals(repeatType) && (repeatHour * 60 + repeatMinute <= hour * 60 + minute)) {
             Logger.w("time is illegal day auto ++");
-            day += 1;
+            c.add(Calendar.DAY_OF_MONTH, 1);
+            year = c.get(Calendar.YEAR);
+            month = c.get(Calendar.MONTH);
+            day = c.get(Calendar.DAY_OF_MONTH);
         }
 
         AlarmDateTime dateTime = new AlarmDateTime();
