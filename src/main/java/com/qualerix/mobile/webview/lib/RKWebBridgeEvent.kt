@@ -47,7 +47,7 @@ class RKWebBridgeEvent private constructor() {
         // back unchanged.
         val method_serial = jsonEvent.optString("method_serial", "")
         this.method_serial = method_serial
-        val params = jsonEvent.optJSONObject("params")
+        val params = jsonEvent.optJSONObject("params") ?: JSONObject()
         this.params = params
     }
 
