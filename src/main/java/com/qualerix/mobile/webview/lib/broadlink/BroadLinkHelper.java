@@ -53,7 +53,10 @@ public class BroadLinkHelper {
             BLSDKResult = BLLetAsync.getInstance().sdkInit(mContext.getApplicationContext(), appInfo);
             Logger.d("BLLetAsync sdkInit result=" + BLSDKResult);
             callback.onResult(BLSDKResult);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Logger.e("BLLetAsync sdkInit exception=" + e.toString());
+            callback.onResult(e.toString());
+        }
     }
 
     /**
@@ -157,8 +160,9 @@ public class BroadLinkHelper {
 
     public void getLocation(@NotNull IBLCallback callback) {
         // The receiver is registered before updateLocation starts, so the result broadcast cannot
-        // arrive unheard. A 50000 ms (50 s) ScheduleTimeoutTask runs alongside it. Only a
-        // successful fix tears these down, in getAddressByPOI.
+        // arrive unheard. A 50000 ms (50 s) ScheduleTimeoutTask runs alongside it. A fix (in
+        // getAddressByPOI), the timeout, or a later call to this method tears these down.
+        stopLocationRequest();
         IntentFilter filter = new IntentFilter();
         filter.addAction("BROADCAST_ACTION_LOCATION");
         this.blBroadReceiver = new LocationReceiver(callback);
@@ -174,8 +178,7 @@ public class BroadLinkHelper {
      */
     private void getAddressByPOI(Location location, IBLCallback callback) {
         // The address comes back asynchronously through RegeoCallback. The steps below only stop
-        // location and cleanup. This requires getLocation to have run first, because
-        // mBLExecuteTaskService is dereferenced without a null check.
+        // location and cleanup.
         AmapHelper.regeo(location.getLatitude(), location.getLongitude(), new RegeoCallback(this, callback));
         LocationManager locationManager = this.mLocationManager;
         if (locationManager != null) {
@@ -185,12 +188,20 @@ public class BroadLinkHelper {
 
         // Shutting down the executor keeps the 50 s ScheduleTimeoutTask from firing after a
         // location has arrived.
-        this.mBLExecuteTaskService.shutdownNow();
-        this.mBLExecuteTaskService = null;
+        stopLocationRequest();
+    }
 
+    /**
+     * Unregisters the location receiver and shuts down the timeout executor, if any.
+     */
+    synchronized void stopLocationRequest() {
         if (this.blBroadReceiver != null) {
             mContext.unregisterReceiver(this.blBroadReceiver);
+            this.blBroadReceiver = null;
         }
-
+        if (this.mBLExecuteTaskService != null) {
+            this.mBLExecuteTaskService.shutdownNow();
+            this.mBLExecuteTaskService = null;
+        }
     }
 }

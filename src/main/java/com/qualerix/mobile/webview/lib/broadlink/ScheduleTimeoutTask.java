@@ -20,5 +20,6 @@ final class ScheduleTimeoutTask implements Runnable {
     public void run() {
         Logger.w("BroadLink getLocation timed out.");
         callback.onResult(JSONHelper.buildJSON().put("status", -1).put("msg", "location timeout").build());
+        helper.stopLocationRequest();
     }
 }
