@@ -50,7 +50,7 @@ final class LocationChangeListener implements LocationListener {
                     manager.startLocation();
                 } else {
                     manager.retry = 0;
-                    manager.mHandler.sendMessage(manager.mHandler.obtainMessage(1));
+                    manager.mHandler.sendMessage(manager.mHandler.obtainMessage(0, 1, 0));
                 }
             }
         }
