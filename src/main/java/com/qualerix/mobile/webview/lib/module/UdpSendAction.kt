@@ -19,7 +19,7 @@ internal object UdpSendAction :
         Logger.d("The Pasteboard.set is called.")
         val host = event.params.optString("host")
         val port = event.params.optInt("port", -1)
-        if (host.isEmpty() || port < 0) {
+        if (host.isEmpty() || port < 0 || port > 65535) {
             Logger.e("The host or port is empty.")
             val response = event.toResponse().errorInvalidateParam("The host or port is empty.")
             bridge.nativeToJS(response!!.toEventString())
