@@ -33,7 +33,7 @@ public class DnsManager implements IDns {
             if (detail != null) {
                 // Keys other than the four handled names are ignored; a domain with none of them
                 // resolves to null.
-                for (Map.Entry<String, Integer> entry : detail.providerPriorities.entrySet()) {
+                for (Map.Entry<String, Integer> entry : detail.dnsProviderList.entrySet()) {
                     if ("114".equals(entry.getKey())) {
                         UdpDns dnsProvider = new UdpDns();
                         dnsProvider.priority = entry.getValue();
