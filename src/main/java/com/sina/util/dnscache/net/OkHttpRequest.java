@@ -49,7 +49,7 @@ public class OkHttpRequest{
     }
 
     private OkHttpRequest() {
-        OkHttpClient okHttpClient = client.newBuilder()
+        client = client.newBuilder()
                 .addInterceptor(new DNSCacheInterceptor())//加入DNS拦截器，
                 .build();
 
