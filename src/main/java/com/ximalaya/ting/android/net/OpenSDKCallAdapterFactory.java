@@ -144,6 +144,7 @@ public class OpenSDKCallAdapterFactory extends CallAdapter.Factory {
                                         emitter.onError(new IllegalStateException(errorMsg, e));
                                     }
                                 }
+                                emitter.onComplete();
                             }
 
                             @Override
@@ -220,6 +221,7 @@ public class OpenSDKCallAdapterFactory extends CallAdapter.Factory {
                                         emitter.onError(new IllegalStateException(errorMsg, e));
                                     }
                                 }
+                                emitter.onComplete();
                             }
 
                             @Override
@@ -271,6 +273,7 @@ public class OpenSDKCallAdapterFactory extends CallAdapter.Factory {
                                         emitter.onError(new IllegalStateException(errorMsg, e));
                                     }
                                 }
+                                emitter.onComplete();
                             }
 
                             @Override
