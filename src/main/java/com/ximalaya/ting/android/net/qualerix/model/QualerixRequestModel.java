@@ -102,10 +102,12 @@ public class QualerixRequestModel<T> {
 
     public void setDomain(String domain) {
         this.domain = domain;
+        this.sign = calcSign();
     }
 
     public void setIntent(String intent) {
         this.intent = intent;
+        this.sign = calcSign();
     }
 
     public void setBusinessParams(T businessParams) {
