@@ -96,10 +96,12 @@ public class RedDotView extends FrameLayout {
             this.addView(targetView, params);
             setTargetViewForOtherAddRedView(topMargin, rightMargin);
         } else {
-            removeView((View)targetView.getTag());
+            targetParent.removeView((View)targetView.getTag());
 
             targetView.setTag(mIvRodDot);
-            setTargetViewForOtherAddRedView(topMargin, rightMargin);
+            FrameLayout.LayoutParams redParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
+            redParams.setMargins(0,topMargin,rightMargin,0);
+            targetParent.addView(mIvRodDot, redParams);
         }
     }
 
