@@ -40,7 +40,7 @@ class XyRouter extends IXyRouter {
     }
 
     @Override
-    public <T> void register(@NonNull Class<T> serviceClass, @NonNull Class<? extends T> implClass) {
+    public synchronized <T> void register(@NonNull Class<T> serviceClass, @NonNull Class<? extends T> implClass) {
         // A later register for the same interface replaces the class, but an instance already in
         // serviceCache keeps being returned.
         implMap.put(serviceClass, implClass);
@@ -48,7 +48,7 @@ class XyRouter extends IXyRouter {
 
     @NonNull
     @Override
-    public <T> T getService(@NonNull Class<T> serviceClass) {
+    public synchronized <T> T getService(@NonNull Class<T> serviceClass) {
         // The first call builds and caches; later calls return that same object, including a
         // logging proxy cached before any register.
         T service = getCached(serviceClass);
