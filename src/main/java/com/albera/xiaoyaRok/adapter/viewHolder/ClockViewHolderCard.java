@@ -43,7 +43,7 @@ public class ClockViewHolderCard extends BaseChatItemVH implements View.OnClickL
     public void bind(@Nullable ChatBean data) {
         super.bind(data);
         // The JSON template is parsed on each bind. Only its first item is shown, as the tv_time
-        // and tv_clock_fre text, so items must hold at least one entry.
+        // and tv_clock_fre text; a null or empty items list leaves both as they were.
         ClockTemplateBean clockTemplateBean = new Gson().fromJson(data.getTemplate(), ClockTemplateBean.class);
         if(data.getFeedback() == null||StringUtil.isEmpty(data.getFeedback().getVoice())){//如果没有feedback或者是空时，那么就隐藏。
             itemView.findViewById(R.id.rl_ask).setVisibility(View.GONE);
@@ -58,8 +58,10 @@ public class ClockViewHolderCard extends BaseChatItemVH implements View.OnClickL
             itemView.findViewById(R.id.rl_ask_triangle).setVisibility(View.VISIBLE);
         }
 
-        ((TextView)itemView.findViewById(R.id.tv_time)).setText(clockTemplateBean.getItems().get(0).getTitle());
-        ((TextView)itemView.findViewById(R.id.tv_clock_fre)).setText(clockTemplateBean.getItems().get(0).getSubtitle());
+        if(clockTemplateBean.getItems() != null && clockTemplateBean.getItems().size() > 0){
+            ((TextView)itemView.findViewById(R.id.tv_time)).setText(clockTemplateBean.getItems().get(0).getTitle());
+            ((TextView)itemView.findViewById(R.id.tv_clock_fre)).setText(clockTemplateBean.getItems().get(0).getSubtitle());
+        }
         // The listener is set again on each bind, so a recycled holder still responds. A tap on
         // rl_clock_jump opens the clock list.
         itemView.findViewById(R.id.rl_clock_jump).setOnClickListener(this);
