@@ -72,7 +72,7 @@ public class ClockListFragment extends XYBaseActivityLikeFragment implements Clo
 
     /**
      * Order of steps: show loading, check the network, ping the current device, then fetch alarms.
-     * If no current device is set, nothing is requested after the loading state.
+     * If no current device is set, the page shows the device-offline state.
      */
     @Override
     protected void loadData() {
@@ -153,6 +153,9 @@ public class ClockListFragment extends XYBaseActivityLikeFragment implements Clo
                         }
                     }
                 });
+            }else{
+                onPageLoadingCompleted(LoadCompleteType.DEVICEOFFLINE);
+                setContentVisibility(View.GONE,View.GONE);
             }
         }
     }
