@@ -356,8 +356,7 @@ public class TimingBroadcastSkillFragment extends XYBaseActivityLikeFragment {
 						// only on the UI thread.
 						getActivity().runOnUiThread(() -> {
 							// The second dash-separated part is parsed as an integer and compared
-							// with the minimum build. With no dash, nothing happens and loading is
-							// left as it was.
+							// with the minimum build. With no dash, only the loading state ends.
 							String[] split = versionInfo.getCurrentVersion().split("-");
 							if (split.length >= 2) {
 								int version = Integer.valueOf(split[1]);
@@ -374,6 +373,8 @@ public class TimingBroadcastSkillFragment extends XYBaseActivityLikeFragment {
 										}
 									});
 								}
+							} else {
+								onPageLoadingCompleted(BaseFragment.LoadCompleteType.OK);
 							}
 
 							Log.i(TAG, "VersionInfo=" + versionInfo);
