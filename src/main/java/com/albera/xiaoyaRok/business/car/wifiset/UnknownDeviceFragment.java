@@ -35,6 +35,7 @@ public class UnknownDeviceFragment extends XYBaseActivityLikeFragment implements
 		findViewSafe(R.id.btn_reconnect).setOnClickListener(this);
 		findViewSafe(R.id.btn_quit).setOnClickListener(this);
 		findViewSafe(R.id.tv_more_help).setOnClickListener(this);
+		findViewSafe(R.id.iv_back).setOnClickListener(this);
 	}
 	
 	@Override
