@@ -152,10 +152,10 @@ public class CategoryDetailFragment extends BaseListFragment<Album> {
                 if (clearItems) items.clear();
                 items.addAll(albums);
 
-                // 3 marks that the last page has been appended. For example, with totalPage 3, the
-                // load that raises currentPage to 3 sends 3. A first page always sends 0.
+                // 3 marks that the last page has been loaded, even when it is the first page. For
+                // example, with totalPage 3, the load that raises currentPage to 3 sends 3.
                 updateLoadState(
-                        (!clearItems && currentPage == totalPage)
+                        (currentPage >= totalPage)
                                 ? 3
                                 : 0);
             }
