@@ -197,8 +197,10 @@ public class ChildModeFragment extends WithTitleFragment implements QualerixEven
         // Callers check getActivity() first, because this line does not.
         getActivity().runOnUiThread(() -> {
             onPageLoadingCompleted(LoadCompleteType.DEVICEOFFLINE);
-            llDeviceOnline.setVisibility(View.GONE);
-            tvDivider.setVisibility(View.GONE);
+            if (llDeviceOnline != null) {
+                llDeviceOnline.setVisibility(View.GONE);
+                tvDivider.setVisibility(View.GONE);
+            }
         });
     }
 
@@ -264,8 +266,11 @@ public class ChildModeFragment extends WithTitleFragment implements QualerixEven
                 @Override
                 public void onFailed() {
                     if (getActivity() != null) {
-                        onPageLoadingCompleted(LoadCompleteType.OK);
-                        CustomToast.showToast(getString(R.string.device_msg_set_failure));
+                        String failureMsg = getString(R.string.device_msg_set_failure);
+                        getActivity().runOnUiThread(() -> {
+                            onPageLoadingCompleted(LoadCompleteType.OK);
+                            CustomToast.showToast(failureMsg);
+                        });
                     }
                 }
             });
