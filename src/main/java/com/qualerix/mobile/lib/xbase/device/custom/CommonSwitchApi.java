@@ -27,11 +27,12 @@ public final class CommonSwitchApi {
                                   final String params,
                                   String action,
                                   IUpdateCustomInfoCallback callback) {
-        // All three arguments are required. Any empty one fails with "miss_argument" and the same
-        // rokiId message, whichever argument it was.
+        // All three arguments are required. Any empty one, or a device not in the cache, fails with
+        // "miss_argument" and the same rokiId message, whichever argument it was.
         if (!TextUtils.isEmpty(deviceId)
                 && !TextUtils.isEmpty(params)
-                && !TextUtils.isEmpty(action)) {
+                && !TextUtils.isEmpty(action)
+                && RKDeviceCenter.getInstance().getDevice(deviceId) != null) {
             Map<String, String> mKvMap = new HashMap<>();
             mKvMap.put("action", action);
             // The same {"action": action} map is encoded twice. param2 uses addStringParams with
