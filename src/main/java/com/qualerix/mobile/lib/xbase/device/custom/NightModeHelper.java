@@ -59,6 +59,11 @@ public final class NightModeHelper {
             callback.onUpdateFailed("miss_argument", String.format("miss argument： %1$1s", "rokiId"));
             return;
         }
+        if (RKDeviceCenter.getInstance().getDevice(rokiId) == null) {
+            Logger.e("updateNightMode the device is null");
+            callback.onUpdateFailed("miss_argument", "given deviceId is invalid");
+            return;
+        }
         if (null == nightModeBean) {
             Logger.e("updateNightMode nightModeBean is null");
             callback.onUpdateFailed("miss_argument", String.format("miss argument： %1$1s", "nightMode"));
