@@ -196,10 +196,15 @@ public class RefreshTokenManager {
         }
 
         // Same idle reset as on success.
-        if (refreshQueue.size() <= 0) {
-            Logger.d("The refresh queue is empty. so do nothing.");
-            currentRefreshNode.getAndSet(null);
-            return;
+        refreshLock.lock();
+        try {
+            if (refreshQueue.size() <= 0) {
+                Logger.d("The refresh queue is empty. so do nothing.");
+                currentRefreshNode.getAndSet(null);
+                return;
+            }
+        } finally {
+            refreshLock.unlock();
         }
         Logger.d("The refresh failure message is received.");
         // After a failure, the next queued node gets its own refresh attempt with its own token.
