@@ -52,6 +52,19 @@ public class CardJobsTest {
         return card.toString();
     }
 
+    static String card(String appid, String template, String voice) {
+        JsonObject card = new JsonObject();
+        card.addProperty("type", "Chat");
+        card.addProperty("appid", appid);
+        card.addProperty("template", template);
+        if (voice != null) {
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("voice", voice);
+            card.add("feedback", feedback);
+        }
+        return card.toString();
+    }
+
     @Before
     public void setUp() throws Exception {
         SkillJobsTest.retrofitAsOnDevice();
@@ -166,5 +179,26 @@ public class CardJobsTest {
         await(() -> !stubs.ContentServer.feedbackOf(SideMenuTestSupport.CONTENT_USER).isEmpty());
         assertEquals("1", stubs.ContentServer.feedbackOf(SideMenuTestSupport.CONTENT_USER).get(0).get("revise_content"));
         assertTrue(stubs.ContentServer.feedbackOf(SideMenuTestSupport.CONTENT_USER).get(0).get("tts_content").contains("answer 25"));
+    }
+
+    @Test
+    public void cardsWithoutAnswerQuestionOrEntriesStillShow() throws Exception {
+        String[] sent = {
+                // an answer with no text, music started without a spoken question,
+                // and reminders and alarms asked for when there are none
+                card("E33FCE60E7294A61B84C43C1A171DFD8", "", "what is that"),
+                card("R233A4F187F34C94B93EE3BAECFCE2E3", "{\"tts\":\"playing\",\"items\":[{\"title\":\"Sunny Day\",\"subtitle\":\"Jay\"}]}", null),
+                card("com.qualerix.alarm1", "{\"title\":\"提醒\",\"items\":[]}", "my reminders"),
+                card("com.qualerix.alarm1", "{\"title\":\"闹钟\",\"items\":[]}", "my alarms")};
+        for (int i = 0; i < sent.length; i++) {
+            final int id = 27 + i;
+            app.speakers.get(0).send("card", sent[i]);
+            // each card reloads the page; the next is sent once it shows (the last entry is the footer)
+            await(() -> adapter.getChats().get(adapter.getItemCount() - 2).getCardId() == id);
+        }
+        assertEquals("what is that", ((TextView) shown(16).findViewById(R.id.tv_question)).getText().toString());
+        assertEquals("Sunny Day", ((TextView) shown(17).findViewById(R.id.tv_music_name)).getText().toString());
+        assertEquals("my reminders", ((TextView) shown(18).findViewById(R.id.tv_question)).getText().toString());
+        assertEquals("my alarms", ((TextView) shown(19).findViewById(R.id.tv_question)).getText().toString());
     }
 }
