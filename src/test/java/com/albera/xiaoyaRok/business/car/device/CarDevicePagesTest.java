@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
@@ -104,6 +105,15 @@ public class CarDevicePagesTest {
         assertTrue(view(activity, R.id.tv_upload).isEnabled());
         view(activity, R.id.fl_clear_ap_name).performClick();
         assertFalse("no name", view(activity, R.id.tv_upload).isEnabled());
+    }
+
+    @Test
+    public void hotspotPasswordStartsHiddenAndTheEyeShowsIt() throws Exception {
+        type(R.id.et_ap_password, "abcdefgh");
+        EditText password = view(activity, R.id.et_ap_password);
+        assertTrue("hidden at first", password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        view(activity, R.id.fl_toggle).performClick();
+        assertFalse("shown after 显示密码", password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test
