@@ -155,4 +155,18 @@ public class SpeakerSetupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(((XYBaseActivity) activity).getManageFragment().mStacks.isEmpty());
     }
+
+    @Test
+    public void backIconOnTheFailPageLeavesSetup() throws Exception {
+        toWifiPage();
+        sendWifi();
+        for (int i = 0; i < 110; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the fail page is up", view(activity, R.id.btn_reconnect));
+        view(activity, R.id.iv_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the back icon leaves the setup", activity.isFinishing());
+    }
 }
