@@ -140,6 +140,25 @@ public class StartJobsTest {
     }
 
     @Test
+    public void afterTheDeviceListFailsTheLoginButtonSignsInAgain() throws Exception {
+        // the device cloud's sessions end at once, so it refuses the device list after the login
+        DeviceCloud.expiresIn = 0;
+        SplashActivity splash = launch(new Intent().putExtra("homeViewKey", 1));
+        splash.findViewById(R.id.login_login_hint_state).performClick();
+        splash.findViewById(R.id.login_button).performClick();
+        assertEquals(XmlySsoHandler.ACTION_SIGN_IN, started().get(0).getAction());
+        shadowOf(splash).callOnActivityResult(XmlySsoHandler.REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().putExtra("uid", SignedIn.UID));
+        await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, DeviceCloud.logins);
+        assertFalse(splash.isFinishing());
+
+        splash.findViewById(R.id.login_button).performClick();
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(XmlySsoHandler.ACTION_SIGN_IN, started().get(0).getAction());
+    }
+
+    @Test
     public void storedTokenLogsInAndOpensTheMainScreenWithTheLink() throws Exception {
         String account = SignedIn.signIn();
         storedToken(30 * 24 * 3600);
