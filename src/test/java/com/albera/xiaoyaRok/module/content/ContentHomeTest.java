@@ -176,6 +176,27 @@ public class ContentHomeTest {
     }
 
     @Test
+    public void categoryWhoseAlbumsFitOnOnePageShowsTheEndNotLoading() throws Exception {
+        ContentTestSupport.start();
+        ContentTestSupport.Host host = ContentTestSupport.host();
+        header(page(host, 0)).findViewById(R.id.tv_category_more).performClick();
+        CategoryFragment grid = host.top();
+        RecyclerView cells = grid.getView().findViewById(R.id.rv_list);
+        await(() -> cells.getAdapter().getItemCount() == 4 && cells.getLayoutManager().findViewByPosition(0) != null);
+        cells.getLayoutManager().findViewByPosition(0).performClick();
+
+        // The category's three albums come on the first page, which is also the last.
+        CategoryDetailFragment albums = host.top();
+        ListView list = list(albums);
+        await(() -> list.getAdapter().getCount() == 3 + 1);
+        await(() -> albums.getView().findViewById(R.id.tv_loading_state) == null);
+        scrollToEnd(list);
+        ContentTestSupport.idle();
+        assertEquals("已经到底了", footer(list));
+        assertEquals(3 + 1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void freeAndPaidRanksPageByPage() throws Exception {
         ContentTestSupport.start();
         pageSize(2);
