@@ -3,6 +3,7 @@ package com.albera.xiaoyaRok.business.car.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,6 +29,27 @@ public class SimpleDialTest {
         assertEquals(2, groups.size());
         assertEquals(Arrays.asList(zhang, zhang2), groups.get(0));
         assertEquals(Arrays.asList(special), groups.get(1));
+    }
+
+    @Test
+    public void aLongPhoneBookWithManySpecialNamesListsThemLastWithoutCrashing() {
+        // 16 pairs of homophones and 16 names the device cannot read: enough warnings (32) for
+        // the sort to merge runs, where two special names must compare as equal.
+        String given = "一二三四五六七八九十春夏秋冬梅兰";
+        List<SimpleDial> book = new ArrayList<>();
+        List<List<SimpleDial>> specials = new ArrayList<>();
+        for (int i = 0; i < given.length(); i++) {
+            book.add(new SimpleDial(3 * i, "张" + given.charAt(i), "1380000" + (3 * i), 2));
+            book.add(new SimpleDial(3 * i + 1, "章" + given.charAt(i), "1380000" + (3 * i + 1), 2));
+            SimpleDial special = new SimpleDial(3 * i + 2, "李" + given.charAt(i) + "★", "1380000" + (3 * i + 2), 2);
+            book.add(special);
+            specials.add(Arrays.asList(special));
+        }
+
+        List<List<SimpleDial>> groups = SimpleDial.sort(SimpleDial.getConflictDailsByPinYin(book));
+
+        assertEquals(32, groups.size());
+        assertEquals(specials, groups.subList(16, 32));
     }
 
     @Test

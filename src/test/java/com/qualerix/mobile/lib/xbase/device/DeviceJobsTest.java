@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qualerix.mobile.lib.BaseLibrary;
 import com.qualerix.mobile.lib.entity.bean.account.ThirdLoginBean;
+import com.qualerix.mobile.lib.entity.bean.device.Accent;
 import com.qualerix.mobile.lib.entity.bean.device.NightModeBean;
 import com.qualerix.mobile.lib.entity.bean.device.RKDevice;
 import com.qualerix.mobile.lib.entity.bean.device.RKDeviceLocation;
@@ -28,6 +29,7 @@ import com.qualerix.mobile.lib.xbase.channel.ChannelService;
 import com.qualerix.mobile.lib.xbase.channel.IChannelPublishCallback;
 import com.qualerix.mobile.lib.xbase.device.callback.IGetDeviceListCallback;
 import com.qualerix.mobile.lib.xbase.device.callback.IGetDeviceNightMode;
+import com.qualerix.mobile.lib.xbase.device.callback.ISelectAccentCallback;
 import com.qualerix.mobile.lib.xbase.device.callback.IUnbindDeviceCallback;
 import com.qualerix.mobile.lib.xbase.device.callback.IUpdateCustomInfoCallback;
 import com.qualerix.mobile.lib.xbase.device.callback.IUpdateLocationCallback;
@@ -407,5 +409,47 @@ public class DeviceJobsTest {
         });
         assertEquals("miss_argument", next());
         assertFalse(results.contains("saved"));
+    }
+
+    @Test
+    public void settingsForADeviceGoneFromTheListAreRefusedInsteadOfCrashing() throws Exception {
+        fetchDeviceList();
+        // d1 is unbound elsewhere; the next list drops it, while a screen still holds its id.
+        DeviceCloudDevices.reset();
+        DeviceCloudDevices.bind(account, "d2", "type-a", "Bedroom", "1.2.0");
+        fetchDeviceList();
+
+        NightModeBean nightMode = new NightModeBean();
+        nightMode.setAction("open");
+        nightMode.setStartTime("22:00");
+        nightMode.setEndTime("07:00");
+        RKDeviceCenter.custom().updateNightMode("d1", nightMode, new IUpdateCustomInfoCallback() {
+            @Override
+            public void onUpdateSucceed() {
+                results.add("saved");
+            }
+
+            @Override
+            public void onUpdateFailed(String errorCode, String errorMsg) {
+                results.add(errorCode);
+            }
+        });
+        assertEquals("miss_argument", next());
+
+        Accent accent = new Accent();
+        accent.setId("1");
+        accent.setName("Gentle");
+        RKDeviceCenter.getInstance().selectAccent("d1", accent, new ISelectAccentCallback() {
+            @Override
+            public void onCSelectAccentSucceed() {
+                results.add("selected");
+            }
+
+            @Override
+            public void onSelectAccentFailed(String errorCode, String errorMsg) {
+                results.add(errorCode);
+            }
+        });
+        assertEquals("miss_argument", next());
     }
 }
