@@ -266,4 +266,83 @@ public class DataFetcher {
         return poiItem;
     }
 
+    /**
+     * callback must be set before use.
+     */
+    private static final class CarInfosCallback
+    implements Callback<List<CarInfo>> {
+        Callback callback;
+
+        CarInfosCallback() {
+        }
+
+        @Override
+        public void onFailure(String message) {
+            this.callback.onFailure(message);
+        }
+
+        @Override
+        public void onSuccess(List<CarInfo> list) {
+            // An empty or null response keeps the previous cache, which is still passed on.
+            if (list != null && !list.isEmpty()) {
+                DataFetcher.carInfos.clear();
+                DataFetcher.carInfos.addAll(list);
+            }
+            this.callback.onSuccess(DataFetcher.carInfos);
+        }
+    }
+
+    private static final class CarInfosClearedCallback
+    implements Callback {
+        Callback callback;
+
+        CarInfosClearedCallback() {
+        }
+
+        @Override
+        public void onFailure(String message) {
+            this.callback.onFailure("");
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            this.onCarInfosCleared((String)result);
+        }
+
+        /**
+         * The cache is cleared only on success; the failure text is replaced by an empty string.
+         */
+        public void onCarInfosCleared(String message) {
+            DataFetcher.carInfos.clear();
+            this.callback.onSuccess("");
+        }
+    }
+
+    /**
+     * callback and carInfo must both be set before either method runs.
+     */
+    private static final class CarInfoAddedCallback
+    implements Callback {
+        Callback callback;
+        CarInfo carInfo;
+
+        CarInfoAddedCallback() {
+        }
+
+        @Override
+        public void onFailure(String message) {
+            this.callback.onFailure("");
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            this.onCarInfoAdded((String)result);
+        }
+
+        public void onCarInfoAdded(String message) {
+            // Appends to the shared cache only after success; failure reports an empty message.
+            DataFetcher.carInfos.add(this.carInfo);
+            this.callback.onSuccess("");
+        }
+    }
 }
