@@ -140,7 +140,7 @@ final class MqttCallbackHandler implements MqttCallbackExtended {
 
         // A repeated message id is not dispatched again. The status check below still runs.
         if (!isRepeatMessage(messageBean.getMessageId())) {
-            ChannelMessageDispatcher2.dispatch(messageBean);
+            DeviceMessageDispatcher.dispatch(messageBean);
         }
 
         // Any message that arrives while the status is not "complete", or while the client is

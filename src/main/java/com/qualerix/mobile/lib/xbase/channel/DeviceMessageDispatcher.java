@@ -28,9 +28,9 @@ import org.greenrobot.eventbus.EventBus;
  * ChannelMessageBean itself. Every message but a pong also shows its sender is
  * online (EventAdjustDevice).
  */
-public final class ChannelMessageDispatcher2 {
+public final class DeviceMessageDispatcher {
 
-    private ChannelMessageDispatcher2() {
+    private DeviceMessageDispatcher() {
     }
 
     public static void dispatch(ChannelMessageBean message) {
