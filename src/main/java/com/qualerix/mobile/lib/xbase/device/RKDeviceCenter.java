@@ -892,7 +892,7 @@ public class RKDeviceCenter {
                 .callbackOnUiThread()
                 .build()
                 .enqueue(InternalAppBean.class,
-                        new DefaultSkillListCallback2(this, callback));
+                        new DefaultSkillListHttpCallback(this, callback));
     }
 
     /**

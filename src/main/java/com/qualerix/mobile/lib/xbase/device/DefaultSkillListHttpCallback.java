@@ -10,13 +10,13 @@ import java.util.List;
 /**
  * 获取设备默认技能列表回调
  */
-final class DefaultSkillListCallback2 implements HttpCallback<List<InternalAppBean>> {
+final class DefaultSkillListHttpCallback implements HttpCallback<List<InternalAppBean>> {
 
     private RKDeviceCenter deviceCenter;
     private IGetDeviceDefaultSkillListCallback callback;
 
-    DefaultSkillListCallback2(RKDeviceCenter deviceCenter,
-                              IGetDeviceDefaultSkillListCallback callback) {
+    DefaultSkillListHttpCallback(RKDeviceCenter deviceCenter,
+                                 IGetDeviceDefaultSkillListCallback callback) {
         this.deviceCenter = deviceCenter;
         this.callback = callback;
     }
