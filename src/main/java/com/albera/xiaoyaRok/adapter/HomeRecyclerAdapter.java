@@ -3,7 +3,7 @@ package com.albera.xiaoyaRok.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.albera.xiaoyaRok.adapter.base.BaseRecyclerAdapter2;
+import com.albera.xiaoyaRok.adapter.base.CardRecyclerAdapter;
 import com.albera.xiaoyaRok.adapter.viewHolder.ViewHolderFactory;
 import com.albera.xiaoyaRok.adapter.viewHolder.base.CardBaseViewHolder;
 import com.albera.xiaoyaRok.business.card.CardFragment;
@@ -21,7 +21,7 @@ import java.util.List;
  * Chat card list. After setChatList the last element is an empty footer bean, and getItemViewType
  * relies on that.
  */
-public class HomeRecyclerAdapter extends BaseRecyclerAdapter2 {
+public class HomeRecyclerAdapter extends CardRecyclerAdapter {
     private List<ChatBean> chats = new ArrayList<>();
     private CardFragment fragment;
 

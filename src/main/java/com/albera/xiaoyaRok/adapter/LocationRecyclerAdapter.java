@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.albera.xiaoyaRok.R;
-import com.albera.xiaoyaRok.adapter.base.BaseRecyclerAdapter2;
+import com.albera.xiaoyaRok.adapter.base.CardRecyclerAdapter;
 import com.albera.xiaoyaRok.adapter.viewHolder.base.CardBaseViewHolder;
 import com.albera.xiaoyaRok.model.LocationBean;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Single-column list of LocationBean, CityBean or String items. At most one selected row is
  * highlighted.
  */
-public class LocationRecyclerAdapter<T> extends BaseRecyclerAdapter2 {
+public class LocationRecyclerAdapter<T> extends CardRecyclerAdapter {
 
     private List<T> items;
     private OnItemClickListener<T> itemClickListener;

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.albera.xiaoyaRok.R;
-import com.albera.xiaoyaRok.adapter.base.BaseRecyclerAdapter2;
+import com.albera.xiaoyaRok.adapter.base.CardRecyclerAdapter;
 import com.albera.xiaoyaRok.adapter.viewHolder.base.CardBaseViewHolder;
 import com.albera.xiaoyaRok.base.application.XYApplication;
 import com.albera.xiaoyaRok.util.DialogUtil;
@@ -132,7 +132,7 @@ public class RecommendAdapter extends PagerAdapter {
      * Lists one page's albums. setAlbums must run before the list is laid out, because
      * getItemCount and getItemData read albums without a null check.
      */
-    public static class RecommendRecyclerAdapter extends BaseRecyclerAdapter2 {
+    public static class RecommendRecyclerAdapter extends CardRecyclerAdapter {
 
         private Context context;
         private List<Album> albums;

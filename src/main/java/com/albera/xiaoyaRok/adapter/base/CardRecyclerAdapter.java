@@ -8,7 +8,7 @@ import com.albera.xiaoyaRok.adapter.viewHolder.base.CardBaseViewHolder;
 
 import java.util.List;
 
-public abstract class BaseRecyclerAdapter2 extends RecyclerView.Adapter {
+public abstract class CardRecyclerAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from buildCardHolder, which returns a CardBaseViewHolder, so this
