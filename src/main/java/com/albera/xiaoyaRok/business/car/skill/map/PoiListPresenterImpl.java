@@ -37,7 +37,7 @@ public class PoiListPresenterImpl extends PoiListContract.PoiListPresenter {
         try {
             poiSearch = new PoiSearch(context, query);
         } catch (AMapException e) {
-            ((PoiListContract.PoiListView) view).onNetworkError();
+            view.onNetworkError();
             return;
         }
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
@@ -49,15 +49,15 @@ public class PoiListPresenterImpl extends PoiListContract.PoiListPresenter {
                     // getPoiCount.
                     pageCount = poiResult.getPageCount();
                     ArrayList<PoiItem> pois = poiResult.getPois();
-                    ((PoiListContract.PoiListView) view).showPois(pois);
+                    view.showPois(pois);
                 } else {
-                    ((PoiListContract.PoiListView) view).onNetworkError();
+                    view.onNetworkError();
                 }
             }
 
             @Override
             public void onPoiItemSearched(PoiItem poiItem, int i) {
-                ((PoiListContract.PoiListView) view).showPois(null);
+                view.showPois(null);
             }
         });
         poiSearch.searchPOIAsyn();

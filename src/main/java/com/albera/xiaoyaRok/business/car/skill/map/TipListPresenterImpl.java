@@ -44,7 +44,7 @@ public class TipListPresenterImpl extends TipListContract.SuggestListPresenter
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (tipList != null) {
                 if (!tipList.isEmpty()) {
-                    ((TipListContract.SuggestListView) view).onTipsLoaded(tipList);
+                    view.onTipsLoaded(tipList);
                 }
             }
         }
