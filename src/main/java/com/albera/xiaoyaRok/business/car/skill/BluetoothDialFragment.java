@@ -236,13 +236,9 @@ public class BluetoothDialFragment extends WithTitleFragment {
             .showLoading();
         loadingDialog.display();
 
-        new SyncContactTask(mContext, true, true, new Callback() {
+        new SyncContactTask(mContext, true, true, new Callback<String>() {
             @Override
-            public void onSuccess(Object o) {
-                onDone((String) o);
-            }
-
-            public void onDone(String msg) {
+            public void onSuccess(String msg) {
                 CustomToast.showToast(msg);
                 loadingDialog.dismiss();
             }
@@ -433,13 +429,9 @@ public class BluetoothDialFragment extends WithTitleFragment {
             if (!syncing) {
                 syncing = true;
                 //已经启动同步
-                new SyncContactTask(mContext, true, false, new Callback() {
+                new SyncContactTask(mContext, true, false, new Callback<String>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        onDone((String) o);
-                    }
-
-                    public void onDone(String msg) {
+                    public void onSuccess(String msg) {
                         syncing = false;
                         refreshDials();
                     }

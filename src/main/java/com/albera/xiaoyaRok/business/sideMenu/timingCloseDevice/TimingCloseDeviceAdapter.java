@@ -239,13 +239,9 @@ public class TimingCloseDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 // The device's outcome arrives as a TimeCloseEvent handled by the fragment, not
                 // through this callback.
-                QualerixDeviceManager.getInstance().sendMessage("timing_sleep", new Gson().toJson(msg), new Callback() {
+                QualerixDeviceManager.getInstance().sendMessage("timing_sleep", new Gson().toJson(msg), new Callback<String>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((String) o);
-                    }
-
-                    public void handleResult(String t) {
+                    public void onSuccess(String t) {
 
                     }
 

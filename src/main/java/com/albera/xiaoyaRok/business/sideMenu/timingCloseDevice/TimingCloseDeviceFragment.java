@@ -136,14 +136,10 @@ public class TimingCloseDeviceFragment extends XYBaseActivityLikeFragment {
         msg.setAction("query");
         // The query result arrives later as a TimeCloseEvent with action "query". This callback
         // only logs.
-        QualerixDeviceManager.getInstance().sendMessage("timing_sleep", new Gson().toJson(msg), new Callback() {
+        QualerixDeviceManager.getInstance().sendMessage("timing_sleep", new Gson().toJson(msg), new Callback<String>() {
 
             @Override
-            public void onSuccess(Object o) {
-                handleResult((String) o);
-            }
-
-            public void handleResult(String t) {
+            public void onSuccess(String t) {
                 LogUtil.log(TAG, "query success" + t);
             }
 

@@ -188,13 +188,9 @@ public class MapFrequentlyUsedFragment extends XYBaseActivityLikeFragment {
             if(!NetUtil.checkNetWrokAvailable(mContext)){
                 CustomToast.showToast("网络异常，请检查!");
             }else {
-                DataFetcher.removeFrequentlyUsed(selectedModel, new com.albera.xiaoyaRok.callback.Callback() {
+                DataFetcher.removeFrequentlyUsed(selectedModel, new com.albera.xiaoyaRok.callback.Callback<String>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        refreshAfterRemove((String) o);
-                    }
-
-                    public void refreshAfterRemove(String string) {
+                    public void onSuccess(String string) {
                         // Rebuilds from the shared list rather than dropping the entry locally, so
                         // the view follows whatever that list now holds.
                         models.clear();

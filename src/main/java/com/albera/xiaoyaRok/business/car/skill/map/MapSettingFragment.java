@@ -115,13 +115,9 @@ public class MapSettingFragment extends XYBaseActivityLikeFragment {
         // Checked is stored as "0" and unchecked as "1"; loadData reads it back the same way.
         navConfig.setCruiseSwitch(cruiseSwitch.isChecked() ? "0" : "1");
 
-        DataFetcher.saveNavConfig(navConfig, new com.albera.xiaoyaRok.callback.Callback() {
+        DataFetcher.saveNavConfig(navConfig, new com.albera.xiaoyaRok.callback.Callback<String>() {
             @Override
-            public void onSuccess(Object o) {
-                onSaveSuccess((String) o);
-            }
-
-            public void onSaveSuccess(String response) {
+            public void onSuccess(String response) {
                 CustomToast.showToast("保存成功");
             }
 
