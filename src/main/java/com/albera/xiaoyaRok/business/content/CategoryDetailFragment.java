@@ -126,11 +126,10 @@ public class CategoryDetailFragment extends BaseListFragment<Album> {
      * Always ends the refresh and shows the content first. Null albums then change only totalPage.
      * An empty page shows no-content only if the list is still empty.
      */
-    private void handleAlbumResult(Object o, boolean clearItems) {
+    private void handleAlbumResult(AlbumList albumList, boolean clearItems) {
         refreshComplete();
         showContent();
 
-        AlbumList albumList = (AlbumList) o;
         // 总页数
         totalPage = albumList.getTotalPage();
         List<Album> albums = albumList.getAlbums();
