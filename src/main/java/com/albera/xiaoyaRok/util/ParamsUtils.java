@@ -41,8 +41,7 @@ public class ParamsUtils {
                 .append(";token=").append(QualerixAccountManager.getInstance().getToken())
                 .append(";client_id=").append(CLIENT_ID)
                 .append(";time=").append(time);
-        String paramQuery = s.toString();
-        return paramQuery;
+        return s.toString();
     }
 
     private static final String MD5_SALT = "YOUR_CLIENT_SECRET";
@@ -60,9 +59,6 @@ public class ParamsUtils {
                 .append("&client_id=").append(CLIENT_ID)
                 .append("&time=").append(time)
                 .append("&secret=").append(MD5_SALT);
-        String md5Params = s.toString();
-
-        String sign = Md5Util.md5(md5Params);
-        return sign;
+        return Md5Util.md5(s.toString());
     }
 }

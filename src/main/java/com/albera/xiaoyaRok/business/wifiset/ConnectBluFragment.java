@@ -175,9 +175,7 @@ public class ConnectBluFragment extends XYBaseActivityLikeFragment {
     boolean bluetoothReady = true;
 
     public boolean isBluetoothEnabled() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        boolean bluetoothEnabled = adapter.isEnabled();
-        return bluetoothEnabled;
+        return BluetoothAdapter.getDefaultAdapter().isEnabled();
     }
 
 

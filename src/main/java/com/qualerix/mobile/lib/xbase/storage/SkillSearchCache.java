@@ -43,12 +43,10 @@ class SkillSearchCache {
      * succeeded.
      */
     public final boolean saveSkillSearch(String data){
-        boolean isSave = false;
         Logger.d("saveSkillSearch value: "+data);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(searchSpName, data);
-        isSave = editor.commit();
-        return isSave;
+        return editor.commit();
     }
 
     public final String getSkillSearch(){
