@@ -101,7 +101,7 @@ public class SkillDetailFragment extends XYBaseActivityLikeFragment {
 
         mStatus = mSkillsBean.getStatus();
 
-        ImageView ivThumb = (ImageView) findViewSafe(R.id.iv_skill_icon);
+        ImageView ivThumb = findViewSafe(R.id.iv_skill_icon);
         Glide.with(XYApplication.getMyApplicationContext())
                 .load(mSkillsBean.getIcon())
                 .apply(new RequestOptions().transform(new GlideCircleTransform(getContext()))
@@ -110,7 +110,7 @@ public class SkillDetailFragment extends XYBaseActivityLikeFragment {
 
         ((TextView) findViewSafe(R.id.tv_skill_subtitle)).setText(String.format("开发者：%s", mSkillsBean.getAccountName()));
         ((TextView) findViewSafe(R.id.tv_skill_title)).setText(mSkillsBean.getSkillName());
-        TextView switchBtn = (TextView) findViewSafe(R.id.tv_skill_switch);
+        TextView switchBtn = findViewSafe(R.id.tv_skill_switch);
         // 状态0：已禁用，按钮显示启用；状态1：已启用，按钮显示禁用
         switchBtn.setText((mSkillsBean.getStatus() == 0) ? "启用" : "禁用");
         switchBtn.setTextColor((mSkillsBean.getStatus() == 0) ? getResources().getColor(R.color.orange) : getResources().getColor(R.color.color_333333));
@@ -133,7 +133,7 @@ public class SkillDetailFragment extends XYBaseActivityLikeFragment {
 
         // 负离子开关
         if ("REDE188BECB74251AD6CE65ECE8A888C".equals(mSkillsBean.getSkillId())) {
-            mDeviceSwitch = (Switch) findViewSafe(R.id.switch_device);
+            mDeviceSwitch = findViewSafe(R.id.switch_device);
             mDeviceSwitch.setVisibility(View.VISIBLE);
             switchBtn.setVisibility(View.GONE);
             // Kept in a field so it can be detached and reattached around setChecked calls made by
@@ -217,7 +217,7 @@ public class SkillDetailFragment extends XYBaseActivityLikeFragment {
         SkillManager.getInstance().openSkill(mSkillsBean.getSkillId(), new Callback<Object>() {
             @Override
             public void onSuccess(Object data) {
-                TextView switchBtn = (TextView) findViewSafe(R.id.tv_skill_switch);
+                TextView switchBtn = findViewSafe(R.id.tv_skill_switch);
                 // The label flips from its current text. Colour and background are set to the
                 // enabled style.
                 switchBtn.setText(switchBtn.getText().equals("启用") ? "禁用" : "启用");
@@ -241,7 +241,7 @@ public class SkillDetailFragment extends XYBaseActivityLikeFragment {
         SkillManager.getInstance().closeSkill(mSkillsBean.getSkillId(), new Callback<Object>() {
             @Override
             public void onSuccess(Object data) {
-                TextView switchBtn = (TextView) findViewSafe(R.id.tv_skill_switch);
+                TextView switchBtn = findViewSafe(R.id.tv_skill_switch);
                 switchBtn.setText(switchBtn.getText().equals("启用") ? "禁用" : "启用");
                 switchBtn.setTextColor(getResources().getColor(R.color.orange));
                 switchBtn.setBackground(getResources().getDrawable(R.drawable.btn_white_stroke_orange_r_15));

@@ -99,31 +99,31 @@ public class AlbumDetailFragment extends XYBaseActivityLikeFragment {
 
     @Override
     protected void initUi(Bundle savedInstanceState) {
-        stickyNavLayout = (StickyNavLayout) findViewSafe(R.id.sticky_navlayout);
+        stickyNavLayout = findViewSafe(R.id.sticky_navlayout);
         stickyNavLayout.setTopOffset(getTitleHeight());
-        tabStrip = (PagerSlidingTabStrip) findViewSafe(R.id.main_id_stickynavlayout_indicator);
-        sortButton = (ImageView) findViewSafe(R.id.iv_sort);
-        topLayout = (RelativeLayout) findViewSafe(R.id.rl_top);
-        albumTitleView = (TextView) findViewSafe(R.id.tv_album_title);
-        titleView = (TextView) findViewSafe(R.id.tv_title);
+        tabStrip = findViewSafe(R.id.main_id_stickynavlayout_indicator);
+        sortButton = findViewSafe(R.id.iv_sort);
+        topLayout = findViewSafe(R.id.rl_top);
+        albumTitleView = findViewSafe(R.id.tv_album_title);
+        titleView = findViewSafe(R.id.tv_title);
         titleView.setVisibility(View.GONE);
-        subscribeLayout = (AlbumSubscribeLayout) findViewSafe(R.id.tv_subscribe);
+        subscribeLayout = findViewSafe(R.id.tv_subscribe);
         subscribeLayout.setVisibility(View.GONE);
-        subscribeContentLayout = (AlbumSubscribeLayout) findViewSafe(R.id.tv_subscribe_content);
-        playAmountView = (TextView) findViewSafe(R.id.tv_play_amount);
-        voiceCountView = (TextView) findViewSafe(R.id.tv_voice_count);
-        coverView = (ImageView) findViewSafe(R.id.iv_album_cover);
-        updateTimeView = (TextView) findViewSafe(R.id.tv_update_time);
-        avatarView = (ImageView) findViewSafe(R.id.iv_avatar);
-        categoryView = (TextView) findViewSafe(R.id.tv_album_category);
-        blurBackgroundView = (ImageView) findViewSafe(R.id.iv_bg_blur);
-        userNameView = (TextView) findViewSafe(R.id.tv_user_name);
-        sampleWord1View = (TextView) findViewSafe(R.id.tv_sample_word_1);
-        sampleWord2View = (TextView) findViewSafe(R.id.tv_sample_word_2);
-        viewPager = (ViewPager) findViewSafe(R.id.main_id_stickynavlayout_content);
-        buyLayout = (LinearLayout) findViewSafe(R.id.ll_buy_album);
-        priceView = (TextView) findViewSafe(R.id.tv_album_price);
-        buyButton = (TextView) findViewSafe(R.id.tv_buy_album);
+        subscribeContentLayout = findViewSafe(R.id.tv_subscribe_content);
+        playAmountView = findViewSafe(R.id.tv_play_amount);
+        voiceCountView = findViewSafe(R.id.tv_voice_count);
+        coverView = findViewSafe(R.id.iv_album_cover);
+        updateTimeView = findViewSafe(R.id.tv_update_time);
+        avatarView = findViewSafe(R.id.iv_avatar);
+        categoryView = findViewSafe(R.id.tv_album_category);
+        blurBackgroundView = findViewSafe(R.id.iv_bg_blur);
+        userNameView = findViewSafe(R.id.tv_user_name);
+        sampleWord1View = findViewSafe(R.id.tv_sample_word_1);
+        sampleWord2View = findViewSafe(R.id.tv_sample_word_2);
+        viewPager = findViewSafe(R.id.main_id_stickynavlayout_content);
+        buyLayout = findViewSafe(R.id.ll_buy_album);
+        priceView = findViewSafe(R.id.tv_album_price);
+        buyButton = findViewSafe(R.id.tv_buy_album);
         buyButton.setOnClickListener(this);
         priceView.setOnClickListener(this);
 
@@ -260,7 +260,7 @@ public class AlbumDetailFragment extends XYBaseActivityLikeFragment {
                 });
         if (StatusBarManager.CAN_CHANGE_STATUSBAR_COLOR) {
             // 白色菜单按钮下移状态栏的高度
-            ImageView menuBtnWhite = (ImageView) findViewSafe(R.id.iv_menu_btn_white);
+            ImageView menuBtnWhite = findViewSafe(R.id.iv_menu_btn_white);
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) menuBtnWhite.getLayoutParams();
             // Uses += on the existing margin, so running this more than once would add the status
             // bar height again.
@@ -312,8 +312,8 @@ public class AlbumDetailFragment extends XYBaseActivityLikeFragment {
         float alpha = scrollY * 1.0f / maxHeight;
         alpha = Math.min(Math.max(alpha, 0.0f), 1.0f);
         topLayout.setAlpha(alpha);
-        ImageView menuBtn = (ImageView) findViewSafe(R.id.iv_menu_btn);
-        ImageView menuBtnWhite = (ImageView) findViewSafe(R.id.iv_menu_btn_white);
+        ImageView menuBtn = findViewSafe(R.id.iv_menu_btn);
+        ImageView menuBtnWhite = findViewSafe(R.id.iv_menu_btn_white);
         // Below half opacity the white menu button is shown. From 0.5 upward the normal one is
         // shown. Status bar darkness switches at the same threshold.
         boolean isMenuWhite = alpha < 0.5f;

@@ -131,7 +131,7 @@ public class CarApFragment extends XYBaseActivityLikeFragment {
         ((TextView) findViewSafe(R.id.tv_tips1)).setText(Html.fromHtml("设置手机热点或其他网络名称为<font color='#F86442'>XMLY-AP</font>，" +
                 " 密码<font color='#F86442'>12345678</font> 晓雅会自动连接。"));
 
-        uploadButton = (TextView) findViewSafe(R.id.tv_upload);
+        uploadButton = findViewSafe(R.id.tv_upload);
         uploadButton.setOnClickListener(this);
         uploadButton.setEnabled(isInputValid());
     }

@@ -76,7 +76,7 @@ public class CarAutoPlayFragment extends XYBaseActivityLikeFragment {
         findViewById(R.id.iv_function).setVisibility(View.GONE);
         findViewById(R.id.iv_menu_btn).setOnClickListener((view) -> finish());
 
-        TextView tvFunction = (TextView) findViewSafe(R.id.tv_function);
+        TextView tvFunction = findViewSafe(R.id.tv_function);
         tvFunction.setText("完成");
         tvFunction.setOnClickListener(v -> {
             saveAutoPlay();

@@ -192,7 +192,7 @@ public class CarDeviceUpdateFragmentV2 extends DeviceUpdateFragment {
     @Override
     protected void initUi(Bundle bundle) {
         super.initUi(bundle);
-        ImageView imageView = (ImageView)this.findViewSafe(R.id.iv_qualerix_xiaoya);
+        ImageView imageView = this.findViewSafe(R.id.iv_qualerix_xiaoya);
         // Only types 1 and 2 change the image.
         if (deviceType == 1) {
             imageView.setImageResource(R.drawable.iv_xiaoya_car_big);

@@ -98,8 +98,8 @@ public class CarPowerFragment extends XYBaseActivityLikeFragment {
 
     @Override
     protected void initUi(Bundle savedInstanceState) {
-        setNetworkLayout = (FrameLayout) findViewSafe(R.id.fl_set_network);
-        titleView = (TextView) findViewSafe(R.id.tv_title);
+        setNetworkLayout = findViewSafe(R.id.fl_set_network);
+        titleView = findViewSafe(R.id.tv_title);
         tipView = (TextView) findViewById(R.id.tv_tip);
         lightImage = (ImageView) findViewById(R.id.pic_light);
         tipView.setText(Html.fromHtml("帮我接通电源，等待 <b>橙色指示灯旋转</b><br>设备处于待配置状态"));

@@ -27,8 +27,8 @@ public class CarWiFiHintFragment extends XYBaseActivityLikeFragment
 	@Override
 	protected void initUi(Bundle savedInstanceState)
 	{
-		setNetworkLayout = (FrameLayout) findViewSafe(R.id.fl_set_network);
-		titleView = (TextView) findViewSafe(R.id.tv_title);
+		setNetworkLayout = findViewSafe(R.id.fl_set_network);
+		titleView = findViewSafe(R.id.tv_title);
 		findViewSafe(R.id.iv_back).setOnClickListener(this);
 		helpDialog = new DeviceStateHelpDialog(getContext());
 		

@@ -47,7 +47,7 @@ public class CarWiFiSelectFragment extends XYBaseActivityLikeFragment implements
     protected void initUi(Bundle savedInstanceState) {
         authButton = (TextView) findViewById(R.id.tv_auth);
         authButton.setOnClickListener(this);
-        titleView = (TextView) findViewSafe(R.id.tv_title);
+        titleView = findViewSafe(R.id.tv_title);
         scanText = (TextView) findViewById(R.id.tv_scan);
         scanIcon = findViewById(R.id.iv_scan);
         findViewSafe(R.id.iv_back).setOnClickListener(this);

@@ -35,10 +35,10 @@ public class ContactUsFragment extends XYBaseActivityLikeFragment implements Com
 
     @Override
     protected void initUi(Bundle savedInstanceState) {
-        weiboItem = (CommonItemView) findViewSafe(R.id.view_weibo);
-        telItem = (CommonItemView) findViewSafe(R.id.view_tel);
-        wechatGroupItem = (CommonItemView) findViewSafe(R.id.view_wechat_group);
-        officialAccountsItem = (CommonItemView) findViewSafe(R.id.view_official_accounts);
+        weiboItem = findViewSafe(R.id.view_weibo);
+        telItem = findViewSafe(R.id.view_tel);
+        wechatGroupItem = findViewSafe(R.id.view_wechat_group);
+        officialAccountsItem = findViewSafe(R.id.view_official_accounts);
         ((TextView) findViewById(R.id.tv_title)).setText("联系我们");
         ((TextView) findViewById(R.id.tv_version)).setText("版本号：" + SystemUtil.getAppVersionName());
         findViewById(R.id.iv_function).setVisibility(View.GONE);

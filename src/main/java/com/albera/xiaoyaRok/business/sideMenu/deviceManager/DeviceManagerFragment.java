@@ -92,7 +92,7 @@ public class DeviceManagerFragment extends XYBaseActivityLikeFragment implements
         setFinishArgs(false);
         // preferenceLayout must be found before setupPreference runs, because setupPreference does
         // nothing when it is null.
-        preferenceLayout = (FrameLayout) findViewSafe(R.id.fl_device_preference);
+        preferenceLayout = findViewSafe(R.id.fl_device_preference);
         setupPreference();
         initTitleBar();
     }
@@ -110,7 +110,7 @@ public class DeviceManagerFragment extends XYBaseActivityLikeFragment implements
     }
 
     private void bindLocationView() {
-        locationText = (TextView) findViewSafe(R.id.tv_device_location);
+        locationText = findViewSafe(R.id.tv_device_location);
     }
 
     /**
@@ -134,9 +134,9 @@ public class DeviceManagerFragment extends XYBaseActivityLikeFragment implements
 
             // These lookups must follow the inflate so they bind to the views of the layout just
             // inflated, not to detached views from an earlier one.
-            deviceNameText = (TextView) findViewSafe(R.id.tv_device_name);
-            wifiNameText = (TextView) findViewSafe(R.id.tv_wifi_name);
-            deviceListLayout = (LinearLayout) findViewSafe(R.id.ll_device_list);
+            deviceNameText = findViewSafe(R.id.tv_device_name);
+            wifiNameText = findViewSafe(R.id.tv_wifi_name);
+            deviceListLayout = findViewSafe(R.id.ll_device_list);
             selectedDevice = DeviceManager.getInstance().refreshCurrentDevice(this);
             // A fresh dialog is built on every rebuild, and this fragment receives its selection
             // through onLocationSelected.

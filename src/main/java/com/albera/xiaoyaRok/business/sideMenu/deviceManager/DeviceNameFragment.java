@@ -53,7 +53,7 @@ public class DeviceNameFragment extends XYBaseActivityLikeFragment {
 
     @Override
     protected void initUi(Bundle savedInstanceState) {
-        functionTextView = (TextView) findViewSafe(R.id.tv_function);
+        functionTextView = findViewSafe(R.id.tv_function);
         functionTextView.setText("保存");
         deviceNameEdit = (EditText) findViewById(R.id.et_device_name);
         clearDeviceNameLayout = (FrameLayout) findViewById(R.id.fl_clear_device_name);

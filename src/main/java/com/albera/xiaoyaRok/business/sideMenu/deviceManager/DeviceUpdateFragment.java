@@ -58,9 +58,9 @@ public class DeviceUpdateFragment extends XYBaseActivityLikeFragment {
 
     @Override
     protected void initUi(Bundle savedInstanceState) {
-        updateButton = (Button) findViewSafe(R.id.btn_update);
-        titleTextView = (TextView) findViewSafe(R.id.tv_update_title);
-        versionNameText = (TextView) findViewSafe(R.id.tv_version_name);
+        updateButton = findViewSafe(R.id.btn_update);
+        titleTextView = findViewSafe(R.id.tv_update_title);
+        versionNameText = findViewSafe(R.id.tv_version_name);
         initTitleBar();
         showCheckingState();
 

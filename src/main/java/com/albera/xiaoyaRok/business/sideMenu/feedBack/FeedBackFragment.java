@@ -43,19 +43,19 @@ public class FeedBackFragment extends XYBaseActivityLikeFragment implements Text
 
     @Override
     protected void initUi(Bundle bundle) {
-        descriptionEdit = (EditText) findViewSafe(R.id.et_description);
-        contactEdit = (EditText) findViewSafe(R.id.et_contact);
+        descriptionEdit = findViewSafe(R.id.et_description);
+        contactEdit = findViewSafe(R.id.et_contact);
 
-        submitButton = (Button) findViewSafe(R.id.btn_feed_back);
+        submitButton = findViewSafe(R.id.btn_feed_back);
 
-        suggestion0Text = (TextView) findViewSafe(R.id.tv_suggestion0);
-        checked0Icon = (ImageView) findViewSafe(R.id.iv_checked0);
-        suggestion1Text = (TextView) findViewSafe(R.id.tv_suggestion1);
-        checked1Icon = (ImageView) findViewSafe(R.id.iv_checked1);
-        suggestion2Text = (TextView) findViewSafe(R.id.tv_suggestion2);
-        checked2Icon = (ImageView) findViewSafe(R.id.iv_checked2);
+        suggestion0Text = findViewSafe(R.id.tv_suggestion0);
+        checked0Icon = findViewSafe(R.id.iv_checked0);
+        suggestion1Text = findViewSafe(R.id.tv_suggestion1);
+        checked1Icon = findViewSafe(R.id.iv_checked1);
+        suggestion2Text = findViewSafe(R.id.tv_suggestion2);
+        checked2Icon = findViewSafe(R.id.iv_checked2);
 
-        restrictText = (TextView) findViewSafe(R.id.tv_suggestion_restrict);
+        restrictText = findViewSafe(R.id.tv_suggestion_restrict);
         // The counter shows 0 until the description gets its first text.
         restrictText.setText(String.format(getResources().getString(R.string.feed_back_suggestion_restrict), 0));
 

@@ -59,8 +59,8 @@ public class ClockListFragment extends XYBaseActivityLikeFragment implements Clo
         recyclerView.setHasFixedSize(true);
         adapter = new ClockListAdapter(getActivity(),this);
         recyclerView.setAdapter(adapter);
-        clockContentLayout = (ViewGroup)findViewSafe(R.id.layout_clock_content);
-        noClockContentLayout = (ViewGroup)findViewSafe(R.id.layout_no_clock_content);
+        clockContentLayout = findViewSafe(R.id.layout_clock_content);
+        noClockContentLayout = findViewSafe(R.id.layout_no_clock_content);
     }
 
     @Override

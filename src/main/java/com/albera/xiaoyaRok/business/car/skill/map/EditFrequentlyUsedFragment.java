@@ -80,7 +80,7 @@ public class EditFrequentlyUsedFragment extends WithTitleFragment {
         findViewById(R.id.iv_function).setVisibility(View.GONE);
         findViewById(R.id.tv_function).setVisibility(View.VISIBLE);
         // In the title bar, a "保存" text action replaces the icon action and triggers save().
-        functionView = (TextView) findViewSafe(R.id.tv_function);
+        functionView = findViewSafe(R.id.tv_function);
         functionView.setOnClickListener(v -> save());
         functionView.setText("保存");
 
