@@ -87,14 +87,14 @@ public class QualerixAccountManager implements IQualerixSDKAccount {
     /**
      * 用第三方登陆
      *
-     * @param accessToken
      * @param userId
+     * @param accessToken
      * @param callback
      */
-    public void loginThirdparty(String accessToken, String userId, final XmlySDKManager.XMSDKCallBack callback) {
+    public void loginThirdparty(String userId, String accessToken, final XmlySDKManager.XMSDKCallBack callback) {
         // Success is reported through onCancel2, and failure through onFail with errorMsg only.
         // The errorCode is only logged.
-        QualerixMobileSDK.account.thirdpartyLogin(accessToken, userId, new ILoginResultCallback() {
+        QualerixMobileSDK.account.thirdpartyLogin(userId, accessToken, new ILoginResultCallback() {
             @Override
             public void onLoginSucceed() {
                 LogUtil.info(TAG, "onLoginSuccess is called.");
