@@ -961,8 +961,8 @@ public class XmlySDKManager {
         return  createApi(XiaoYaApi.class).getBlankFms(sn).compose(this.<XyResp<CarBlankFm>>withDefaultTransform());
     }
 
-    public Observable<XyResp<String>> getUserPortrait(boolean isOpen, String nickName, boolean gender, String icon) {
-        XyRequestParams.UserPortrait params = new XyRequestParams.UserPortrait(isOpen, nickName, gender, icon);
+    public Observable<XyResp<String>> uploadUserPortrait(boolean isMale, String generation, boolean isParent, String childGeneration) {
+        XyRequestParams.UserPortrait params = new XyRequestParams.UserPortrait(isMale, generation, isParent, childGeneration);
         return createApi(XiaoYaApi.class).uploadUserPortrait(params).compose(this.<XyResp<String>>withDefaultTransform());
     }
 

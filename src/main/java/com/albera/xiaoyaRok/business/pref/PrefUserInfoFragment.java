@@ -58,7 +58,7 @@ public class PrefUserInfoFragment extends XYBaseActivityLikeFragment {
                         new PrefUserInfoSectionLayout.Tag.Simple("其他", "else")
                 )).setOnSelectedChangeListener(index -> updateNextEnabled());
 
-        // Whether this section is expanded is itself uploaded as info1. A child option counts only
+        // Whether this section is expanded is itself uploaded as isParent. A child option counts only
         // while it is expanded.
         mSectionChildren.setSubtitle("家有宝宝").setSpanCount(3).setSingleChoice(true)
         .setSelectable(true).setData(Arrays.asList(
@@ -86,13 +86,13 @@ public class PrefUserInfoFragment extends XYBaseActivityLikeFragment {
     }
 
     private void submitUserInfo() {
-        boolean data1 = mSectionSex.getRvRadioCurIndex() == 0;
+        boolean isMale = mSectionSex.getRvRadioCurIndex() == 0;
         // Relies on updateNextEnabled having required an age selection before this click.
         String age = mSectionAge.getRvRadioCurData().getValue();
-        boolean info1 = mSectionChildren.getExpanded();
+        boolean isParent = mSectionChildren.getExpanded();
         // Sends an empty string when the section is collapsed.
-        String info2 = mSectionChildren.getExpanded()? mSectionChildren.getRvRadioCurData().getValue() : "";
-        XmlySDKManager.getInstanceForDevice().getUserPortrait(data1,age,info1,info2)
+        String childGeneration = mSectionChildren.getExpanded()? mSectionChildren.getRvRadioCurData().getValue() : "";
+        XmlySDKManager.getInstanceForDevice().uploadUserPortrait(isMale,age,isParent,childGeneration)
                 .compose(bindToLifecycle())
                 .compose(applyLoadingTwoState())
                 .subscribe(ms -> {
