@@ -100,7 +100,7 @@ public class SignedIn {
         final String[] login = new String[1];
         XmlySDKManager.getInstanceForDevice().authorizeWithToken(token.toString(), new XmlySDKManager.XMSDKCallBack() {
             @Override
-            public void onCancel2() {
+            public void onLoginSucceed() {
                 login[0] = "ok";
             }
 

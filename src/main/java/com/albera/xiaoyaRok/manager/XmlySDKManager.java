@@ -227,7 +227,7 @@ public class XmlySDKManager {
     public  interface  XMSDKCallBack{
         void onFail(String errMsg);
 
-        void onCancel2();
+        void onLoginSucceed();
     }
     public void authorize(Activity activity,XMSDKCallBack callback){
         ensureAuthHandlers(activity);
@@ -457,7 +457,7 @@ public class XmlySDKManager {
 
     /**
      * ssoHandler must already exist, through authorize() or ensureAuthHandlers with a non-null
-     * activity. A user cancel is reported through onFail with the text "cancel"; onCancel2 is not
+     * activity. A user cancel is reported through onFail with the text "cancel"; onLoginSucceed is not
      * called from here.
      */
     public void authorizeWithCallback( XMSDKCallBack xmsdkCallBack) {

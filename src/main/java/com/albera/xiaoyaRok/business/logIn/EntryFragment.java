@@ -157,8 +157,8 @@ public class EntryFragment extends XYBaseActivityLikeFragment implements
             XmlySDKManager.getInstanceForDevice().authorize(getActivity(),
                     new XmlySDKManager.XMSDKCallBack() {
                         @Override
-                        public void onCancel2() {
-                            // onCancel2 is handled as the success path: show loading, mark logged
+                        public void onLoginSucceed() {
+                            // On login success: show loading, mark logged
                             // in, then fetch devices.
                             onPageLoadingCompleted(LoadCompleteType.LOADING);
                             AccountManager.setLoggedIn(true);

@@ -171,7 +171,7 @@ public class SplashActivity extends XYBaseActivity implements DeviceManager.Call
     private void loginQualerix(String userId, String accessToken) {
         QualerixAccountManager.getInstance().loginThirdparty(userId, accessToken, new XmlySDKManager.XMSDKCallBack() {
             @Override
-            public void onCancel2() {
+            public void onLoginSucceed() {
                 AccountManager.setLoggedIn(true);
                 SplashActivity.this.onXmlyLoginSucceeded();
             }

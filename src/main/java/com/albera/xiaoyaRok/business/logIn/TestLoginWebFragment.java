@@ -54,7 +54,7 @@ public class TestLoginWebFragment extends WebViewFragment {
                             }
 
                             @Override
-                            public void onCancel2() {
+                            public void onLoginSucceed() {
                                 finishWith(true);
                             }
                         }), throwable -> {

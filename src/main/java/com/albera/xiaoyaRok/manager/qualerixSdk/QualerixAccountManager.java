@@ -92,13 +92,13 @@ public class QualerixAccountManager implements IQualerixSDKAccount {
      * @param callback
      */
     public void loginThirdparty(String userId, String accessToken, final XmlySDKManager.XMSDKCallBack callback) {
-        // Success is reported through onCancel2, and failure through onFail with errorMsg only.
+        // Success is reported through onLoginSucceed, and failure through onFail with errorMsg only.
         // The errorCode is only logged.
         QualerixMobileSDK.account.thirdpartyLogin(userId, accessToken, new ILoginResultCallback() {
             @Override
             public void onLoginSucceed() {
                 LogUtil.info(TAG, "onLoginSuccess is called.");
-                callback.onCancel2();
+                callback.onLoginSucceed();
             }
 
             @Override
