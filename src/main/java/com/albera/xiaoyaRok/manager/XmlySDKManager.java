@@ -640,8 +640,8 @@ public class XmlySDKManager {
 
 
 
-    public Observable<AlbumList> getAlbumList2(String c, int pageSize) {
-        return createHttpApi(OpenSdkApi.class).getAlbumList(c, "1", String.valueOf(pageSize)).compose(this.<AlbumList>withDefaultTransform());
+    public Observable<AlbumList> getCategoryAlbums(String categoryId, int page) {
+        return createHttpApi(OpenSdkApi.class).getAlbumList(categoryId, "1", String.valueOf(page)).compose(this.<AlbumList>withDefaultTransform());
     }
 
     /**

@@ -103,7 +103,7 @@ public class CategoryDetailFragment extends BaseListFragment<Album> {
         }
 
         (!childMode
-                ? XmlySDKManager.getInstanceForDevice().getAlbumList2(String.valueOf(categoryId), 1)
+                ? XmlySDKManager.getInstanceForDevice().getCategoryAlbums(String.valueOf(categoryId), 1)
                 : sdkManager.getEmptyAlbumList(String.valueOf(categoryId + ":" + categoryName), 1))
                 .compose(this.bindToLifecycle())
                 .compose(this.loadingTransformer())
@@ -198,7 +198,7 @@ public class CategoryDetailFragment extends BaseListFragment<Album> {
         };
 
         (!childMode
-                ? XmlySDKManager.getInstanceForDevice().getAlbumList2(String.valueOf(categoryId), currentPage + 1)
+                ? XmlySDKManager.getInstanceForDevice().getCategoryAlbums(String.valueOf(categoryId), currentPage + 1)
                 : sdkManager.getEmptyAlbumList(String.valueOf(categoryId + ":" + categoryName), currentPage + 1))
                 .compose(this.bindToLifecycle())
                 .compose(this.loadingTransformer())
