@@ -71,7 +71,7 @@ public class SignedIn {
         receiver.set(RKBinderManager.getInstance(), null);
         QualerixAccountManager.getInstance().init();
         DeviceCloud.start();
-        XmlySDKManager.getInstanceForDevice().init2(null);
+        XmlySDKManager.getInstanceForDevice().init(null);
     }
 
     /**

@@ -35,7 +35,7 @@ public class XmlyChildSDKManager extends XmlySDKManager {
     }
 
     @Override
-    public Observable<GussLikeAlbumList> getGuessYouLike2(int limit) {
+    public Observable<GussLikeAlbumList> getGuessYouLike(int limit) {
         return createApi(XiaoYaChildApi.class).getChildGuessLikeAlbums(CHILD_CATEGORY_ID, String.valueOf(limit), null)
                 .map(albums -> {
                     GussLikeAlbumList list = new GussLikeAlbumList();
@@ -53,13 +53,13 @@ public class XmlyChildSDKManager extends XmlySDKManager {
     }
 
     @Override
-    protected Observable<RankAlbumList> getRankAlbumList2(String rankId, int limit) {
+    protected Observable<RankAlbumList> getFreeRankAlbums(String rankId, int limit) {
         return createApi(XiaoYaChildApi.class).getRankAlbums(CHILD_CATEGORY_ID, rankId, String.valueOf(limit))
                 .compose(XmlySDKManager.<RankAlbumList>withDefaultTransform());
     }
 
     @Override
-    protected Observable<AlbumList> getRankAlbums2(String rankCategory, int limit) {
+    protected Observable<AlbumList> getPaidRankAlbums(String rankCategory, int limit) {
         return createApi(XiaoYaChildApi.class).getPaidRankAlbums(CHILD_CATEGORY_ID, rankCategory, String.valueOf(limit))
                 .compose(XmlySDKManager.<AlbumList>withDefaultTransform());
     }

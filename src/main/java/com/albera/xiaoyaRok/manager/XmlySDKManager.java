@@ -197,10 +197,10 @@ public class XmlySDKManager {
         return childMode && DeviceManager.getInstance().getDeviceType() != 1 ? SingletonHolder.CHILD : SingletonHolder.DEFAULT;
     }
 
-    public void init2(CommonRequest.ITokenStateChange ITokenCallBack){
+    public void init(CommonRequest.ITokenStateChange tokenStateListener){
         CommonRequest.getInstanse().setAppkey(BaseConstant.getAppKey());
         CommonRequest.getInstanse().setPackid(BaseConstant.getPackageName());
-        CommonRequest.getInstanse().setITokenStateChange(ITokenCallBack);
+        CommonRequest.getInstanse().setITokenStateChange(tokenStateListener);
         CommonRequest.getInstanse().init(XYApplication.getMyApplicationContext(), BaseConstant.getAppSecret());
         // The url rewrite is installed only in debug builds, after the request client has been
         // initialised.
@@ -450,7 +450,7 @@ public class XmlySDKManager {
     /**
      * Returns "" when no auth info exists yet, meaning no earlier call had a non-null activity.
      */
-    public String getDeviceId2(Activity activity) {
+    public String getDeviceId(Activity activity) {
         ensureAuthHandlers(activity);
         return  authInfo != null ?authInfo.getDeviceId():"";
     }
@@ -557,7 +557,7 @@ public class XmlySDKManager {
 
 
 
-    public Observable<GussLikeAlbumList> getGuessYouLike2(int limit) {
+    public Observable<GussLikeAlbumList> getGuessYouLike(int limit) {
         return createHttpApi(OpenSdkApi.class).getGuessYouLike(limit).compose(this.<GussLikeAlbumList>withDefaultTransform());
     }
 
@@ -580,28 +580,28 @@ public class XmlySDKManager {
     }
 
     /**
-     * rankId must not be null. Only "rank_id_free" selects getRankAlbumList2, and rankCat is
+     * rankId must not be null. Only "rank_id_free" selects getFreeRankAlbums, and rankCat is
      * passed there as its rankId.
      */
     public final Observable<? extends XimalayaResponse> getRank(String rankId, String rankCat, int limit) {
         if (rankId.equals("rank_id_free")) {
-            return this.getRankAlbumList2(rankCat, limit);
+            return this.getFreeRankAlbums(rankCat, limit);
         }
 
-        return getRankAlbums2(rankCat,limit);
+        return getPaidRankAlbums(rankCat,limit);
 
     }
 
-    protected Observable<RankAlbumList> getRankAlbumList2(String rankId, int limit) {
+    protected Observable<RankAlbumList> getFreeRankAlbums(String rankId, int limit) {
         return createHttpApi(OpenSdkApi.class).getRankAlbumList(rankId, String.valueOf(limit)).compose(this.<RankAlbumList>withDefaultTransform());
     }
 
-    protected Observable<AlbumList> getRankAlbums2(String rankCategory, int limit) {
+    protected Observable<AlbumList> getPaidRankAlbums(String rankCategory, int limit) {
         return createHttpApi(OpenSdkApi.class).getRankAlbums(rankCategory, String.valueOf(limit)).compose(this.<AlbumList>withDefaultTransform());
     }
 
 
-    public Observable<CategoryList> getCategories2() {
+    public Observable<CategoryList> getCategories() {
         return createHttpApi(OpenSdkApi.class).getCategories().compose(this.<CategoryList>withDefaultTransform());
     }
 

@@ -70,7 +70,7 @@ public class AppUtil {
     private static void initTokenListener() {
         // A lost token is ignored. The sync refresh reports failure and the async refresh reports
         // success.
-        XmlySDKManager.getInstanceForDevice().init2(new CommonRequest.ITokenStateChange() {
+        XmlySDKManager.getInstanceForDevice().init(new CommonRequest.ITokenStateChange() {
             @Override
             public void tokenLosted() {
 

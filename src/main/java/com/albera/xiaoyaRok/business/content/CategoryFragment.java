@@ -81,7 +81,7 @@ public class CategoryFragment extends WithTitleFragment {
 
     @Override
     protected void loadData() {
-        sdkManager.getCategories2()
+        sdkManager.getCategories()
                 .compose(this.bindToLifecycle())
                 .compose(this.applyLoadingThreeState())
                 .subscribe(categoryList -> {

@@ -360,7 +360,7 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
             // pointing at the adapter in use.
             focusImageView.setAdapter(focusImageAdapter = new FocusImageAdapter(getActivity(), this.banners));
         });
-        sdkManager.getGuessYouLike2(50).compose(bindToLifecycle())
+        sdkManager.getGuessYouLike(50).compose(bindToLifecycle())
                 .compose(loadingTransformer()).subscribe(albumList -> {
             albumAdapter.getDatas().clear();
             albumAdapter.getDatas().addAll(albumList.getAlbumList());
@@ -388,7 +388,7 @@ public class ContentFragment extends XYBaseFragment implements View.OnClickListe
         // setupHotCategoryAdapter built the adapter for the same mode, and each adapter binds only
         // its own item type.
         if (! childMode) {
-            sdkManager.getCategories2().compose(bindToLifecycle())
+            sdkManager.getCategories().compose(bindToLifecycle())
                     .compose(loadingTransformer()).subscribe(categories -> {
                 List<Category> cs = categories.getCategories();
                 // An empty or missing result keeps the row already shown.

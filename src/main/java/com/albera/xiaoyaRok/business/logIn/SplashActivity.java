@@ -145,9 +145,9 @@ public class SplashActivity extends XYBaseActivity implements DeviceManager.Call
         TokenRefreshRequestBody tokenRefreshRequestBody = new TokenRefreshRequestBody();
         tokenRefreshRequestBody.setAccessToken(XmlyTokenUtil.getToken().getAccessToken());
         tokenRefreshRequestBody.setUid(XmlyTokenUtil.getToken().getUid());
-        tokenRefreshRequestBody.setDeviceId(XmlySDKManager.getInstanceForDevice().getDeviceId2(this));
+        tokenRefreshRequestBody.setDeviceId(XmlySDKManager.getInstanceForDevice().getDeviceId(this));
         // The signature covers the same access token, uid and device id that are sent in the body.
-        tokenRefreshRequestBody.setSig(XmlyTokenUtil.createSig(XmlyTokenUtil.getToken().getAccessToken(), XmlyTokenUtil.getToken().getUid(), XmlySDKManager.getInstanceForDevice().getDeviceId2(this)));
+        tokenRefreshRequestBody.setSig(XmlyTokenUtil.createSig(XmlyTokenUtil.getToken().getAccessToken(), XmlyTokenUtil.getToken().getUid(), XmlySDKManager.getInstanceForDevice().getDeviceId(this)));
         XmlyTokenUtil.refreshToken(tokenRefreshRequestBody, new LifefulCallBack<TokenRefreshResponseBean>(new com.albera.xiaoyaRok.callback.Callback<TokenRefreshResponseBean>() {
             @Override
             public void onSuccess(TokenRefreshResponseBean tokenRefreshResponseBean) {

@@ -121,7 +121,7 @@ public class SkillJobsTest {
 
     /** The content SDK started and signed in as the app does after its login. */
     public static void contentSignedIn() {
-        XmlySDKManager.getInstance(false).init2(null);
+        XmlySDKManager.getInstance(false).init(null);
         XmlyTokenUtil.saveToken(XmlyAuth2AccessToken.parseAccessToken(
                 ContentServer.grantToken(SideMenuTestSupport.CONTENT_USER).toString()));
     }
