@@ -104,7 +104,7 @@ public class QualerixAlarmManager {
                         MainHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onSucceed2(list);
+                                callback.onSucceed(list);
                             }
                         });
 
@@ -115,7 +115,7 @@ public class QualerixAlarmManager {
                         MainHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onFailed2(errorCode, errorMsg);
+                                callback.onFailed(errorCode, errorMsg);
                             }
                         });
                     }
@@ -171,8 +171,8 @@ public class QualerixAlarmManager {
      * Both methods are called on the main thread.
      */
     public interface GetAlarmListCallBack {
-        void onSucceed2(List<AlarmBean> alarmList);
+        void onSucceed(List<AlarmBean> alarmList);
 
-        void onFailed2(String errorCode, String errorMsg);
+        void onFailed(String errorCode, String errorMsg);
     }
 }

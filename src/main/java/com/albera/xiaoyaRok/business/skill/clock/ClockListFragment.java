@@ -89,7 +89,7 @@ public class ClockListFragment extends XYBaseActivityLikeFragment implements Clo
                         if(value){
                             QualerixAlarmManager.getInstance().fetchAlarmList(new QualerixAlarmManager.GetAlarmListCallBack() {
                                 @Override
-                                public void onSucceed2(final List<AlarmBean> alarms) {
+                                public void onSucceed(final List<AlarmBean> alarms) {
                                     // SDK callbacks may arrive off the main thread or after the
                                     // fragment has detached. A null activity skips the update, and
                                     // view changes are posted to the UI thread.
@@ -113,7 +113,7 @@ public class ClockListFragment extends XYBaseActivityLikeFragment implements Clo
                                 }
 
                                 @Override
-                                public void onFailed2(final String code, final String message) {
+                                public void onFailed(final String code, final String message) {
                                     if(getActivity() != null){
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
