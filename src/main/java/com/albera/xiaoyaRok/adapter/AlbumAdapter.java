@@ -37,9 +37,9 @@ public class AlbumAdapter extends BaseAdapter<Album> {
         }else{
             divider.setVisibility(View.VISIBLE);
         }
-        holder.setText2(R.id.tv_title, album.getAlbumTitle());
+        holder.setText(R.id.tv_title, album.getAlbumTitle());
         // The rank shown is one-based: position 0 shows "1".
-        holder.setText2(R.id.tv_id, String.valueOf(position+1));
+        holder.setText(R.id.tv_id, String.valueOf(position+1));
         if (TextUtils.isEmpty(album.getAlbumIntro())) {
             // INVISIBLE keeps the description's space, so rows without an intro keep the same
             // layout.
@@ -49,7 +49,7 @@ public class AlbumAdapter extends BaseAdapter<Album> {
             ((TextView) holder.findView(R.id.tv_description)).setText(album.getAlbumIntro());
         }
         ImageUtil.loadRoundedImageWithMargin(album.getCoverUrlMiddle(), 2, (ImageView) holder.findView(R.id.iv_pic), 0);
-        holder.setText2(R.id.tv_played, StringUtil.getFriendlyNumStr(album.getPlayCount()));
-        holder.setText2(R.id.tv_count, "共" + album.getIncludeTrackCount() + "集");
+        holder.setText(R.id.tv_played, StringUtil.getFriendlyNumStr(album.getPlayCount()));
+        holder.setText(R.id.tv_count, "共" + album.getIncludeTrackCount() + "集");
     }
 }

@@ -45,7 +45,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
     @Override
     public void bindItem(ViewHolder holder, Object item, int position) {
-        holder.setText2(R.id.device_list_item_tv, ((BTDeviceBean) items.get(position)).getName());
+        holder.setText(R.id.device_list_item_tv, ((BTDeviceBean) items.get(position)).getName());
         // Visibility follows loadingPosition, so a recycled row shows the indicator only at the
         // position being connected.
         holder.setViewVisible(R.id.iv_blu_connecting, loadingPosition == position);

@@ -39,9 +39,9 @@ public class RankAlbumAdapter extends BaseAdapter<Album> {
             view.setVisibility(View.VISIBLE);
         }
 
-        holder.setText2(R.id.tv_title, item.getAlbumTitle());
+        holder.setText(R.id.tv_title, item.getAlbumTitle());
         // The displayed rank is one-based, so position 0 shows "1".
-        holder.setText2(R.id.tv_id, String.valueOf(position + 1));
+        holder.setText(R.id.tv_id, String.valueOf(position + 1));
 
         holder.loadImage(R.id.iv_pic, item.getCoverUrlMiddle(), R.drawable.cover_default_album);
 
@@ -80,7 +80,7 @@ public class RankAlbumAdapter extends BaseAdapter<Album> {
                 double originPrice = detail.getPrice();
                 double vipPrice = detail.getDiscountedPrice();
 
-                holder.setText2(R.id.tv_price, String.valueOf(detail.getPrice()));
+                holder.setText(R.id.tv_price, String.valueOf(detail.getPrice()));
 
                 // Prices are doubles, so they are compared within 0.001. For example, 9.9 and
                 // 9.9004 count as equal, and only the unit tag is shown.
@@ -90,7 +90,7 @@ public class RankAlbumAdapter extends BaseAdapter<Album> {
                     holder.setViewVisible(R.id.tv_vip_price, false);
                     holder.setViewVisible(R.id.tv_seperator, false);
 
-                    holder.setText2(R.id.tv_price_tag, detail.getPriceUnit());
+                    holder.setText(R.id.tv_price_tag, detail.getPriceUnit());
                 } else {
                     // With a discount, tv_price keeps the original price, and the discounted price
                     // and unit are shown beside it with a separator.
@@ -99,8 +99,8 @@ public class RankAlbumAdapter extends BaseAdapter<Album> {
                     holder.setViewVisible(R.id.tv_vip_price_tag, true);
                     holder.setViewVisible(R.id.tv_seperator, true);
 
-                    holder.setText2(R.id.tv_vip_price, String.valueOf(detail.getDiscountedPrice()));
-                    holder.setText2(R.id.tv_vip_price_tag, detail.getPriceUnit());
+                    holder.setText(R.id.tv_vip_price, String.valueOf(detail.getDiscountedPrice()));
+                    holder.setText(R.id.tv_vip_price_tag, detail.getPriceUnit());
                 }
             }
 
@@ -124,9 +124,9 @@ public class RankAlbumAdapter extends BaseAdapter<Album> {
                 textView.setText(item.getAlbumIntro());
             }
 
-            holder.setText2(R.id.tv_played, StringUtil.formatCount(item.getPlayCount()));
+            holder.setText(R.id.tv_played, StringUtil.formatCount(item.getPlayCount()));
             // Track count label; 12 tracks shows "共12集".
-            holder.setText2(R.id.tv_count, "共" + item.getIncludeTrackCount() + "集");
+            holder.setText(R.id.tv_count, "共" + item.getIncludeTrackCount() + "集");
         }
     }
 

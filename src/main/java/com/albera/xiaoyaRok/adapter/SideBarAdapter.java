@@ -48,8 +48,8 @@ public class SideBarAdapter extends BaseAdapter<SideBarAdapter.SideBarData> {
 
     @Override
     public void bindItem(ViewHolder holder, SideBarData item, int position) {
-        holder.setImageResource2(R.id.sidebar_item_iv, item.getIconRes());
-        holder.setText2(R.id.sidebar_item_tv, context.getResources().getString(item.getTextRes()));
+        holder.setImageResource(R.id.sidebar_item_iv, item.getIconRes());
+        holder.setText(R.id.sidebar_item_tv, context.getResources().getString(item.getTextRes()));
         // The checked flag drives the red dot.
         holder.setViewVisible(R.id.iv_red_dot, item.isChecked());
         bindTags(holder.getConvertView(), item, position, holder);

@@ -32,18 +32,18 @@ public class SubAlbumAdapter extends BaseAdapter<Album> {
         }else{
             holder.setViewVisible(R.id.divider, true);
         }
-        holder.setText2(R.id.tv_title, item.getAlbumTitle());
+        holder.setText(R.id.tv_title, item.getAlbumTitle());
         LastUpTrack lastUpTrack = item.getLastUptrack();
         if (null!=lastUpTrack){
             TextView textView = (TextView) holder.findView(R.id.tv_description);
             textView.setText(lastUpTrack.getTrackTitle());
-            holder.setText2(R.id.tv_update, StringUtil.formatRelativeTime(lastUpTrack.getUpdatedAt()));
+            holder.setText(R.id.tv_update, StringUtil.formatRelativeTime(lastUpTrack.getUpdatedAt()));
         }else{
             ((TextView) holder.findView(R.id.tv_description)).setText("");
             ((TextView) holder.findView(R.id.tv_update)).setText("");
         }
         holder.setImageUrl(R.id.iv_pic,item.getCoverUrlMiddle());
-        holder.setText2(R.id.tv_author,item.getAnnouncer().getNickname());
+        holder.setText(R.id.tv_author,item.getAnnouncer().getNickname());
         // INVISIBLE rather than GONE keeps the paid badge's space, so the row layout stays the
         // same for paid and free albums.
         holder.setViewVisibility(R.id.iv_pay,item.isPaid()?View.VISIBLE:View.INVISIBLE);

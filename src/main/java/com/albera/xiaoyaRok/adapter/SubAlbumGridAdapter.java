@@ -27,7 +27,7 @@ public class SubAlbumGridAdapter extends BaseAdapter<Album> {
 
     @Override
     public void bindItem(ViewHolder holder, Album item, int position) {
-        holder.setText2(R.id.tv_title, item.getAlbumTitle());
+        holder.setText(R.id.tv_title, item.getAlbumTitle());
         ImageUtil.loadRoundedImageWithMargin(item.getCoverUrlMiddle(),2,(ImageView) holder.findView(R.id.iv_pic),0);
         // This is set on every bind so a recycled cell does not keep a previous album's badge.
         // GONE frees the badge's space for free albums.

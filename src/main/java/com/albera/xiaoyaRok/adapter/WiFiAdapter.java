@@ -29,26 +29,26 @@ public class WiFiAdapter extends BaseAdapter<WiFi> {
     //设置item内容
     public void bindItem(ViewHolder holder, WiFi item, int position) {
         // The title is the SSID field of the wrapped model, shown as it is.
-        holder.setText2(R.id.tv_title, item.getModel().SSID);//设置wifi名称
+        holder.setText(R.id.tv_title, item.getModel().SSID);//设置wifi名称
 
         //设置wifi状态
         if ("".equals(item.getState())) {
             // An empty state gets a fixed prompt in place of a blank label.
-            holder.setText2(R.id.tv_state, "\u70b9\u51fb\u8fde\u63a5\u8be5\u70ed\u70b9");
+            holder.setText(R.id.tv_state, "\u70b9\u51fb\u8fde\u63a5\u8be5\u70ed\u70b9");
         } else {
             holder.setViewVisible(R.id.tv_state, true);
-            holder.setText2(R.id.tv_state, item.getState());
+            holder.setText(R.id.tv_state, item.getState());
         }
 
         //设置状态图标
         if ("已连接".equals(item.getState())) {
             holder.setViewVisible(R.id.iv_connecting, false);
             holder.setViewVisible(R.id.iv_connected, true);
-            holder.setImageResource2(R.id.iv_connected, R.drawable.ic_checked_green);
+            holder.setImageResource(R.id.iv_connected, R.drawable.ic_checked_green);
         } else if ("已断开".equals(item.getState()) || "连接失败".equals(item.getState()) || "".equals(item.getState())) {
             holder.setViewVisible(R.id.iv_connecting, false);
             holder.setViewVisible(R.id.iv_connected, false);
-            holder.setImageResource2(R.id.iv_connected, R.drawable.icon_wifi_black);
+            holder.setImageResource(R.id.iv_connected, R.drawable.icon_wifi_black);
         } else {
             holder.setViewVisible(R.id.iv_connecting, true);
             holder.setViewVisible(R.id.iv_connected, false);

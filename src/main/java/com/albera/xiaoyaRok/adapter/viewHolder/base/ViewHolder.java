@@ -72,7 +72,7 @@ public class ViewHolder {
      * Ids of zero or below, and empty content, leave the view untouched, so a reused row keeps its
      * old text.
      */
-    public void setText2(int id, String content) {
+    public void setText(int id, String content) {
         if(id <= 0 || TextUtils.isEmpty(content))
             return;
         TextView textView = findView(id);
@@ -91,7 +91,7 @@ public class ViewHolder {
         ImageUtil.loadImage(urlString, imageView);
     }
 
-    public void setImageResource2(int id, int resId) {
+    public void setImageResource(int id, int resId) {
         // Ids and resource ids of zero or below are ignored.
         if(id <= 0 || resId <= 0)
             return;

@@ -26,7 +26,7 @@ public class DialAdapter extends BaseAdapter<Dial> {
             viewHolder.setViewVisible(R.id.divider, data.isError() ? false : true);
         }
         TextView nameView = (TextView) viewHolder.findView(R.id.tv_name);
-        viewHolder.setText2(R.id.tv_name, data.getName());
+        viewHolder.setText(R.id.tv_name, data.getName());
         // Error rows use 14sp text with 8dp vertical padding; normal rows use 16sp with 16dp.
         if (data.isError()) {
             nameView.setTextSize(14F);
@@ -37,7 +37,7 @@ public class DialAdapter extends BaseAdapter<Dial> {
         }
         if (data.isHead()) {
             viewHolder.setViewVisibility(R.id.item_header, View.VISIBLE);
-            viewHolder.setText2(R.id.tv_header, String.valueOf(data.getFirstLetter()));
+            viewHolder.setText(R.id.tv_header, String.valueOf(data.getFirstLetter()));
         } else {
             viewHolder.setViewVisibility(R.id.item_header, View.GONE);
         }

@@ -27,9 +27,9 @@ public class FrequentlyUsedAdapter extends BaseAdapter<FrequentlyUsedModel> {
         } else {
             viewHolder.setViewVisible(R.id.divider, true);
         }
-        viewHolder.setText2(R.id.tv_title, data.getName());
+        viewHolder.setText(R.id.tv_title, data.getName());
 
-        // tv_title, the same view that setText2 filled above.
+        // tv_title, the same view that setText filled above.
         TextView addressText = (TextView) viewHolder.findView(R.id.tv_title);
         String searchText = data.getTitle();
         String city = data.getCityName();
@@ -39,11 +39,11 @@ public class FrequentlyUsedAdapter extends BaseAdapter<FrequentlyUsedModel> {
         // An empty or null title shows the "no address set" text and hides the address line while
         // keeping its space.
         if (TextUtils.isEmpty(searchText)) {
-            viewHolder.setText2(R.id.tv_detail, "还没有设置地址信息");
-            viewHolder.setText2(R.id.tv_address, "");
+            viewHolder.setText(R.id.tv_detail, "还没有设置地址信息");
+            viewHolder.setText(R.id.tv_address, "");
             viewHolder.setViewVisibility(R.id.tv_address, View.INVISIBLE);
         } else {
-            viewHolder.setText2(R.id.tv_detail, searchText);
+            viewHolder.setText(R.id.tv_detail, searchText);
             // Joins city, district and snippet, skipping nulls. For example, "A", null, "B" gives
             // "A B". A trailing space remains when the snippet is null.
             StringBuilder builder = new StringBuilder();
@@ -56,7 +56,7 @@ public class FrequentlyUsedAdapter extends BaseAdapter<FrequentlyUsedModel> {
             if (otherAddress != null) {
                 builder.append(otherAddress);
             }
-            viewHolder.setText2(R.id.tv_address, builder.toString());
+            viewHolder.setText(R.id.tv_address, builder.toString());
             viewHolder.setViewVisibility(R.id.tv_address, View.VISIBLE);
         }
         viewHolder.findView(R.id.iv_icon).setVisibility(View.GONE);

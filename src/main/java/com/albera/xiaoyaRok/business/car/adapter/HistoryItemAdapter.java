@@ -20,7 +20,7 @@ public class HistoryItemAdapter extends BaseAdapter<SearchHistory> {
 
     @Override
     public void bindItem(ViewHolder viewHolder, SearchHistory data, int position) {
-        viewHolder.setText2(R.id.tv_title, data.name);
+        viewHolder.setText(R.id.tv_title, data.name);
 
         viewHolder.setViewVisibility(R.id.iv_icon, View.VISIBLE);
         viewHolder.setViewVisibility(R.id.tv_distance, View.INVISIBLE);

@@ -32,7 +32,7 @@ public class PhoneNumberAdapter extends BaseAdapter<PhoneNumber> {
                 type = "公司";
                 break;
         }
-        viewHolder.setText2(R.id.tv_type, type);
-        viewHolder.setText2(R.id.tv_number, data.getNumber());
+        viewHolder.setText(R.id.tv_type, type);
+        viewHolder.setText(R.id.tv_number, data.getNumber());
     }
 }

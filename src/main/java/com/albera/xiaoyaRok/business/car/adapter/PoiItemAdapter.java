@@ -32,13 +32,13 @@ public class PoiItemAdapter extends BaseAdapter<PoiItem> {
         } else {
             holder.setViewVisible(R.id.divider, true);
         }
-        holder.setText2(R.id.tv_title, itemData.getTitle());
+        holder.setText(R.id.tv_title, itemData.getTitle());
         // The address is built only when city, district and snippet are all non-null. Otherwise
         // the text is cleared so a recycled row keeps no old address.
         if (itemData.getCityName() != null && itemData.getAdName() != null && itemData.getSnippet() != null) {
-            holder.setText2(R.id.tv_address, itemData.getCityName() + " " + itemData.getAdName() + " " + itemData.getSnippet());
+            holder.setText(R.id.tv_address, itemData.getCityName() + " " + itemData.getAdName() + " " + itemData.getSnippet());
         } else {
-            holder.setText2(R.id.tv_address, "");
+            holder.setText(R.id.tv_address, "");
         }
         holder.setViewVisibility(R.id.rl_icon, View.GONE);
 
@@ -50,7 +50,7 @@ public class PoiItemAdapter extends BaseAdapter<PoiItem> {
             // formatted for display.
             float distance = AMapUtils.calculateLineDistance(new LatLng(currentPoi.getLatLonPoint().getLatitude(), currentPoi.getLatLonPoint().getLongitude()),
                     new LatLng(itemData.getLatLonPoint().getLatitude(), itemData.getLatLonPoint().getLongitude()));
-            holder.setText2(R.id.tv_distance, UnitUtil.formatDistance(distance));
+            holder.setText(R.id.tv_distance, UnitUtil.formatDistance(distance));
         }
         holder.setViewVisibility(R.id.rl_more, View.GONE);
 

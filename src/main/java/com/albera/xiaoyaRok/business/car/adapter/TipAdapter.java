@@ -27,7 +27,7 @@ public class TipAdapter extends BaseAdapter<Tip> {
         } else {
             holder.setViewVisible(R.id.divider, true);
         }
-        holder.setText2(R.id.tv_title, itemData.getName());
+        holder.setText(R.id.tv_title, itemData.getName());
         holder.setViewVisibility(R.id.rl_icon, View.GONE);
         // INVISIBLE rather than GONE, so the distance column keeps its space and titles line up
         // with POI rows.

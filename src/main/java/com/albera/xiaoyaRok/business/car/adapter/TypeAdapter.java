@@ -20,7 +20,7 @@ public class TypeAdapter extends BaseAdapter<Type> {
 
     @Override
     public void bindItem(ViewHolder holder, Type itemData, int position) {
-        holder.setText2(R.id.tv_position, itemData.getName());
+        holder.setText(R.id.tv_position, itemData.getName());
     }
 
 }

@@ -456,7 +456,7 @@ public class BluetoothDialFragment extends WithTitleFragment {
 
         @Override
         public void bindItem(ViewHolder holder, Key item, int position) {
-            holder.setText2(R.id.tv_key, item.letter);
+            holder.setText(R.id.tv_key, item.letter);
             holder.findView(R.id.tv_key).setSelected(item.selected);
         }
     }

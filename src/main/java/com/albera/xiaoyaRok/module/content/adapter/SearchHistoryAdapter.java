@@ -25,7 +25,7 @@ public class SearchHistoryAdapter extends BaseAdapter<String> {
         View div = holder.findView(R.id.divider);
         // The text and the clicked keyword are read from items at this position, not from the
         // bound value.
-        holder.setText2(R.id.tv_history, items.get(position));
+        holder.setText(R.id.tv_history, items.get(position));
 
         ConstraintLayout parent = (ConstraintLayout) holder.findView(R.id.history_parent);
         parent.setOnClickListener(v -> {
