@@ -293,7 +293,7 @@ public class XmlySDKManager {
                 .client(STUB_CLIENT)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .build().create(TestLoginApi.class).requestAccessToken("",BaseConstant.getAppSecret(),BaseConstant.getAppKey(),"code",BaseConstant.getAccessTokenUrl(),DeviceUtils.getAndroidId2(),BaseConstant.getClientType(),"abc","authorization_code",code)
+                .build().create(TestLoginApi.class).requestAccessToken("",BaseConstant.getAppSecret(),BaseConstant.getAppKey(),"code",BaseConstant.getAccessTokenUrl(),DeviceUtils.getAndroidId(),BaseConstant.getClientType(),"abc","authorization_code",code)
                 .compose(Composers.<TestTokenModel>useDefault());
     }
 
@@ -441,9 +441,9 @@ public class XmlySDKManager {
         TokenRefreshRequestBody body = new TokenRefreshRequestBody();
         body.setAccessToken(XmlyTokenUtil.getTokenInfo().getAccessToken());
         body.setUid(XmlyTokenUtil.getTokenInfo().getUid());
-        body.setDeviceId(DeviceUtils.getAndroidId2());
+        body.setDeviceId(DeviceUtils.getAndroidId());
         body.setSig(XmlyTokenUtil.createSig(XmlyTokenUtil.getTokenInfo().getAccessToken(), XmlyTokenUtil.getTokenInfo().getUid(),
-                DeviceUtils.getAndroidId2()));
+                DeviceUtils.getAndroidId()));
         return body;
     }
 

@@ -16,7 +16,7 @@ public class DeviceUtils {
     /**
      * Looks up the Android id using the application context, not the caller's context.
      */
-    public static String getAndroidId2() {
+    public static String getAndroidId() {
         return DeviceInfoUtils.getInstance().getAndroidId(XYApplication.getMyApplicationContext());
     }
 

@@ -19,7 +19,7 @@ public class ParamsUtils {
         private String extra = "";
         private String deviceId = DeviceUtils.getHardwareId();
         private String osType = "1";
-        private String deviceModel = DeviceUtils.getAndroidId2();
+        private String deviceModel = DeviceUtils.getAndroidId();
         private String appVersion = SystemUtil.getAppVersionName();
         private String terminalType = "1";
         private String osVersion = Build.VERSION.RELEASE;
