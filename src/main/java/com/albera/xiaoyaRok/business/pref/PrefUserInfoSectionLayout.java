@@ -240,7 +240,7 @@ public class PrefUserInfoSectionLayout extends BaseLayout {
      */
     public void clearSelection() {
         for (Tag tag : tagAdapter.getDatas()) {
-            tag.setSelected2(false);
+            tag.setSelected(false);
         }
         if (singleChoice) {
             selectedIndex = -1;
@@ -289,7 +289,7 @@ public class PrefUserInfoSectionLayout extends BaseLayout {
                             selectedIndex = position;
                         }
                     } else {
-                        o.setSelected2(!o.isSelected());
+                        o.setSelected(!o.isSelected());
                     }
                     updateSelectedCount(false);
                 });
@@ -299,7 +299,7 @@ public class PrefUserInfoSectionLayout extends BaseLayout {
             private void setTagSelected(int index, boolean selected) {
                 List list = tagAdapter.getDatas();
                 if (index >= 0 && index < list.size()) {
-                    ((Tag) list.get(index)).setSelected2(selected);
+                    ((Tag) list.get(index)).setSelected(selected);
                 }
             }
         };
@@ -364,7 +364,7 @@ public class PrefUserInfoSectionLayout extends BaseLayout {
     public interface Tag {
         boolean isSelected();
 
-        void setSelected2(boolean selected);
+        void setSelected(boolean selected);
 
         String getText();
 
@@ -393,7 +393,7 @@ public class PrefUserInfoSectionLayout extends BaseLayout {
             }
 
             @Override
-            public void setSelected2(boolean selected) {
+            public void setSelected(boolean selected) {
                 this.selected = selected;
             }
 
