@@ -233,7 +233,7 @@ public class CommonRequestM {
 
         cookie.append(";");
         cookie.append("impl=");
-        cookie.append(getPackageName2());
+        cookie.append(getPackageName());
 
         cookie.append(";");
         cookie.append("osversion=");
@@ -350,7 +350,7 @@ public class CommonRequestM {
         if (TextUtils.isEmpty(versionName)) {
             try {
                 PackageManager manager = getContext().getPackageManager();
-                PackageInfo info = manager.getPackageInfo(this.getPackageName2(), 0);
+                PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
                 versionName = info.versionName;
                 if (!TextUtils.isEmpty(versionName)) {
                     String[] parts = versionName.split("\\.");
@@ -404,7 +404,7 @@ public class CommonRequestM {
      *
      * @throws XimalayaException
      */
-    public String getPackageName2() throws XimalayaException {
+    public String getPackageName() throws XimalayaException {
         if (TextUtils.isEmpty(packageName)) {
             packageName = getContext().getPackageName();
         }
