@@ -31,8 +31,8 @@ final class CheckScodeCallback implements HttpCallback {
      * The error code and message are logged and then passed through unchanged.
      */
     @Override
-    public final void onFailed(String s, String s1) {
-        Logger.e("check scode onFail, errorCode = " + s + ", errorMsg =" + s1);
-        callback.onCheckScodeFailed(s, s1);
+    public final void onFailed(String errorCode, String errorMsg) {
+        Logger.e("check scode onFail, errorCode = " + errorCode + ", errorMsg =" + errorMsg);
+        callback.onCheckScodeFailed(errorCode, errorMsg);
     }
 }

@@ -29,8 +29,8 @@ final class GetScodeCallback implements HttpCallback {
      * The error code and message are logged and then passed through unchanged.
      */
     @Override
-    public final void onFailed(String s, String s1) {
-        Logger.e("get scode onFail, errorCode = " + s + ", errorMsg =" + s1);
-        callback.onGetScodeFailed(s, s1);
+    public final void onFailed(String errorCode, String errorMsg) {
+        Logger.e("get scode onFail, errorCode = " + errorCode + ", errorMsg =" + errorMsg);
+        callback.onGetScodeFailed(errorCode, errorMsg);
     }
 }

@@ -30,8 +30,8 @@ final class RegisterCallbackAdapter implements HttpCallback {
      * The error code and message are passed through unchanged.
      */
     @Override
-    public final void onFailed(String s, String s1) {
+    public final void onFailed(String errorCode, String errorMsg) {
         Logger.e("register is failed.");
-        callback.onRegisterFailed(s, s1);
+        callback.onRegisterFailed(errorCode, errorMsg);
     }
 }

@@ -33,16 +33,16 @@ final class ThirdLoginCallback implements HttpCallback {
         handleLoginResponse((String) o);
     }
 
-    private void handleLoginResponse(String o) {
+    private void handleLoginResponse(String json) {
         Logger.i("The login is succeed.");
         // These failure paths call the callback on the response thread directly. Success and HTTP
         // failure are posted to the UI thread instead.
-        if (TextUtils.isEmpty(o)) {
+        if (TextUtils.isEmpty(json)) {
             Logger.e("Login failed.");
             callback.onLoginFailed("ACCOUNT_LOGIN_FAILED", "The login response is invalid.");
             return;
         }
-        LoginResultBean response = JSONHelper.fromJson(o, LoginResultBean.class);
+        LoginResultBean response = JSONHelper.fromJson(json, LoginResultBean.class);
         if (response == null || !response.isValid()) {
             Logger.e("Login failed.");
             callback.onLoginFailed("ACCOUNT_LOGIN_FAILED", "The login response is invalid.");
@@ -69,11 +69,9 @@ final class ThirdLoginCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailed(String s, String s1) {
-        String error = s;
-        String errorMsg = s1;
-        Logger.e("The login failed, errorCode: " + error + " ,ErrorMsg: " + errorMsg);
-        // Only the message is forwarded. The error code s is just logged, and LoginFailedTask
+    public final void onFailed(String errorCode, String errorMsg) {
+        Logger.e("The login failed, errorCode: " + errorCode + " ,ErrorMsg: " + errorMsg);
+        // Only the message is forwarded. The error code is just logged, and LoginFailedTask
         // derives a code from the message.
         ThreadPoolHelper.getInstance().runOnUiThread(new LoginFailedTask(this, errorMsg));
     }
