@@ -148,8 +148,8 @@ public class OpenSDKCallAdapterFactory extends CallAdapter.Factory {
                             }
 
                             @Override
-                            public void onError(int i, String s) {
-                                emitter.onError(new XimalayaException(i, s));
+                            public void onError(int code, String message) {
+                                emitter.onError(new XimalayaException(code, message));
                             }
                         });
                     } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
@@ -225,8 +225,8 @@ public class OpenSDKCallAdapterFactory extends CallAdapter.Factory {
                             }
 
                             @Override
-                            public void onError(int i, String s) {
-                                emitter.onError(new XimalayaException(i, s));
+                            public void onError(int code, String message) {
+                                emitter.onError(new XimalayaException(code, message));
                             }
                         }, new CommonRequest.IRequestCallBack<XimalayaResponse>() {
                             @Override
@@ -277,8 +277,8 @@ public class OpenSDKCallAdapterFactory extends CallAdapter.Factory {
                             }
 
                             @Override
-                            public void onError(int i, String s) {
-                                emitter.onError(new XimalayaException(i, s));
+                            public void onError(int code, String message) {
+                                emitter.onError(new XimalayaException(code, message));
                             }
                         }, new CommonRequest.IRequestCallBack<XimalayaResponse>() {
                             @Override
