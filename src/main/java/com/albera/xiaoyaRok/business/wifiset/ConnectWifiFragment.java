@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
  * 连接小雅WIFI
  */
 public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements TextWatcher {
-    private static final String TAG3 = ConnectWifiFragment.class.getSimpleName();
+    private static final String TAG = ConnectWifiFragment.class.getSimpleName();
 
     private TextView titleView;
     private TextView wifiNameView;
@@ -447,13 +447,13 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
                 }
             });
         } catch (Exception e) {
-            LogUtil.error(TAG3, e.toString());
+            LogUtil.error(TAG, e.toString());
         }
 
     }
 
     private void onConnectFail() {
-        LogUtil.error(TAG3, "connectWifi:onFail");
+        LogUtil.error(TAG, "connectWifi:onFail");
         this.connecting = false;
         this.resetConnectingView();
         this.progressBar.setProgress(0);
@@ -582,23 +582,23 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
 
         @Override
         public void handleMessage(Message msg) {
-            ConnectWifiFragment context = (ConnectWifiFragment) this.fragmentRef.get();
-            if (context != null) {
+            ConnectWifiFragment fragment = (ConnectWifiFragment) this.fragmentRef.get();
+            if (fragment != null) {
                 switch (msg.what) {
                     case 0:
-                        ProgressBar bar = context.progressBar;
+                        ProgressBar bar = fragment.progressBar;
                         // Each tick adds 1 once a second, so the timeout in seconds equals the
                         // bar's max. When the max is reached, polling is also cancelled, the fail
                         // page opens, and the bar is reset to 0 for the next attempt.
                         int newProgress = bar.getProgress() + 1;
                         bar.setProgress(newProgress);
-                        if (newProgress < context.progressBar.getMax()) {
+                        if (newProgress < fragment.progressBar.getMax()) {
                             sendEmptyMessageDelayed(0, 1000L);
                         } else {
                             removeCallbacksAndMessages(null);
-                            context.resetConnectingView();
-                            context.goToConnectFail();
-                            context.progressBar.setProgress(0);
+                            fragment.resetConnectingView();
+                            fragment.goToConnectFail();
+                            fragment.progressBar.setProgress(0);
                         }
                         break;
                     case 1:
@@ -613,13 +613,13 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
                                 if(findMatchingDevice(sdkDevices)) {
                                     saveWifiCredentials();
                                     removeCallbacksAndMessages(null);
-                                    context.progressBar.setProgress(context.progressBar.getMax());
-                                    if (context.getActivity() != null) {
+                                    fragment.progressBar.setProgress(fragment.progressBar.getMax());
+                                    if (fragment.getActivity() != null) {
                                         // This cast requires the host activity to be
                                         // NetSetActivity. When initManageFragment() returns true,
                                         // the main screen opens. Otherwise the recommendation flow
                                         // decides the next page.
-                                        if(((NetSetActivity)context.getActivity()).initManageFragment()) {
+                                        if(((NetSetActivity)fragment.getActivity()).initManageFragment()) {
                                             ActivityUtil.startActivity(ConnectWifiFragment.this.getActivity(), XYMainActivity.class);
                                             ConnectWifiFragment.this.finishFragment(true);
                                         }else {
@@ -641,10 +641,10 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
                         });
                         break;
                     case 2:
-                        this.startConnectAnimation(context);
+                        this.startConnectAnimation(fragment);
                         break;
                     default:
-                        LogUtil.error(ConnectWifiFragment.TAG3, "unhandled msg = " + msg.toString());
+                        LogUtil.error(ConnectWifiFragment.TAG, "unhandled msg = " + msg.toString());
                 }
             }
 
@@ -703,19 +703,19 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
 
         }
 
-        private void startConnectAnimation(ConnectWifiFragment context) {
+        private void startConnectAnimation(ConnectWifiFragment fragment) {
             // Clears queued ticks before starting the 1-second progress ticks; a device poll
             // already scheduled by an early send result stays.
             removeMessages(0);
             sendEmptyMessageDelayed(0, 1000L);
-            context.loginLayout.setVisibility(View.GONE);
-            context.connectingLayout.setVisibility(View.VISIBLE);
-            startCircleAnimation(context);
+            fragment.loginLayout.setVisibility(View.GONE);
+            fragment.connectingLayout.setVisibility(View.VISIBLE);
+            startCircleAnimation(fragment);
         }
 
-        private void startCircleAnimation(ConnectWifiFragment context) {
-            ImageView insideCircle = (ImageView) context.findViewSafe(R.id.iv_circle_inside);
-            ImageView outsideCircle = (ImageView) context.findViewSafe(R.id.iv_circle_outside);
+        private void startCircleAnimation(ConnectWifiFragment fragment) {
+            ImageView insideCircle = (ImageView) fragment.findViewSafe(R.id.iv_circle_inside);
+            ImageView outsideCircle = (ImageView) fragment.findViewSafe(R.id.iv_circle_outside);
             ObjectAnimator insideCircleAlphaAnimator = ObjectAnimator.ofFloat(insideCircle, "alpha", new float[]{0.2F, 0.0F});
             insideCircleAlphaAnimator.setDuration(3000L);
             // A repeat mode of 1 restarts from the first value and a repeat count of -1 repeats
@@ -748,10 +748,10 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
             // AnimatorSet.setDuration applies 3000 ms to every child, replacing the 2000 ms set on
             // the outside-circle animators.
             scaleSet.setDuration(3000L);
-            if (context.circleAnimatorSet != null) {
-                context.circleAnimatorSet.cancel();
+            if (fragment.circleAnimatorSet != null) {
+                fragment.circleAnimatorSet.cancel();
             }
-            context.circleAnimatorSet = scaleSet;
+            fragment.circleAnimatorSet = scaleSet;
             scaleSet.start();
         }
 
