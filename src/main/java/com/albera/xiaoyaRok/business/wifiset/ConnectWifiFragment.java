@@ -582,7 +582,7 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
 
         @Override
         public void handleMessage(Message msg) {
-            ConnectWifiFragment fragment = (ConnectWifiFragment) this.fragmentRef.get();
+            ConnectWifiFragment fragment = this.fragmentRef.get();
             if (fragment != null) {
                 switch (msg.what) {
                     case 0:
@@ -656,13 +656,10 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
          * list is written back under the key that loadSavedWifi reads.
          */
         private void saveWifiCredentials() {
-            ConnectWifiFragment fragment = (ConnectWifiFragment) fragmentRef.get();
+            ConnectWifiFragment fragment = fragmentRef.get();
             List<WifiInfo> wifiList = fragment.savedWifiList;
             if (wifiList != null && wifiList.size() > 0) {
-                Iterator iterator = wifiList.iterator();
-
-                while (iterator.hasNext()) {
-                    WifiInfo w = (WifiInfo) iterator.next();
+                for (WifiInfo w : wifiList) {
                     if (w.getSsid().equals(fragmentRef.get().wifiNameView
                             .getText().toString()) && w.getWifiCode().
                             equals(fragmentRef.get().getTrimmedText(fragmentRef.get().passwordView))) {
@@ -762,15 +759,11 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
          * or a shorter name, returns false. The first match becomes the current device.
          */
         private boolean findMatchingDevice(List<SDKDevice> sdkDevices) {
-            boolean result = false;
             if (sdkDevices != null && sdkDevices.size() > 0) {
                 String deviceName = QualerixBTManager.getInstance().getConnectedDevice().getName();
                 if (deviceName.length() >= 6) {
                     String deviceTailId = deviceName.substring(deviceName.length() - 5);
-                    final Iterator iterator = sdkDevices.iterator();
-
-                    while (iterator.hasNext()) {
-                        SDKDevice device = (SDKDevice) iterator.next();
+                    for (SDKDevice device : sdkDevices) {
                         if (device.getDeviceId().length() >= 6) {
                             String sdkDeviceTailId = device.getDeviceId().substring(device.getDeviceId().length() - 5);
                             if (sdkDeviceTailId.equals(deviceTailId)) {
@@ -783,7 +776,7 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
                     }
                 }
             }
-            return result;
+            return false;
         }
     }
 }
