@@ -230,25 +230,25 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
 
     @Override
     protected void initUi(Bundle savedInstanceState) {
-        titleView = (TextView) findViewSafe(R.id.tv_title);
+        titleView = findViewSafe(R.id.tv_title);
         titleView.setText(R.string.wifi_connect3);
 
         wifiNameView = (TextView) findViewById(R.id.tv_wifi_name);
         passwordView = (EditText) findViewById(R.id.et_wifi_pwd);
         passwordView.addTextChangedListener(this);
 
-        refreshView = (ImageView) findViewSafe(R.id.iv_refresh);
+        refreshView = findViewSafe(R.id.iv_refresh);
         refreshView.setOnClickListener(this);
         loadingView = findViewSafe(R.id.skv_refresh_loading);
         setRefreshLoading(false, 0);
 
-        displayToggleView = (ImageView) findViewSafe(R.id.iv_display);
+        displayToggleView = findViewSafe(R.id.iv_display);
         displayToggleView.setOnClickListener(this);
-        progressBar = (ProgressBar) findViewSafe(R.id.connect_progress_bar);
-        loginLayout = (LinearLayout) findViewSafe(R.id.wifi_login);
-        connectingLayout = (LinearLayout) findViewSafe(R.id.wifi_connecting);
+        progressBar = findViewSafe(R.id.connect_progress_bar);
+        loginLayout = findViewSafe(R.id.wifi_login);
+        connectingLayout = findViewSafe(R.id.wifi_connecting);
 
-        startConnectView = (TextView) findViewSafe(R.id.tv_start_connect);
+        startConnectView = findViewSafe(R.id.tv_start_connect);
         startConnectView.setOnClickListener(this);
         findViewSafe(R.id.tv_power_error).setOnClickListener(this);
         findViewSafe(R.id.iv_back).setOnClickListener(this);
@@ -711,8 +711,8 @@ public class ConnectWifiFragment extends XYBaseActivityLikeFragment implements T
         }
 
         private void startCircleAnimation(ConnectWifiFragment fragment) {
-            ImageView insideCircle = (ImageView) fragment.findViewSafe(R.id.iv_circle_inside);
-            ImageView outsideCircle = (ImageView) fragment.findViewSafe(R.id.iv_circle_outside);
+            ImageView insideCircle = fragment.findViewSafe(R.id.iv_circle_inside);
+            ImageView outsideCircle = fragment.findViewSafe(R.id.iv_circle_outside);
             ObjectAnimator insideCircleAlphaAnimator = ObjectAnimator.ofFloat(insideCircle, "alpha", new float[]{0.2F, 0.0F});
             insideCircleAlphaAnimator.setDuration(3000L);
             // A repeat mode of 1 restarts from the first value and a repeat count of -1 repeats
