@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class MainFragment extends XYBaseActivityLikeFragment implements IFragmentFinish, XmlyVipManager.OnVipStatusChangeListener {
 
-    public static final String TAG2 = MainFragment.class.getSimpleName();
+    public static final String TAG = MainFragment.class.getSimpleName();
 
     protected NoScrollViewPager viewPager;
     protected TextView meTab, sessionTab, skillTab, contentTab;
@@ -721,7 +721,7 @@ public abstract class MainFragment extends XYBaseActivityLikeFragment implements
                                     alarmTimeType = 0;
                                     setNightImageVisible(View.VISIBLE);
                                 }
-                                Log.i(TAG2, "alarmTimeType=" + alarmTimeType);
+                                Log.i(TAG, "alarmTimeType=" + alarmTimeType);
                                 switch (alarmTimeType) {
                                     // Inside a same-day window. With 780 to 900 at now 840
                                     // (14:00), the icon shows now and the gone alarm fires in 60
@@ -793,9 +793,9 @@ public abstract class MainFragment extends XYBaseActivityLikeFragment implements
      * previous visible alarm. Below KitKat, a daily repeating alarm is used instead.
      */
     private void scheduleVisibleAlarm(long startIntervalTime) {
-        Log.i(TAG2, "startIntervalTime=" + startIntervalTime);
+        Log.i(TAG, "startIntervalTime=" + startIntervalTime);
         // This logs the absolute wall-clock time in ms when the alarm fires.
-        Log.i(TAG2, "startTotalTime=" + (System.currentTimeMillis() + startIntervalTime));
+        Log.i(TAG, "startTotalTime=" + (System.currentTimeMillis() + startIntervalTime));
 
 
         AlarmManager alarmManager2 = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
@@ -819,8 +819,8 @@ public abstract class MainFragment extends XYBaseActivityLikeFragment implements
     private void scheduleGoneAlarm(long endIntervalTime) {
 
 
-        Log.i(TAG2, "endIntervalTime=" + endIntervalTime);
-        Log.i(TAG2, "endTotalTime=" + (System.currentTimeMillis() + endIntervalTime));
+        Log.i(TAG, "endIntervalTime=" + endIntervalTime);
+        Log.i(TAG, "endTotalTime=" + (System.currentTimeMillis() + endIntervalTime));
 
         AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
 
