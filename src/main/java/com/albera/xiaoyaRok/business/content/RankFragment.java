@@ -96,13 +96,13 @@ public class RankFragment extends PagerFragment<Album> {
         showContent();
         List<Album> list = null;
         if (albums instanceof AlbumList) {
-            AlbumList list2 = (AlbumList) albums;
-            totalPages = ((AlbumList) albums).getTotalPage();
-            list = list2.getAlbums();
+            AlbumList albumList = (AlbumList) albums;
+            totalPages = albumList.getTotalPage();
+            list = albumList.getAlbums();
         } else if (albums instanceof RankAlbumList) {
-            RankAlbumList list2 = (RankAlbumList) albums;
-            totalPages = ((RankAlbumList) albums).getTotalPage();
-            list = list2.getRankAlbumList();
+            RankAlbumList rankAlbumList = (RankAlbumList) albums;
+            totalPages = rankAlbumList.getTotalPage();
+            list = rankAlbumList.getRankAlbumList();
         }
         if (null != list) {
             if (list.isEmpty()) {
