@@ -79,25 +79,25 @@ public class MediaCacheInterceptor extends CacheInterceptor<CacheBaseBean> {
             // The cache entry is keyed by URL plus the request params, so the same URL with
             // different params is stored separately.
             String url = request.url().url().toString();
-            String res = null;
+            String body = null;
             try {
-                Response response1 = chain.proceed(request);
-                if (response1.isSuccessful()) {
+                Response networkResponse = chain.proceed(request);
+                if (networkResponse.isSuccessful()) {
                     //网络请求成功的话存储下结果
-                    ResponseBody value = response1.body();
+                    ResponseBody value = networkResponse.body();
                     if (value != null) {
                         // Reading the body consumes it, so the response returned below is rebuilt
                         // from the saved string. A missing body becomes "".
-                        res = value.string();
+                        body = value.string();
                         Logger.d("MobileCacheInterceptor start to save the response data");
-                        saveCacheResponse(url + cacheBean.getParams(), res);
+                        saveCacheResponse(url + cacheBean.getParams(), body);
                         Logger.i("\uD83C\uDF89\uD83C\uDF89\uD83C\uDF89--> Save Cache:" + url
                                 + " :Success <--\uD83C\uDF89\uD83C\uDF89\uD83C\uDF89");
                     }
-                    response = getOnlineResponse(response1, res == null ? "" : res);
+                    response = getOnlineResponse(networkResponse, body == null ? "" : body);
                 } else {
                     //重新请求
-                    response1.close();
+                    networkResponse.close();
                     response = chain.proceed(request);
                 }
             } catch (Exception e) {
