@@ -27,11 +27,11 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 
     public static synchronized DBHelper getInstance(Context context) {
         // Uses the application context so the singleton does not hold on to an Activity.
-        Context context1 = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         if (instance == null) {
             synchronized (DBHelper.class) {
                 if (instance == null)
-                    instance = new DBHelper(context1);
+                    instance = new DBHelper(appContext);
             }
         }
         return instance;
@@ -49,7 +49,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         // Drops and recreates both tables, so every stored search history is lost on any version
         // change.
         try {
