@@ -99,11 +99,11 @@ public class CarApFragment extends XYBaseActivityLikeFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String stringExtra = editable.toString();
+                String text = editable.toString();
                 // Only the last character is removed, but the edit fires this watcher again, so a
                 // 20-character paste is trimmed one character per pass until 16 remain.
-                if (stringExtra.length() > 16)
-                    editable.delete(stringExtra.length() - 1, stringExtra.length());
+                if (text.length() > 16)
+                    editable.delete(text.length() - 1, text.length());
                 uploadButton.setEnabled(isInputValid());
             }
         });
@@ -121,9 +121,9 @@ public class CarApFragment extends XYBaseActivityLikeFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String stringExtra = editable.toString();
-                if (stringExtra.length() > 16)
-                    editable.delete(stringExtra.length() - 1, stringExtra.length());
+                String text = editable.toString();
+                if (text.length() > 16)
+                    editable.delete(text.length() - 1, text.length());
                 uploadButton.setEnabled(isInputValid());
             }
         });
