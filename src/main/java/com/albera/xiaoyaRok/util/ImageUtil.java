@@ -47,9 +47,9 @@ public class ImageUtil {
                 .into(imageView);
     }
 
-    public static void loadRoundedImage(String str, int radiusDP, ImageView imageView) {
+    public static void loadRoundedImage(String url, int radiusDP, ImageView imageView) {
         Glide.with(XYApplication.getMyApplicationContext())
-                .load(str)
+                .load(url)
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(DimenUtils.dpToPx(radiusDP), 0, RoundedCornersTransformation.CornerType.ALL)))
                 .into(imageView);
     }
@@ -61,18 +61,18 @@ public class ImageUtil {
                 .into(imageView);
     }
 
-    public static void loadRoundedImageWithMargin(String str, int radiusDP, ImageView imageView, int margin) {
+    public static void loadRoundedImageWithMargin(String url, int radiusDP, ImageView imageView, int margin) {
         Glide.with(XYApplication.getMyApplicationContext())
-                .load(str).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(DimenUtils.dpToPx(radiusDP), margin, RoundedCornersTransformation.CornerType.ALL))).into(imageView);
+                .load(url).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(DimenUtils.dpToPx(radiusDP), margin, RoundedCornersTransformation.CornerType.ALL))).into(imageView);
     }
 
-    public static void loadDefaultRoundedImage(String str, ImageView imageView) {
-        loadRoundedImage(str, 5, imageView);
+    public static void loadDefaultRoundedImage(String url, ImageView imageView) {
+        loadRoundedImage(url, 5, imageView);
     }
 
-    public static void loadBlurredImage(String str, ImageView imageView, int placeholder) {
+    public static void loadBlurredImage(String url, ImageView imageView, int placeholder) {
         Glide.with(XYApplication.getMyApplicationContext())
-                .load(str)
+                .load(url)
                 .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new BlurTransformation(40))).error(placeholder).placeholder(placeholder))
                 .into(imageView);
     }
