@@ -41,15 +41,15 @@ public class LoginUtil {
     }
 
     public static SpannableStringBuilder buildAgreementText(Context context, boolean isThirdLogin) {
-        String str;
+        String prefix;
         String userAgreement = "《用户服务协议》";
         String privacyPolicy = "《隐私政策》";
         if (isThirdLogin) {
-            str = "同意";
+            prefix = "同意";
         } else {
-            str = "我已阅读并同意";
+            prefix = "我已阅读并同意";
         }
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(prefix);
         spannableStringBuilder.append(userAgreement);
         spannableStringBuilder.setSpan(userAgreementSpan(context), spannableStringBuilder.length() - userAgreement.length(), spannableStringBuilder.length(), 33);
         spannableStringBuilder.append("和");
