@@ -113,22 +113,22 @@ public class DimenUtils {
     }
 
     public static synchronized boolean initDisplayMetrics(Context context) {
-        boolean z = true;
+        boolean ready = true;
         if (displayMetrics == null) {
             if (context == null) {
-                z = false;
+                ready = false;
             } else {
                 resources = context.getResources();
                 if (resources == null) {
-                    z = false;
+                    ready = false;
                 } else {
                     displayMetrics = resources.getDisplayMetrics();
                     if (displayMetrics == null) {
-                        z = false;
+                        ready = false;
                     }
                 }
             }
         }
-        return z;
+        return ready;
     }
 }
