@@ -21,9 +21,7 @@ final class OperationUserCustomHttpCallback implements HttpCallback<CustomConfig
     public final void onSucceed(CustomConfigBaseResponseV2  response) {
 
 
-        String str = "setWakeupActionAndType data=" + response;
-
-        Logger.d(str);
+        Logger.d("setWakeupActionAndType data=" + response);
 
         if (callback != null) {
 
@@ -41,8 +39,7 @@ final class OperationUserCustomHttpCallback implements HttpCallback<CustomConfig
 
 
     public final void onFailed(String errorCode, String errorMsg) {
-        String str = "setWakeupActionAndType failed errorCode=" + errorCode + " errorMsGg=" + errorMsg;
-        Logger.e(str);
+        Logger.e("setWakeupActionAndType failed errorCode=" + errorCode + " errorMsGg=" + errorMsg);
 
 
         if (callback != null) {

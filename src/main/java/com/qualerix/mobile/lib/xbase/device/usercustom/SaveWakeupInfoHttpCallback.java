@@ -20,12 +20,10 @@ final class SaveWakeupInfoHttpCallback implements HttpCallback<SaveWakeupInfoRes
         this.callback = callback;
     }
 
-    public final void onSucceed(SaveWakeupInfoResponseV2  SaveWakeupInfoResponse) {
+    public final void onSucceed(SaveWakeupInfoResponseV2  response) {
 
 
-        String str = "saveUserWakeupInfo data=" + SaveWakeupInfoResponse;
-
-        Logger.d(str);
+        Logger.d("saveUserWakeupInfo data=" + response);
 
 
 
@@ -33,11 +31,11 @@ final class SaveWakeupInfoHttpCallback implements HttpCallback<SaveWakeupInfoRes
 
             // A delivered response can still report a server-side failure. Its code and message go
             // to onFailed unchanged.
-            if (!SaveWakeupInfoResponse.isSuccess()) {
-                callback.onFailed(SaveWakeupInfoResponse.getCode(), SaveWakeupInfoResponse.getMsg());
+            if (!response.isSuccess()) {
+                callback.onFailed(response.getCode(), response.getMsg());
                 return;
             }
-            String wakeupId = SaveWakeupInfoResponse.getWakeupId();
+            String wakeupId = response.getWakeupId();
             // A null or empty wakeupId counts as failure under the local code
             // ERROR_WAKEUP_ID_EMPTY, so onSuccess never receives an empty id.
             if (TextUtils.isEmpty(wakeupId)) {
@@ -50,8 +48,7 @@ final class SaveWakeupInfoHttpCallback implements HttpCallback<SaveWakeupInfoRes
 
 
     public final void onFailed(String errorCode, String errorMsg) {
-        String str = "saveUserWakeupInfo failed errorCode=" + errorCode + " errorMsg=" + errorMsg;
-        Logger.e(str);
+        Logger.e("saveUserWakeupInfo failed errorCode=" + errorCode + " errorMsg=" + errorMsg);
 
 
         if (callback != null) {
