@@ -783,7 +783,7 @@ public class DialogBuilder {
         if (outsideTouchCancel && outsideTouchExecCallback) {
             dialog.setOnCancelListener(new OnCancelListener() {
                 @Override
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialog) {
                     if (cancelCallback != null) {
                         cancelCallback.onExecute();
                     }
