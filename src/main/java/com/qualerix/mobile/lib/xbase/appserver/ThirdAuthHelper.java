@@ -27,7 +27,6 @@ public class ThirdAuthHelper {
     private static final String TOKEN_INVALID = "TOKEN_INVALID";
     private static final String UPLOAD_FAILED = "UPLOAD_FAILED";
 
-    private static final String KEY_CODE = "token";
     private static final String KEY_STATE = "state";
 
     private static final String KEY_TOKEN = "token";
@@ -164,8 +163,8 @@ public class ThirdAuthHelper {
         // Goes to the homebase URL rather than the app service URL, and dataPoint is sent as the
         // token parameter.
         HttpRequest.get().url(RKEnvManager.app().getHomebaseUrl() + THIRD_GET_AUTH_INFO)
-                .param("token", dataPoint)
-                .param("state", state)
+                .param(KEY_TOKEN, dataPoint)
+                .param(KEY_STATE, state)
                 .build()
                 .enqueue(new JDSmartCloudAuthCallback(this, callback));
     }
