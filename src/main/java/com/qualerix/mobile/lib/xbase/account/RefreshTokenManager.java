@@ -129,6 +129,24 @@ public class RefreshTokenManager {
     }
 
     /**
+     * Under refreshLock, so no request is queued between the check and the clear: with nothing
+     * waiting, currentRefreshNode is cleared and true is returned.
+     */
+    private boolean idleWhenQueueEmpty() {
+        refreshLock.lock();
+        try {
+            if (refreshQueue.size() <= 0) {
+                Logger.d("The refresh queue is empty. so do nothing.");
+                currentRefreshNode.getAndSet(null);
+                return true;
+            }
+            return false;
+        } finally {
+            refreshLock.unlock();
+        }
+    }
+
+    /**
      * Refresh is succeed.
      *
      * @param event refresh token is success.
@@ -144,15 +162,8 @@ public class RefreshTokenManager {
 
         // Nothing else is waiting. Clearing currentRefreshNode lets the next requestRefresh start
         // a refresh at once.
-        refreshLock.lock();
-        try {
-            if (refreshQueue.size() <= 0) {
-                Logger.d("The refresh queue is empty. so do nothing.");
-                currentRefreshNode.getAndSet(null);
-                return;
-            }
-        } finally {
-            refreshLock.unlock();
+        if (idleWhenQueueEmpty()) {
+            return;
         }
         Logger.d("The refresh succeed message is received.");
 
@@ -196,15 +207,8 @@ public class RefreshTokenManager {
         }
 
         // Same idle reset as on success.
-        refreshLock.lock();
-        try {
-            if (refreshQueue.size() <= 0) {
-                Logger.d("The refresh queue is empty. so do nothing.");
-                currentRefreshNode.getAndSet(null);
-                return;
-            }
-        } finally {
-            refreshLock.unlock();
+        if (idleWhenQueueEmpty()) {
+            return;
         }
         Logger.d("The refresh failure message is received.");
         // After a failure, the next queued node gets its own refresh attempt with its own token.
