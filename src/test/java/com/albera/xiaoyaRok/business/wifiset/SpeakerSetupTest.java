@@ -135,8 +135,8 @@ public class SpeakerSetupTest {
         assertTrue(SharedPreferenceManager.getStringInFile("xiaoya_sp", "saved_wifi_key", "").contains("secret123"));
     }
 
-    @Test
-    public void failPageWhenTheSpeakerNeverAppears() throws Exception {
+    /** Sends the network, then lets the speaker never appear in the cloud until the fail page is up. */
+    private void toFailPage() throws Exception {
         toWifiPage();
         sendWifi();
         for (int i = 0; i < 110; i++) {
@@ -144,6 +144,11 @@ public class SpeakerSetupTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("the fail page is up", view(activity, R.id.btn_reconnect));
+    }
+
+    @Test
+    public void failPageWhenTheSpeakerNeverAppears() throws Exception {
+        toFailPage();
         // Its help page, then a retry goes back to the first step.
         view(activity, R.id.tv_more_help).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,13 +163,7 @@ public class SpeakerSetupTest {
 
     @Test
     public void backIconOnTheFailPageLeavesSetup() throws Exception {
-        toWifiPage();
-        sendWifi();
-        for (int i = 0; i < 110; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull("the fail page is up", view(activity, R.id.btn_reconnect));
+        toFailPage();
         view(activity, R.id.iv_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the back icon leaves the setup", activity.isFinishing());

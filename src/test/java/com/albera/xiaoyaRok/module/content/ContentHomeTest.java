@@ -151,18 +151,22 @@ public class ContentHomeTest {
         await(() -> detail.getView().findViewById(R.id.tv_loading_state) == null);
     }
 
-    @Test
-    public void categoryGridOpensTheCategorysAlbumsPageByPage() throws Exception {
-        ContentTestSupport.start();
-        pageSize(2);
+    /** From the home page's 更多 under the categories, opens the first category's albums. */
+    private CategoryDetailFragment openFirstCategory() throws Exception {
         ContentTestSupport.Host host = ContentTestSupport.host();
         header(page(host, 0)).findViewById(R.id.tv_category_more).performClick();
         CategoryFragment grid = host.top();
         RecyclerView cells = grid.getView().findViewById(R.id.rv_list);
         await(() -> cells.getAdapter().getItemCount() == 4 && cells.getLayoutManager().findViewByPosition(0) != null);
         cells.getLayoutManager().findViewByPosition(0).performClick();
+        return host.top();
+    }
 
-        CategoryDetailFragment albums = host.top();
+    @Test
+    public void categoryGridOpensTheCategorysAlbumsPageByPage() throws Exception {
+        ContentTestSupport.start();
+        pageSize(2);
+        CategoryDetailFragment albums = openFirstCategory();
         ListView list = list(albums);
         await(() -> list.getAdapter().getCount() == 2 + 1);
         await(() -> albums.getView().findViewById(R.id.tv_loading_state) == null);
@@ -178,15 +182,8 @@ public class ContentHomeTest {
     @Test
     public void categoryWhoseAlbumsFitOnOnePageShowsTheEndNotLoading() throws Exception {
         ContentTestSupport.start();
-        ContentTestSupport.Host host = ContentTestSupport.host();
-        header(page(host, 0)).findViewById(R.id.tv_category_more).performClick();
-        CategoryFragment grid = host.top();
-        RecyclerView cells = grid.getView().findViewById(R.id.rv_list);
-        await(() -> cells.getAdapter().getItemCount() == 4 && cells.getLayoutManager().findViewByPosition(0) != null);
-        cells.getLayoutManager().findViewByPosition(0).performClick();
-
         // The category's three albums come on the first page, which is also the last.
-        CategoryDetailFragment albums = host.top();
+        CategoryDetailFragment albums = openFirstCategory();
         ListView list = list(albums);
         await(() -> list.getAdapter().getCount() == 3 + 1);
         await(() -> albums.getView().findViewById(R.id.tv_loading_state) == null);

@@ -147,6 +147,28 @@ public class DeviceJobsTest {
         }
     }
 
+    /** Puts "saved" or the error code into results. */
+    private final IUpdateCustomInfoCallback updated = new IUpdateCustomInfoCallback() {
+        @Override
+        public void onUpdateSucceed() {
+            results.add("saved");
+        }
+
+        @Override
+        public void onUpdateFailed(String errorCode, String errorMsg) {
+            results.add(errorCode);
+        }
+    };
+
+    /** Night mode on from 22:00 to 07:00. */
+    private static NightModeBean nightMode() {
+        NightModeBean nightMode = new NightModeBean();
+        nightMode.setAction("open");
+        nightMode.setStartTime("22:00");
+        nightMode.setEndTime("07:00");
+        return nightMode;
+    }
+
     private Object next() throws InterruptedException {
         for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -368,21 +390,8 @@ public class DeviceJobsTest {
         RKDeviceCenter.custom().getNightMode("d1", read);
         assertEquals("none", next());
 
-        NightModeBean nightMode = new NightModeBean();
-        nightMode.setAction("open");
-        nightMode.setStartTime("22:00");
-        nightMode.setEndTime("07:00");
-        RKDeviceCenter.custom().updateNightMode("d1", nightMode, new IUpdateCustomInfoCallback() {
-            @Override
-            public void onUpdateSucceed() {
-                results.add("saved");
-            }
-
-            @Override
-            public void onUpdateFailed(String errorCode, String errorMsg) {
-                results.add(errorCode);
-            }
-        });
+        NightModeBean nightMode = nightMode();
+        RKDeviceCenter.custom().updateNightMode("d1", nightMode, updated);
         assertEquals("saved", next());
         JsonObject saved = JsonParser.parseString(DeviceCloudDevices.namespace("d1", "custom_config")
                 .get("nightMode").getAsString()).getAsJsonObject();
@@ -396,17 +405,7 @@ public class DeviceJobsTest {
         RKDeviceCenter.custom().getNightMode("d1", read);
         assertEquals("open", ((NightModeBean) next()).getAction());
 
-        RKDeviceCenter.custom().updateNightMode("", nightMode, new IUpdateCustomInfoCallback() {
-            @Override
-            public void onUpdateSucceed() {
-                results.add("saved");
-            }
-
-            @Override
-            public void onUpdateFailed(String errorCode, String errorMsg) {
-                results.add(errorCode);
-            }
-        });
+        RKDeviceCenter.custom().updateNightMode("", nightMode, updated);
         assertEquals("miss_argument", next());
         assertFalse(results.contains("saved"));
     }
@@ -419,21 +418,8 @@ public class DeviceJobsTest {
         DeviceCloudDevices.bind(account, "d2", "type-a", "Bedroom", "1.2.0");
         fetchDeviceList();
 
-        NightModeBean nightMode = new NightModeBean();
-        nightMode.setAction("open");
-        nightMode.setStartTime("22:00");
-        nightMode.setEndTime("07:00");
-        RKDeviceCenter.custom().updateNightMode("d1", nightMode, new IUpdateCustomInfoCallback() {
-            @Override
-            public void onUpdateSucceed() {
-                results.add("saved");
-            }
-
-            @Override
-            public void onUpdateFailed(String errorCode, String errorMsg) {
-                results.add(errorCode);
-            }
-        });
+        NightModeBean nightMode = nightMode();
+        RKDeviceCenter.custom().updateNightMode("d1", nightMode, updated);
         assertEquals("miss_argument", next());
 
         Accent accent = new Accent();
