@@ -1,6 +1,7 @@
 package com.albera.xiaoyaRok.adapter.viewHolder.base;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.albera.xiaoyaRok.base.presenter.BasePresenter;
 
@@ -9,7 +10,7 @@ import com.albera.xiaoyaRok.base.presenter.BasePresenter;
  */
 public abstract class BaseViewHolder<T, P extends BasePresenter> extends RecyclerView.ViewHolder {
 
-    protected BaseViewHolder() {
-        super(null);
+    protected BaseViewHolder(View itemView) {
+        super(itemView);
     }
 }
