@@ -173,6 +173,9 @@ public class BlueContractSyncFragment extends WithTitleFragment {
             return;
         }
         EditText mEtName = (EditText) itemVh.getView(R.id.et_name);
+        // Recycled rows would otherwise pile up watchers, each still writing into a dial bound
+        // earlier; they go before setText, so the new name doesn't reach the dial bound before.
+        clearTextChangeListeners(mEtName);
         mEtName.setText(item.getNickname());
         itemVh.setVisible(R.id.iv_is_edit, item.isEdit());
 
@@ -186,10 +189,6 @@ public class BlueContractSyncFragment extends WithTitleFragment {
                 editingDial.setEdittedName(editingDial.getNickname());
             }
         });
-
-        // Recycled rows would otherwise pile up watchers, each still writing into a dial bound
-        // earlier.
-        clearTextChangeListeners(mEtName);
 
         mEtName.addTextChangedListener(new TextWatcher() {
             @Override
