@@ -39,13 +39,11 @@ public class TipListPresenterImpl extends TipListContract.SuggestListPresenter
 
     @Override
     public void onGetInputtips(List<Tip> tipList, int rCode) {
-        // Only a successful, non-empty result reaches the view. Otherwise nothing is called, and
-        // the list keeps its previous tips.
+        // Only a successful result reaches the view; an empty one shows the list's empty state.
+        // Otherwise nothing is called, and the list keeps its previous tips.
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (tipList != null) {
-                if (!tipList.isEmpty()) {
-                    view.onTipsLoaded(tipList);
-                }
+                view.onTipsLoaded(tipList);
             }
         }
     }
