@@ -14,6 +14,7 @@ import com.albera.xiaoyaRok.manager.AccountManager;
 import com.albera.xiaoyaRok.manager.XmlySDKManager;
 import com.albera.xiaoyaRok.manager.map.LocationManager;
 import com.albera.xiaoyaRok.util.PermissionUtil;
+import com.albera.xiaoyaRok.util.XmlyTokenUtil;
 import com.albera.xiaoyaRok.view.DeviceStateHelpDialog;
 import com.ximalaya.ting.android.xdeviceframework.manager.ImageManager;
 import com.ximalaya.ting.android.xdeviceframework.manager.StatusBarManager;
@@ -76,12 +77,12 @@ public class CarPowerFragment extends XYBaseActivityLikeFragment {
         // Starts locating and loading FM data early. The FM step later reads
         // LocationManager.getFmList.
         LocationManager.getInstance().locateAndLoadFms();
-        // User info is fetched only when no user id is cached. The avatar is stored under the key
-        // "avatar".
+        // User info is fetched only when no user id is cached; the id stored is the signed-in
+        // user's uid, whose info this is. The avatar is stored under the key "avatar".
         if (AccountManager.getUserId() == null) {
             XmlySDKManager.getInstanceForDevice().getUserInfo().compose(bindToLifecycle())
                     .subscribe(userInfo -> {
-                        AccountManager.setUserId(userInfo.getNickName());
+                        AccountManager.setUserId(XmlyTokenUtil.getToken().getUid());
                         //加载avatar
                         ImageManager.from(mContext).downloadBitmap(userInfo.getAvatarUrl(), (s, bitmap) -> {
                             ImageManager.from(mContext).put("avatar", bitmap);
