@@ -31,7 +31,9 @@ public class BannerDetailFragment extends XYBaseActivityLikeFragment {
 
 	@Override
 	protected void loadData() {
-		// A null or empty imageUrl skips loading and leaves the image view as laid out.
+		// The image address comes in the "url" argument, as for BannerWebFragment. A null or empty
+		// imageUrl skips loading and leaves the image view as laid out.
+		imageUrl = getArguments() != null ? getArguments().getString("url") : null;
 		if (!StringUtil.isEmpty(imageUrl)) {
 			ImageUtil.loadImage(imageUrl, (ImageView) findViewSafe(R.id.iv_banner_detail));
 		}
