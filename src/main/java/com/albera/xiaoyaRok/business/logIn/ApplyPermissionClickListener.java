@@ -8,6 +8,10 @@ import android.content.DialogInterface;
 final class ApplyPermissionClickListener implements DialogInterface.OnClickListener {
     private SplashActivity activity;
 
+    ApplyPermissionClickListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.onApplyPermissionClicked(dialog, which);
