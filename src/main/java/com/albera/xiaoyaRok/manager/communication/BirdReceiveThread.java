@@ -15,6 +15,10 @@ public class BirdReceiveThread extends Thread {
     private Socket clientSocket;
     private int port;
 
+    public BirdReceiveThread(int port) {
+        this.port = port;
+    }
+
     @Override
     public void run() {
         while (!Thread.currentThread().isInterrupted()) {
