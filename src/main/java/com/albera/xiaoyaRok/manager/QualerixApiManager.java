@@ -9,6 +9,7 @@ import com.ximalaya.ting.android.net.rx.Composers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
 
+import java.util.Collections;
 import java.util.List;
 
 import retrofit2.Retrofit;
@@ -42,18 +43,18 @@ public class QualerixApiManager {
         return retrofit.create(invokeClass);
     }
 
-    private static <T> ObservableTransformer<QualerixApi.ResqModel<T>, T> applyResultTransformer() {
+    private static <T> ObservableTransformer<QualerixApi.ResqModel<T>, T> applyResultTransformer(T empty) {
         // The code check runs first and the default composer after it, so a non-200 reply reaches
         // subscribers as an error.
-        return response -> response.compose(QualerixApiManager.<T>codeCheckTransformer()).compose(Composers.useDefault());
+        return response -> response.compose(QualerixApiManager.codeCheckTransformer(empty)).compose(Composers.useDefault());
     }
 
-    private static <T> ObservableTransformer<QualerixApi.ResqModel<T>, T> codeCheckTransformer() {
+    private static <T> ObservableTransformer<QualerixApi.ResqModel<T>, T> codeCheckTransformer(T empty) {
         return model -> model.flatMap(response -> {
             if (response.getCode() == 200) {
-                // RxJava 2 cannot emit null, so a missing data field becomes a plain Object
-                // placeholder. That reaches T only through an unchecked cast.
-                T data = response.getData() != null ? response.getData() : (T) new Object();
+                // RxJava 2 cannot emit null, so a missing data field becomes the caller's empty
+                // value of its own type.
+                T data = response.getData() != null ? response.getData() : empty;
                 return Observable.just(data);
             } else {
                 return Observable.error(new IllegalStateException(String.format("Qualerix http error: code = %s, msg = %s", response.getCode(), response.getMsg())));
@@ -67,7 +68,7 @@ public class QualerixApiManager {
     public Observable<Boolean> initialize() {
         return createApi(QualerixApi.Music.class)
                 .checkUserIsNew(new QualerixApi.RequestModel())
-                .compose(applyResultTransformer())
+                .compose(applyResultTransformer(false))
                 .doOnNext(isNew -> initialized = isNew);
     }
 
@@ -78,7 +79,7 @@ public class QualerixApiManager {
         // This calls saveTag, although the method is named query.
         return createApi(QualerixApi.Music.class)
                 .saveTag(model)
-                .compose(applyResultTransformer());
+                .compose(applyResultTransformer(new Object()));
     }
 
     /**
@@ -87,6 +88,6 @@ public class QualerixApiManager {
     public Observable<List<QualerixMusicTag>> getMusicTags() {
         return createApi(QualerixApi.Music.class)
                 .findByUser(new QualerixApi.RequestModel())
-                .compose(applyResultTransformer());
+                .compose(applyResultTransformer(Collections.emptyList()));
     }
 }
