@@ -25,6 +25,12 @@ public class EnqueueCallback<T> implements Callback<IntentProtocol> {
     private LoadDataCallback<T> dataCallback;
     private Type dataType;
 
+    public EnqueueCallback(LoadDataCallback<T> dataCallback) {
+        this.gson = new Gson();
+        this.dataCallback = dataCallback;
+        this.dataType = dataCallback.getDataType();
+    }
+
     @Override
     public void onResponse(Call<IntentProtocol> call, Response<IntentProtocol> response) {
         try {
