@@ -56,6 +56,8 @@ public class AlbumViewPagerIndicator extends LinearLayout {
 
     public void setIndicatorColor(int indicatorColor) {
         this.indicatorColor = indicatorColor;
+        paint.setColor(indicatorColor);
+        invalidate();
     }
 
     @Override
