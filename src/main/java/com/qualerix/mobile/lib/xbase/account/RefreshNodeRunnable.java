@@ -4,8 +4,8 @@ import com.qualerix.mobile.lib.xbase.account.event.EventRefreshNode;
 
 /**
  * After a successful refresh, moves on to the next queued request and tells it the refresh
- * succeeded (the request in flight was told by RefreshTokenCallbackWrapper). Runs on the main
- * thread; an empty queue leaves no current node, which ends the manager's loop.
+ * succeeded (the request in flight was told by RefreshTokenCallbackWrapper). Runs in the manager's
+ * loop, on its thread; an empty queue leaves no current node, which ends the loop.
  */
 final class RefreshNodeRunnable implements Runnable {
 

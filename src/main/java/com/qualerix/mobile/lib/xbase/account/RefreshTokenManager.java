@@ -1,7 +1,5 @@
 package com.qualerix.mobile.lib.xbase.account;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.qualerix.mobile.lib.base.util.Logger;
@@ -39,8 +37,6 @@ public class RefreshTokenManager {
     static final AtomicReference<EventRefreshNode> currentRefreshNode = new AtomicReference<>();
 
     private final ReentrantLock refreshLock = new ReentrantLock();
-
-    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private RefreshTokenManager() {
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -173,9 +169,9 @@ public class RefreshTokenManager {
         }
 
 
-        // The Loop start.
+        // The Loop start: one step per queued node, on this thread, until none is left.
         while (currentRefreshNode.get() != null) {
-            mainHandler.post(new RefreshNodeRunnable(this));
+            new RefreshNodeRunnable(this).run();
         }
 
         // The loop ends with the manager idle. A request queued meanwhile starts its own refresh,
