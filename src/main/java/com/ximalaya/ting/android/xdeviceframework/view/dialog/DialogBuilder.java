@@ -653,7 +653,9 @@ public class DialogBuilder {
         } else {
             ((TextView) layoutView.findViewById(R.id.msg_tv)).setText(message);
         }
-        ((TextView) layoutView.findViewById(R.id.msg_tv)).setMovementMethod(ScrollingMovementMethod.getInstance());
+        // LinkMovementMethod also scrolls; it stays where the message's links call urlCallback.
+        ((TextView) layoutView.findViewById(R.id.msg_tv)).setMovementMethod(urlCallback != null
+                ? LinkMovementMethod.getInstance() : ScrollingMovementMethod.getInstance());
         if (customView != null) {
             customViewContainer.setVisibility(View.VISIBLE);
             // The custom view must not already have a parent, so a builder with a custom view can
