@@ -10,7 +10,8 @@ import com.qualerix.mobile.lib.xbase.httpgw.bean.STSResult;
 import com.qualerix.mobile.lib.xbase.httpgw.callback.IGetSTSInfoCallback;
 
 /**
- * Creates the engine's OSSClient once STS credentials are returned.
+ * Creates the engine's OSSClient once STS credentials are returned, or hands an existing client
+ * the current ones.
  */
 final class OssClientInitCallback implements IGetSTSInfoCallback {
 
@@ -33,6 +34,11 @@ final class OssClientInitCallback implements IGetSTSInfoCallback {
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(stsInfoBean.getAccessKeyId(),
                 stsInfoBean.getAccessKeySecret(),
                 stsInfoBean.getToken());
+        if (engine.mOssClient != null) {
+            // A client made before takes the current token instead of being built again.
+            engine.mOssClient.updateCredentialProvider(credentialProvider);
+            return;
+        }
 
         ClientConfiguration configuration = new ClientConfiguration();
 
@@ -56,7 +62,7 @@ final class OssClientInitCallback implements IGetSTSInfoCallback {
     }
 
     /**
-     * mOssClient stays unset on failure. initOss is only called from the OssEngine constructor.
+     * mOssClient stays as it was on failure; the next upload or delete fetches STS again.
      */
     @Override
     public final void onFailed(String resultCode, String resultMessage) {

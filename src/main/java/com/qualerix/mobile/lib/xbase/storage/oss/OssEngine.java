@@ -66,6 +66,9 @@ public class OssEngine {
      * 上传文件至Oss
      */
     public void upLoadFile(PutObjectRequest request, OSSCompletedCallback<PutObjectRequest, PutObjectResult> listener) {
+        // STS is fetched again on each use: a valid cached token answers at once, and an expired
+        // or failed one is fetched anew, so the client doesn't keep a stale or missing token.
+        initOss();
         // Returns without calling the listener when the client is not ready.
         if (mOssClient == null) return;
         mOssClient.asyncPutObject(request, listener);
@@ -75,6 +78,7 @@ public class OssEngine {
      * 删除文件
      */
     public void delFile(DeleteObjectRequest request,OSSCompletedCallback<DeleteObjectRequest, DeleteObjectResult> listener){
+        initOss();
         if (mOssClient==null)return;
         mOssClient.asyncDeleteObject(request,listener);
     }
