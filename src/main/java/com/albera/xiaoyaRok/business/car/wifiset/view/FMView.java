@@ -65,15 +65,15 @@ public class FMView extends View {
         // 获取自定义属性值
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FMView);
         // Attributes are read by index, so indexes 0 to 9 must follow the order of the FMView
-        // styleable.
+        // styleable. majorInterval is read first, as the defaults of tickSpacing and endValue use it.
+        majorInterval = ta.getFloat(4,
+                majorInterval);
         tickSpacing = ta.getDimensionPixelSize(0,
                 dpToPx((int) majorInterval));
         startValue = ta.getFloat(1, 0);
         endValue = ta.getFloat(2, majorInterval);
         defaultValue = ta.getFloat(3,
                 (startValue + endValue) / 2);
-        majorInterval = ta.getFloat(4,
-                majorInterval);
         valueScale = ta.getFloat(5, 1);
         majorTickWidth = ta.getDimensionPixelSize(6,
                 dpToPx(2));
