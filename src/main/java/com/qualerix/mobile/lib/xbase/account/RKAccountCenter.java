@@ -174,7 +174,9 @@ public class RKAccountCenter {
         RKStorageCenter.getInstance().clearUserInfo();
         BaseLibrary.release();//释放所有状态
         if (TextUtils.isEmpty(token)){
+            // Nothing to revoke: with the local user cleared, the logout is done.
             Logger.w("The session is empty.");
+            callback.onLogoutSucceed();
             return;
         }
         // 再网络撤回当前的access token.
