@@ -61,7 +61,7 @@ public final class DiscoveryHttpAdapter extends HttpAdapter {
 
         DiscoveryResponse response;
         // 应答报文中不包含data字段，例如SkillListResponse
-        if (!responseString.contains(DATA_KEY)) {
+        if (!JSONHelper.getJSONObject(responseString).has(DATA_KEY)) {
             return JSONHelper.fromJson(responseString, SkillListResponse.class);
         }
 
