@@ -33,7 +33,7 @@ final class LoginHttpCallback implements HttpCallback {
         Logger.i("The login is succeed.");
         if (TextUtils.isEmpty(response)) {
             Logger.e("Login failed.");
-            callback.onLoginFailed("LOGIN_FAILED", "The login response is invalid.");
+            ThreadPoolHelper.getInstance().runOnUiThread(() -> callback.onLoginFailed("LOGIN_FAILED", "The login response is invalid."));
             RKUTCenter.accountLoginFailed("The login response data is null");
         } else {
             LoginResultBean resultBean = JSONHelper.fromJson(response, LoginResultBean.class);
@@ -58,7 +58,7 @@ final class LoginHttpCallback implements HttpCallback {
                 RKUTCenter.userLogin(user.toInfo(), PhoneCenter.Companion.getInfo().toString());
             } else {
                 Logger.e("Login failed.");
-                callback.onLoginFailed("LOGIN_FAILED", "The login response is invalid.");
+                ThreadPoolHelper.getInstance().runOnUiThread(() -> callback.onLoginFailed("LOGIN_FAILED", "The login response is invalid."));
                 RKUTCenter.accountLoginFailed("The login response data is null");
             }
 

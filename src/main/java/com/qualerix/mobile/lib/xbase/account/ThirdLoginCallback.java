@@ -35,17 +35,16 @@ final class ThirdLoginCallback implements HttpCallback {
 
     private void handleLoginResponse(String json) {
         Logger.i("The login is succeed.");
-        // These failure paths call the callback on the response thread directly. Success and HTTP
-        // failure are posted to the UI thread instead.
+        // Every outcome, these failure paths too, reaches the callback on the UI thread.
         if (TextUtils.isEmpty(json)) {
             Logger.e("Login failed.");
-            callback.onLoginFailed("ACCOUNT_LOGIN_FAILED", "The login response is invalid.");
+            ThreadPoolHelper.getInstance().runOnUiThread(() -> callback.onLoginFailed("ACCOUNT_LOGIN_FAILED", "The login response is invalid."));
             return;
         }
         LoginResultBean response = JSONHelper.fromJson(json, LoginResultBean.class);
         if (response == null || !response.isValid()) {
             Logger.e("Login failed.");
-            callback.onLoginFailed("ACCOUNT_LOGIN_FAILED", "The login response is invalid.");
+            ThreadPoolHelper.getInstance().runOnUiThread(() -> callback.onLoginFailed("ACCOUNT_LOGIN_FAILED", "The login response is invalid."));
             return;
         }
         // Expiry is stored as an absolute time, not a duration. The user name is the company user
