@@ -22,7 +22,7 @@ internal class MiHomeBindAction(private val auth: BridgeModuleOAuth) :
             Logger.d("The mijia bind did = $params.did ,bindKey = $params.bindKey ," +
                     "callbackURL = $params.callbackURL")
             auth.delegate.miHome(params.did, params.bindKey, 6,
-                    params.callbackURL, miHomeBindCallback(bridge, event))
+                    params.callbackURL, MiHomeBindCallback(bridge, event))
         }
     }
 

@@ -11,6 +11,6 @@ internal class QqBindAction(private val auth: BridgeModuleOAuth) :
         Function2<RKWebBridge, RKWebBridgeEvent, Unit> {
     override fun invoke(bridge: RKWebBridge, event: RKWebBridgeEvent) {
         Logger.d("The qq auth is called.")
-        auth.delegate.qq(qqBindCallback(bridge, event))
+        auth.delegate.qq(QqBindCallback(bridge, event))
     }
 }

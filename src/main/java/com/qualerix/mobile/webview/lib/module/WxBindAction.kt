@@ -11,7 +11,7 @@ internal class WxBindAction(private val auth: BridgeModuleOAuth) :
     Function2<RKWebBridge, RKWebBridgeEvent, Unit> {
     override fun invoke(bridge: RKWebBridge, event: RKWebBridgeEvent) {
         Logger.d("The wx auth is called.")
-        auth.delegate.wx(wxBindCallback(bridge, event))
+        auth.delegate.wx(WxBindCallback(bridge, event))
 
     }
 

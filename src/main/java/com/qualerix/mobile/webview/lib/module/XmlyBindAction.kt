@@ -11,7 +11,7 @@ internal class XmlyBindAction(private val auth: BridgeModuleOAuth) :
         Function2<RKWebBridge, RKWebBridgeEvent, Unit> {
     override fun invoke(bridge: RKWebBridge, event: RKWebBridgeEvent) {
         Logger.d("The xmly auth is called.")
-        auth.delegate.xmly(xmlyBindCallback(bridge, event))
+        auth.delegate.xmly(XmlyBindCallback(bridge, event))
     }
 
 }
