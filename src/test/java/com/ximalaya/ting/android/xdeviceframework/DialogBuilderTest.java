@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.ximalaya.ting.android.xdeviceframework.FrameworkTestApp.Host;
 import com.ximalaya.ting.android.xdeviceframework.view.dialog.DialogBuilder;
@@ -76,5 +79,19 @@ public class DialogBuilderTest {
         assertEquals(View.GONE, button(dialog, R.id.neutral_btn).getVisibility());
         button(dialog, R.id.ok_btn).performClick();
         assertEquals("ok", calls.toString());
+    }
+
+    @Test
+    public void tappingALinkInTheMessageCallsTheUrlCallback() {
+        builder().setMessage("请阅读<a href=\"https://terms.example/user\">用户协议</a>")
+                .setUrlCallback(url -> calls.append(url)).showWarning();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg_tv);
+        float x = message.getLayout().getPrimaryHorizontal(5) + message.getTotalPaddingLeft();
+        float y = message.getLayout().getLineBaseline(0) + message.getTotalPaddingTop() - 1;
+        long now = SystemClock.uptimeMillis();
+        message.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        message.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("https://terms.example/user", calls.toString());
     }
 }
