@@ -185,7 +185,7 @@ public class AccountJobsTest {
         assertEquals("ok", next());
         String token = RKAccountCenter.getInstance().getUserToken();
 
-        RKAccountCenter.getInstance().logout(new ILogoutResultCallback() {
+        ILogoutResultCallback logoutCallback = new ILogoutResultCallback() {
             @Override
             public void onLogoutSucceed() {
                 results.add("logged out");
@@ -195,12 +195,17 @@ public class AccountJobsTest {
             public void onLogoutFailed(String errorCode, String errorMsg) {
                 results.add("logout failed");
             }
-        });
+        };
+        RKAccountCenter.getInstance().logout(logoutCallback);
         assertEquals("logged out", next());
         assertNull(DeviceCloud.accountOf(token));
         assertFalse(RKAccountCenter.getInstance().isUserValid());
         // Only the name stays, for the next login screen.
         assertEquals("company-7", RKAccountCenter.getInstance().getSaveUserName());
+
+        // With no session left there is nothing to revoke, and the caller still hears back.
+        RKAccountCenter.getInstance().logout(logoutCallback);
+        assertEquals("logged out", next());
     }
 
     @Test
