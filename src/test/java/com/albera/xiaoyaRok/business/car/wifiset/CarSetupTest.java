@@ -23,6 +23,7 @@ import com.albera.xiaoyaRok.business.car.UnKnownDeviceActivity;
 import com.albera.xiaoyaRok.business.recommendSub.RecommendSubActivity;
 import com.albera.xiaoyaRok.business.skill.SkillJobsTest;
 import com.albera.xiaoyaRok.business.wifiset.NetSetActivity;
+import com.albera.xiaoyaRok.manager.AccountManager;
 import com.albera.xiaoyaRok.manager.WiFiHelper;
 
 import org.junit.After;
@@ -138,6 +139,8 @@ public class CarSetupTest {
         await(() -> CarHotspot.configured);
         assertEquals(10400, CarHotspot.fm);
         assertEquals(SignedIn.UID, CarHotspot.uid);
+        // The power step kept the signed-in user's id.
+        assertEquals(SignedIn.UID, AccountManager.getUserId());
 
         DeviceCloudDevices.bind(account, CarHotspot.serial, "car-1", "Car", "1.0.0");
         // the page polls the cloud every 500 ms once the car has confirmed; the clock runs on
