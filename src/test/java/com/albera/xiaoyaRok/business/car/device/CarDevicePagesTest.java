@@ -26,8 +26,10 @@ import com.albera.xiaoyaRok.business.car.bluetooth.CarBluEmitFragment;
 import com.albera.xiaoyaRok.business.car.flow.CarFlowBuyWebFragment;
 import com.albera.xiaoyaRok.business.car.flow.CarNetFlowFragment;
 import com.albera.xiaoyaRok.business.car.flow.CarNetFlowOrderFragment;
+import com.albera.xiaoyaRok.business.car.model.BlueContractModel.Person;
 import com.albera.xiaoyaRok.business.car.model.CarBlankFmByProvince;
 import com.albera.xiaoyaRok.business.car.ota.CarDeviceUpdateFragmentV2;
+import com.albera.xiaoyaRok.business.car.skill.BlueContractSyncFragment;
 import com.albera.xiaoyaRok.business.skill.SkillDetailFragment;
 import com.albera.xiaoyaRok.model.net.DeviceSkillResponseBean;
 import com.albera.xiaoyaRok.view.CommonItemView;
@@ -35,6 +37,7 @@ import com.albera.xiaoyaRok.view.IndexedListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zhy.adapter.recyclerview.CommonRvAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubs.ContentServer;
 
@@ -277,6 +281,33 @@ public class CarDevicePagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         view(activity, R.id.civ_flow_order).performClick();
         assertEquals("10.0元", ((CommonItemView) list(R.id.rv_flow_order).getChildAt(0).findViewById(R.id.civ_order)).getRightString());
+    }
+
+    @Test
+    public void contactsSyncRowShowingAnotherContactLeavesTheFirstOneUnedited() throws Exception {
+        // The phone book here is empty, so the page's own sync lists nothing; the failed persons
+        // of two syncs are handed to its list as a sync hands them.
+        activity.openFragment(BlueContractSyncFragment.class, null, 0, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView failed = view(activity, R.id.rv_error);
+        CommonRvAdapter<Person> rows = (CommonRvAdapter<Person>) failed.getAdapter();
+        Person first = person(1, "★★");
+        rows.setDatas(new ArrayList<>(Arrays.asList(first)));
+        EditText row = laidOut(failed).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_name);
+        // The second sync has a new contact first: the row that showed the first one shows it.
+        rows.setDatas(new ArrayList<>(Arrays.asList(person(2, "☆☆"), person(1, "★★"))));
+        laidOut(failed);
+        assertEquals("☆☆", row.getText().toString());
+        // Nobody typed: the first contact has no edited name, so nothing renames it to the new one's.
+        assertEquals("", first.getEdittedName());
+    }
+
+    private static Person person(int id, String name) {
+        Person person = new Person();
+        person.setContractId(id);
+        person.setNickname(name);
+        person.setNumber("1380000000" + id);
+        return person;
     }
 
     private static void knownCard() {
