@@ -179,6 +179,8 @@ public class BlueContractSyncFragment extends WithTitleFragment {
         mEtName.setText(item.getNickname());
         itemVh.setVisible(R.id.iv_is_edit, item.isEdit());
 
+        // The listener of the row's earlier bind goes first, so clearing the focus submits nothing.
+        mEtName.setOnFocusChangeListener(null);
         mEtName.clearFocus();
         mEtName.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
@@ -187,6 +189,10 @@ public class BlueContractSyncFragment extends WithTitleFragment {
                 // The edited name starts as the current nickname, so submitting without typing
                 // keeps the same name.
                 editingDial.setEdittedName(editingDial.getNickname());
+            } else if (item == editingDial) {
+                // Moving to another row with the keyboard still open submits this row's edit, as
+                // closing the keyboard would; otherwise only the last row edited was kept.
+                submitContactEdit(itemVh, item);
             }
         });
 
