@@ -8,6 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
@@ -45,12 +50,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubs.ContentServer;
 
@@ -300,6 +308,40 @@ public class CarDevicePagesTest {
         assertEquals("☆☆", row.getText().toString());
         // Nobody typed: the first contact has no edited name, so nothing renames it to the new one's.
         assertEquals("", first.getEdittedName());
+    }
+
+    @Test
+    public void contactsSyncRowLeftForAnotherRowKeepsItsNewName() throws Exception {
+        // The phone book has no contact by the new name and notes each rename: id, old and new name.
+        List<String> renamed = new ArrayList<>();
+        ShadowContentResolver.registerProviderInternal("com.android.contacts", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return new MatrixCursor(columns); }
+            @Override public int update(Uri uri, ContentValues values, String where, String[] args) {
+                renamed.add(args[1] + ": " + args[0] + " -> " + values.getAsString("data1"));
+                return 1;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        });
+        // Renames run at once; only their results wait for the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity.openFragment(BlueContractSyncFragment.class, null, 0, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView failed = view(activity, R.id.rv_error);
+        Person first = person(1, "★★");
+        ((CommonRvAdapter<Person>) failed.getAdapter()).setDatas(new ArrayList<>(Arrays.asList(first, person(2, "☆☆"))));
+        EditText a = laidOut(failed).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_name);
+        EditText b = failed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_name);
+        // The user types a new name for the first contact, then taps into the second row's name
+        // with the keyboard still open.
+        a.requestFocus();
+        a.setText("★☆");
+        b.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("1: ★★ -> ★☆"), renamed);
+        assertEquals("★☆", first.getNickname());
     }
 
     private static Person person(int id, String name) {
