@@ -649,13 +649,12 @@ public class DialogBuilder {
         if (urlCallback != null) {
             // With a UrlCallback, the message is parsed as HTML from its toString(), so spans
             // already in a CharSequence message are lost.
+            // setTextWithHtml sets LinkMovementMethod, which also scrolls.
             setTextWithHtml((TextView) layoutView.findViewById(R.id.msg_tv), message.toString(), urlCallback);
         } else {
             ((TextView) layoutView.findViewById(R.id.msg_tv)).setText(message);
+            ((TextView) layoutView.findViewById(R.id.msg_tv)).setMovementMethod(ScrollingMovementMethod.getInstance());
         }
-        // LinkMovementMethod also scrolls; it stays where the message's links call urlCallback.
-        ((TextView) layoutView.findViewById(R.id.msg_tv)).setMovementMethod(urlCallback != null
-                ? LinkMovementMethod.getInstance() : ScrollingMovementMethod.getInstance());
         if (customView != null) {
             customViewContainer.setVisibility(View.VISIBLE);
             // The custom view must not already have a parent, so a builder with a custom view can
